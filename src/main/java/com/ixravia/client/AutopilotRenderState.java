@@ -1,0 +1,18 @@
+package com.ixravia.client;
+
+/**
+ * Flags that the driver layer and model read by casting HappyGhastRenderState to this type.
+ */
+public interface AutopilotRenderState {
+    void happy_ghast$setAutopilotInstalled(boolean installed);
+
+    boolean happy_ghast$isAutopilotInstalled();
+
+    void happy_ghast$setAutopilotMoving(boolean moving);
+
+    boolean happy_ghast$isAutopilotMoving();
+
+    void happy_ghast$setExplorerMoving(boolean moving);
+
+    boolean happy_ghast$isExplorerMoving();
+}

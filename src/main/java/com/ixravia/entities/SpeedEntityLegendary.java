@@ -1,0 +1,127 @@
+package com.ixravia.entities;
+
+import com.ixravia.items.ModItems;
+
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.projectile.throwableitemprojectile.Snowball;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * Thrown upgrade. On hitting a living entity it sets that entity's flying speed to the species
+ * default times MULTIPLIER, so repeated or mixed-tier hits replace the value rather than stack.
+ */
+public class SpeedEntityLegendary extends Snowball {
+
+    // Tweak this if you want a different legendary multiplier.
+    private static final double MULTIPLIER = 2.0;
+
+    // 🔊 Impact sound settings (same for all speed entities but per-class)
+    private static final float IMPACT_VOLUME = 1.3F;
+    private static final float IMPACT_PITCH = 1.0F;
+
+    // ❄️ Where to spawn impact particles (in front of hit point)
+    private static final double PARTICLE_FORWARD_OFFSET = 0.35;
+    private static final int PARTICLE_COUNT = 16;
+
+    public SpeedEntityLegendary(EntityType<? extends Snowball> type, Level world) {
+        super(type, world);
+    }
+
+    @Override
+    protected void onHitEntity(EntityHitResult hit) {
+        super.onHitEntity(hit);
+
+        Entity entity = hit.getEntity();
+        if (!(entity instanceof LivingEntity living)) {
+            return;
+        }
+
+        // Only Happy Ghasts get sound and particles. The speed change below applies to any living
+        // entity that has a flying-speed attribute.
+        if (entity.getType() == EntityTypes.HAPPY_GHAST) {
+            Vec3 pos = hit.getLocation();
+            Vec3 movement = this.getDeltaMovement();
+            // A near-zero velocity is not normalized. The zero direction then puts the effects
+            // exactly at the hit point.
+            Vec3 dir = movement.lengthSqr() > 1.0E-6D ? movement.normalize() : Vec3.ZERO;
+            Vec3 fx = pos.add(dir.scale(PARTICLE_FORWARD_OFFSET));
+            spawnImpactFX(fx.x, fx.y, fx.z);
+        }
+
+        EntityType<? extends LivingEntity> livingType = living.getType();
+        AttributeSupplier defaults = DefaultAttributes.getSupplier(livingType);
+        // Types without registered default attributes keep their speed.
+        if (defaults == null) return;
+
+        AttributeInstance inst = living.getAttribute(Attributes.FLYING_SPEED);
+        if (inst == null) return;
+
+        double speciesBase;
+        // Reads the species default, not the entity's current value, so hits never compound.
+        try {
+            speciesBase = defaults.getBaseValue(Attributes.FLYING_SPEED);
+        } catch (Throwable ignored) {
+            speciesBase = defaults.getValue(Attributes.FLYING_SPEED);
+        }
+
+        // With a species base of 0.1 this gives 0.2, and a second legendary hit sets 0.2 again,
+        // not 0.4.
+        inst.setBaseValue(speciesBase * MULTIPLIER);
+    }
+
+    private void spawnImpactFX(double x, double y, double z) {
+        Level world = this.level();
+        if (world.isClientSide()) return;
+
+        // A null player means every nearby player hears it, the thrower included.
+        world.playSound(
+                null,
+                x, y, z,
+                SoundEvents.RESPAWN_ANCHOR_CHARGE,
+                SoundSource.BLOCKS,
+                IMPACT_VOLUME,
+                IMPACT_PITCH
+        );
+
+        if (world instanceof ServerLevel serverLevel) {
+            for (int i = 0; i < PARTICLE_COUNT; i++) {
+                double ox = (serverLevel.getRandom().nextDouble() - 0.5D) * 0.5D;
+                double oy = serverLevel.getRandom().nextDouble() * 0.5D;
+                double oz = (serverLevel.getRandom().nextDouble() - 0.5D) * 0.5D;
+                // With a count of 1 the offsets act as spread scales, not velocity: x and z from
+                // -0.25 to 0.25, y 0 to 0.5, around a point 0.1 above.
+                serverLevel.sendParticles(
+                        ParticleTypes.SNOWFLAKE,
+                        x,
+                        y + 0.1D,
+                        z,
+                        1,
+                        ox, oy, oz,
+                        0.0D
+                );
+            }
+        }
+    }
+
+    /**
+     * Item used when the projectile carries no item stack of its own.
+     */
+    @Override
+    protected Item getDefaultItem() {
+        return ModItems.LEGENDARY_HAPPY_GHAST_SPEED_UPGRADE;
+    }
+}

@@ -1,0 +1,569 @@
+package com.ixravia.handbook;
+
+import com.ixravia.items.ModItems;
+import com.ixravia.screen.GlobalEventCounterScreen;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_10799;
+import net.minecraft.class_11909;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2561;
+import net.minecraft.class_2583;
+import net.minecraft.class_2960;
+import net.minecraft.class_332;
+import net.minecraft.class_4185;
+import net.minecraft.class_437;
+import net.minecraft.class_5244;
+import net.minecraft.class_5348;
+import net.minecraft.class_5481;
+
+import org.joml.Matrix3x2fStack;
+
+@Environment(EnvType.CLIENT)
+public class TutorialBookHomeScreenBACKUP extends class_437 {
+    // ---------- Book background (from book.png) ----------
+    private static final class_2960 TEX_BOOK = class_2960.method_60655("happy_ghast", "textures/gui/book.png");
+    private static final class_2960 TEX_LOGO = class_2960.method_60655("happy_ghast", "textures/gui/logo_main.png");
+    private static final class_2960 TEX_SCREEN = class_2960.method_60655("happy_ghast", "textures/gui/icon_screen.png");
+    private static final int SCREEN_TEX_W = 16;
+    private static final int SCREEN_TEX_H = 16;
+    private static final class_2960 TEX_TROPHY = class_2960.method_60655("happy_ghast", "textures/gui/icon_trophy.png");
+    private static final class_2960 TEX_NEWS = class_2960.method_60655("happy_ghast", "textures/gui/icon_news.png");
+    private static final int ICON_TEX_W = 16;
+    private static final int ICON_TEX_H = 16;
+    private static final class_2960 TEX_SELECTOR = class_2960.method_60655("happy_ghast", "textures/gui/selecter.png");
+    private static final class_2960 TEX_SELECTOR_HOVER = class_2960.method_60655("happy_ghast", "textures/gui/selecter_highlighted.png");
+    private static final int SELECTOR_TEX_W = 20;
+    private static final int SELECTOR_TEX_H = 20;
+    private static final int BOOK_TEX_W = 512;
+    private static final int BOOK_TEX_H = 265;
+    private static final int BOOK_U = 19;
+    private static final int BOOK_V = 1;
+    private static final int BOOK_SRC_W = 293;
+    private static final int BOOK_SRC_H = 180;
+    private static final int PAGE_W = 146;
+    /**
+     * The right page begins at x 147 in book units, one past the 146-wide left page.
+     */
+    private static final int PAGE_GAP = 1;    private static final int RIGHT_PAGE_X = PAGE_W + PAGE_GAP;
+
+    private static final int LOGO_TEX_W = 512;
+    private static final int LOGO_TEX_H = 318;
+
+    // ---------- Colors ----------
+    private static final int COL_OVERLAY = 0xB0000000;
+    private static final int COL_BASE = 0xFF404040;
+    private static final int COL_HOVER = 0xFF909090;
+    private static final int COL_CAT_BG_HOVER = 0x22FFFFFF;
+
+    // ---------- Bottom icon buttons ----------
+    private static final int ICON_BTN_SIZE = 20;
+    private static final int ICON_BTN_GAP = 18;
+    private static final boolean ENABLE_NEWS_BUTTON = false;
+    private static final float LIST_ICON_SCALE = 0.85f;
+    private static final float BOTTOM_ICON_SCALE = 0.72f;
+
+    // ---------- Layout ----------
+    private static final class_2583 WRAP_STYLE = class_2583.field_24360;
+    private static final int PAD_X = 10;
+    private static final int LEFT_SHIFT = 4;
+    private static final int CAT_START_Y = 36;
+    private static final int CAT_ROW_H = 21;
+    private static final int LEFT_HEADING_Y = 20;
+
+    // ---------- State ----------
+    private int drawLeft, drawTop;
+    private float scale;
+    private int hoveredIndex = -1;
+    private int hoveredBottomButton = -1; // 0=trophy, 1=news
+
+    // ---------- Secret logo clicks (opens the global event counter) ----------
+    private static final int LOGO_SECRET_CLICKS = 20;
+    private static final long LOGO_SECRET_WINDOW_MS = 3500; // 3.5s
+    private int logoClickCount = 0;
+    private long logoFirstClickMs = 0;
+    public TutorialBookHomeScreenBACKUP() { super(class_2561.method_43471("screen.happy_ghast.tutorial.title")); }
+
+    @Environment(EnvType.CLIENT)
+    private record CategoryEntry(String translationKey, class_1799 icon, Supplier<class_437> target) {}
+
+    /**
+     * Row order here sets each entry's index for drawing and hit tests. Each target is a Supplier,
+     * so every click builds a new screen with this one as parent.
+     */
+    private final List<CategoryEntry> categories = List.of(
+            new CategoryEntry(
+                    "screen.happy_ghast.tutorial.category.speed",
+                    new class_1799(ModItems.DIAMOND_HAPPY_GHAST_SPEED_UPGRADE),
+                    () -> new TutorialBookSpeedScreen(this)
+            ),
+            new CategoryEntry(
+                    "screen.happy_ghast.tutorial.category.health",
+                    new class_1799(ModItems.DIAMOND_HAPPY_GHAST_HEALTH_UPGRADE),
+                    () -> new TutorialBookHealthScreen(this)
+            ),
+            new CategoryEntry(
+                    "screen.happy_ghast.tutorial.category.potion",
+                    new class_1799(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE),
+                    () -> new TutorialBookPotionScreen(this)
+            ),
+            new CategoryEntry(
+                    "screen.happy_ghast.tutorial.category.siege",
+                    new class_1799(ModItems.SIEGE_HAPPY_GHAST_UPGRADE),
+                    () -> new TutorialBookSiegeScreen(this)
+            ),
+            new CategoryEntry(
+                    "screen.happy_ghast.tutorial.category.screen",
+                    new class_1799(class_1802.field_59711),
+                    () -> new TutorialBookScreenScreen(this)
+            )
+    );
+
+    @Override
+    protected void method_25426() {
+        recalcLayout();
+
+        method_37063(
+                class_4185.method_46430(class_5244.field_24334, b -> method_25419())
+                        .method_46433((this.field_22789 - 200) / 2, getCloseButtonY())
+                        .method_46432(200)
+                        .method_46431()
+        );
+    }
+
+    private void recalcLayout() {
+        int reservedBelow = 28;
+
+        float maxW = this.field_22789 - 20f;
+        // Leaves a 10 px margin on each side, plus 28 px kept under the book for the close button.
+        float maxH = this.field_22790 - 20f - reservedBelow;
+
+        float sW = maxW / (float) BOOK_SRC_W;
+        float sH = maxH / (float) BOOK_SRC_H;
+
+        // Capped at 1, so the book is never drawn larger than its 293x180 source region; it only
+        // shrinks to fit.
+        this.scale = Math.min(1f, Math.min(sW, sH));
+
+        int drawnW = Math.round(BOOK_SRC_W * scale);
+        int drawnH = Math.round(BOOK_SRC_H * scale);
+
+        int groupH = drawnH + reservedBelow;
+
+        this.drawLeft = (this.field_22789 - drawnW) / 2;
+        // Centres the book and the reserved strip together. For example, width 427 and height 240
+        // give scale 1, drawLeft 67, drawTop (240-208)/2 = 16, and a close button at y 202. Height
+        // 200 gives scale 0.844, a drawn height of 152 and drawTop 10.
+        this.drawTop  = Math.max(2, (this.field_22790 - groupH) / 2);
+    }
+
+    private int getCloseButtonY() {
+        int drawnH = Math.round(BOOK_SRC_H * scale);
+        return drawTop + drawnH + 6;
+    }
+
+    @Override
+    public void method_25420(class_332 graphics, int mouseX, int mouseY, float deltaTicks) {
+        graphics.method_25294(0, 0, this.field_22789, this.field_22790, COL_OVERLAY);
+
+        Matrix3x2fStack m = graphics.method_51448();
+        m.pushMatrix();
+        m.translate(drawLeft, drawTop);
+        m.scale(scale, scale);
+
+        graphics.method_25290(
+                class_10799.field_56883,
+                TEX_BOOK,
+                0, 0,
+                (float) BOOK_U, (float) BOOK_V,
+                BOOK_SRC_W, BOOK_SRC_H,
+                BOOK_TEX_W, BOOK_TEX_H
+        );
+
+        m.popMatrix();
+    }
+
+    @Override
+    public void method_25394(class_332 graphics, int mouseX, int mouseY, float deltaTicks) {
+        // Layout is recomputed every frame, so hover tests and drawing follow the current width
+        // and height. The close button keeps the position set in method_25426.
+        recalcLayout();
+
+        super.method_25394(graphics, mouseX, mouseY, deltaTicks);
+
+        // This inverts the translate-then-scale applied below. With drawLeft 67 and scale 0.5,
+        // mouseX 117 gives bx 100 in book units.
+        float bx = (mouseX - drawLeft) / scale;
+        float by = (mouseY - drawTop) / scale;
+
+        // Hover state has to be set before drawing, because drawLeftCategories and
+        // drawBottomIconButtons read it.
+        hoveredBottomButton = getBottomButtonAt(bx, by);
+        // No row counts as hovered while the pointer is on a bottom button, so only one highlight
+        // shows at a time.
+        hoveredIndex = (hoveredBottomButton != -1) ? -1 : getCategoryAt(bx, by);
+
+        Matrix3x2fStack m = graphics.method_51448();
+        m.pushMatrix();
+        m.translate(drawLeft, drawTop);
+        m.scale(scale, scale);
+
+        drawLeftCategories(graphics);
+        drawRightInfo(graphics);
+
+        // Every push is matched by a pop, so the book transform does not carry into later drawing.
+        m.popMatrix();
+    }
+
+    private void drawLeftCategories(class_332 ctx) {
+        int x0 = PAD_X + LEFT_SHIFT;
+
+        ctx.method_51439(field_22793,
+                class_2561.method_43471("screen.happy_ghast.tutorial.contents"),
+                x0, LEFT_HEADING_Y, COL_BASE, false);
+
+        for (int i = 0; i < categories.size(); i++) {
+            CategoryEntry e = categories.get(i);
+            int rowY = CAT_START_Y + i * CAT_ROW_H;
+
+            int hitX0 = x0 - 2;
+            int hitY0 = rowY - 2;
+            int hitX1 = x0 + 122 + 2;
+            int hitY1 = rowY + CAT_ROW_H - 2;
+
+            boolean hovered = (i == hoveredIndex);
+            if (hovered) ctx.method_25294(hitX0, hitY0, hitX1, hitY1, COL_CAT_BG_HOVER);
+
+            // The screen category is matched by its translation key and drawn from TEX_SCREEN
+            // instead of its item. Renaming the key makes it fall back to the item icon.
+            if ("screen.happy_ghast.tutorial.category.screen".equals(e.translationKey())) {
+                drawScaledTextureIcon(ctx, TEX_SCREEN, x0, rowY, LIST_ICON_SCALE, SCREEN_TEX_W, SCREEN_TEX_H);
+            } else {
+                drawScaledItemIcon(ctx, e.icon(), x0, rowY, LIST_ICON_SCALE);
+            }
+
+            // Labels start at x 36 (14 + 16 + 6), to the right of the 16 px icon cell.
+            int textX = x0 + 16 + 6;
+            int maxW = 100;
+
+            class_2561 label = class_2561.method_43471(e.translationKey());
+            List<class_5481> lines = wrap(label, maxW);
+
+            int col = hovered ? COL_HOVER : COL_BASE;
+            int ty = rowY + 4;
+            // At most two wrapped lines are drawn per row; any further text of a long label is not
+            // drawn.
+            for (int li = 0; li < Math.min(2, lines.size()); li++) {
+                ctx.method_51430(field_22793, lines.get(li), textX, ty, col, false);
+                ty += field_22793.field_2000;
+            }
+        }
+        drawBottomIconButtons(ctx);
+    }
+
+    private void drawRightInfo(class_332 ctx) {
+        int innerW = 122;
+
+        int logoDrawW = Math.min(120, innerW);
+        float logoScale = logoDrawW / (float) LOGO_TEX_W;
+        // The scale is 120/512 = 0.234375, so the 318-high logo comes out round(74.53) = 75 high.
+        // It is centred at x 147 + 13 = 160.
+        int logoDrawH = Math.round(LOGO_TEX_H * logoScale);
+
+        int logoX = RIGHT_PAGE_X + (PAGE_W - logoDrawW) / 2;
+        int logoY = 16;
+
+        Matrix3x2fStack m = ctx.method_51448();
+        m.pushMatrix();
+        m.translate(logoX, logoY);
+        m.scale(logoScale, logoScale);
+
+        ctx.method_25290(
+                class_10799.field_56883,
+                TEX_LOGO,
+                0, 0,
+                0f, 0f,
+                512, 318,
+                LOGO_TEX_W, LOGO_TEX_H
+        );
+        m.popMatrix();
+        int x = 161;
+
+        class_2561 body = class_2561.method_43471("screen.happy_ghast.tutorial.welcome.body");
+        List<class_5481> bodyLines = wrap(body, innerW);
+        // Body text starts at 16 + 75 + 2 = 93, and the loop stops once y passes 168, keeping
+        // lines inside the 180-high book.
+        int y = logoY + logoDrawH + 2;
+
+        for (int i = 0; i < bodyLines.size() && y <= 168; i++, y += field_22793.field_2000) {
+            ctx.method_51430(field_22793, bodyLines.get(i), x, y, COL_BASE, false);
+        }
+    }
+
+    private boolean handleSecretLogoClick(float bx, float by) {
+        int innerW = 122;
+
+        // Match drawRightInfo layout
+        int logoDrawW = Math.min(120, innerW);
+        float logoScale = logoDrawW / (float) LOGO_TEX_W;
+        int logoDrawH = Math.round(LOGO_TEX_H * logoScale);
+
+        int logoX = RIGHT_PAGE_X + (PAGE_W - logoDrawW) / 2;
+        int logoY = 16;
+
+        // With a width of 120 and a scale of 120/512, this box spans x 160..280 and y 16..91 in
+        // book units. That places it on the right page, clear of every left-page target.
+        boolean inside = bx >= logoX && bx <= logoX + logoDrawW
+                && by >= logoY && by <= logoY + logoDrawH;
+
+        // A click inside the logo is consumed even before the count is reached, so the bottom
+        // buttons and category rows are never tested for it.
+        if (!inside) return false;
+
+        long now = System.currentTimeMillis();
+        // The window is timed from the first counted click, not the latest one. All 20 clicks must
+        // land within 3500 ms of it, or the count restarts at the click that ran over.
+        if (logoClickCount == 0 || (now - logoFirstClickMs) > LOGO_SECRET_WINDOW_MS) {
+            logoClickCount = 0;
+            logoFirstClickMs = now;
+        }
+
+        logoClickCount++;
+
+        // Both fields are reset before switching screens, so a later run needs another full 20
+        // clicks.
+        if (logoClickCount >= LOGO_SECRET_CLICKS && this.field_22787 != null) {
+            logoClickCount = 0;
+            logoFirstClickMs = 0;
+            this.field_22787.method_1507(new GlobalEventCounterScreen());
+        }
+
+        return true; // consume click so you don't accidentally trigger other stuff
+    }
+
+    @Override
+    public boolean method_25402(class_11909 click, boolean doubled) {
+        // Clicks that are not button 0, or that arrive while field_22787 is unset, go straight to
+        // the superclass handler.
+        if (click.method_74245() == 0 && this.field_22787 != null) {
+            float bx = ((float) click.comp_4798() - drawLeft) / scale;
+            float by = ((float) click.comp_4799() - drawTop) / scale;
+
+            // secret gate
+            if (handleSecretLogoClick(bx, by)) return true;
+
+            int bottom = getBottomButtonAt(bx, by);
+            // getBottomButtonAt returns 1 only when ENABLE_NEWS_BUTTON is set.
+            if (bottom == 0) {
+                this.field_22787.method_1507(new TutorialBookTrophyScreen(this));
+                return true;
+            } else if (bottom == 1) {
+                this.field_22787.method_1507(new IconPlaceholderScreen(
+                        this,
+                        class_2561.method_43471("screen.happy_ghast.tutorial.news.title"),
+                        "screen.happy_ghast.tutorial.news.body"
+                ));
+                return true;
+            }
+
+            int idx = getCategoryAt(bx, by);
+            if (idx >= 0 && idx < categories.size()) {
+                this.field_22787.method_1507(categories.get(idx).target().get());
+                return true;
+            }
+        }
+        return super.method_25402(click, doubled);
+    }
+
+    private int getCategoryAt(float bx, float by) {
+        int x0 = PAD_X + LEFT_SHIFT;
+        int hitX0 = x0 - 2;
+        int hitX1 = x0 + 122 + 2;
+        int buttonY = getBottomButtonsY();
+
+        // With five rows the bottom buttons sit at y 143 (36 + 5*21 + 2), so y 140 and below is
+        // left to them. The last row ends at 139.
+        if (by >= buttonY - 3) return -1;
+
+        for (int i = 0; i < categories.size(); i++) {
+            int rowY = CAT_START_Y + i * CAT_ROW_H;
+            int hitY0 = rowY - 2;
+            // Row i spans rowY-2..rowY+19, and the next row starts on exactly that edge. For
+            // example, row 0 covers 34..55 and row 1 covers 55..76. The loop returns the lower
+            // index for the shared line.
+            int hitY1 = rowY + CAT_ROW_H - 2;
+            if (bx >= hitX0 && bx <= hitX1 && by >= hitY0 && by <= hitY1) return i;
+        }
+        return -1;
+    }
+
+    private int getBottomButtonsY() {
+        // The cap of 152 keeps the buttons on the 180-high book. From six categories on the cap
+        // applies, and the lower rows fall past the cutoff in getCategoryAt.
+        int y = CAT_START_Y + categories.size() * CAT_ROW_H + 2;
+        int maxY = 152;
+        return Math.min(y, maxY);
+    }
+
+    private int getTrophyButtonX() {
+        int innerW = 122;
+        int centerX = (PAD_X + LEFT_SHIFT) + innerW / 2;
+        int totalW = ICON_BTN_SIZE + (ENABLE_NEWS_BUTTON ? (ICON_BTN_GAP + ICON_BTN_SIZE) : 0);
+        // With the news button off, totalW is 20, so the trophy button starts at 75 - 10 = 65.
+        // With it on, totalW is 58 and the buttons start at 46 and 84.
+        int startX = centerX - totalW / 2;
+        return startX;
+    }
+
+    private int getNewsButtonX() {
+        return getTrophyButtonX() + ICON_BTN_SIZE + ICON_BTN_GAP;
+    }
+
+    private int getBottomButtonAt(float bx, float by) {
+        int y = getBottomButtonsY();
+
+        int xTrophy = getTrophyButtonX();
+        if (bx >= xTrophy && bx <= xTrophy + ICON_BTN_SIZE && by >= y && by <= y + ICON_BTN_SIZE) return 0;
+
+        if (ENABLE_NEWS_BUTTON) {
+            int xNews = getNewsButtonX();
+            if (bx >= xNews && bx <= xNews + ICON_BTN_SIZE && by >= y && by <= y + ICON_BTN_SIZE) return 1;
+        }
+
+        return -1;
+    }
+
+    private void drawBottomIconButtons(class_332 ctx) {
+        int y = getBottomButtonsY();
+        drawIconButton(ctx, getTrophyButtonX(), y, TEX_TROPHY, hoveredBottomButton == 0);
+        if (ENABLE_NEWS_BUTTON) drawIconButton(ctx, getNewsButtonX(), y, TEX_NEWS, hoveredBottomButton == 1);
+    }
+
+    private void drawIconButton(class_332 ctx, int x, int y, class_2960 icon, boolean hovered) {
+        class_2960 bg = hovered ? TEX_SELECTOR_HOVER : TEX_SELECTOR;
+        ctx.method_25290(
+                class_10799.field_56883,
+                bg,
+                x, y,
+                0, 0,
+                ICON_BTN_SIZE, ICON_BTN_SIZE,
+                SELECTOR_TEX_W, SELECTOR_TEX_H
+        );
+
+
+        float s = BOTTOM_ICON_SCALE;
+        float drawW = ICON_TEX_W * s;
+        float drawH = ICON_TEX_H * s;
+        // At 0.72 the 16 px icon is 11.52 px wide, so it is inset 4.24 px to sit centred in the 20
+        // px button.
+        float ox = x + (ICON_BTN_SIZE - drawW) / 2f;
+        float oy = y + (ICON_BTN_SIZE - drawH) / 2f;
+
+        Matrix3x2fStack m = ctx.method_51448();
+        m.pushMatrix();
+        m.translate(ox, oy);
+        m.scale(s, s);
+        ctx.method_25290(
+                class_10799.field_56883,
+                icon,
+                0, 0,
+                0, 0,
+                ICON_TEX_W, ICON_TEX_H,
+                ICON_TEX_W, ICON_TEX_H
+        );
+        m.popMatrix();
+    }
+
+    private void drawScaledItemIcon(class_332 ctx, class_1799 stack, int x, int y, float s) {
+        float drawW = 16f * s;
+        float drawH = 16f * s;
+        // Centres the scaled item in a 16 px cell. At 0.85 it is 13.6 px wide and offset by 1.2.
+        float ox = x + (16f - drawW) / 2f;
+        float oy = y + (16f - drawH) / 2f;
+
+        Matrix3x2fStack m = ctx.method_51448();
+        m.pushMatrix();
+        m.translate(ox, oy);
+        m.scale(s, s);
+        ctx.method_51427(stack, 0, 0);
+        m.popMatrix();
+    }
+
+    private void drawScaledTextureIcon(class_332 ctx, class_2960 tex, int x, int y, float s, int tw, int th) {
+        float drawW = tw * s;
+        float drawH = th * s;
+        float ox = x + (16f - drawW) / 2f;
+        float oy = y + (16f - drawH) / 2f;
+
+        Matrix3x2fStack m = ctx.method_51448();
+        m.pushMatrix();
+        m.translate(ox, oy);
+        m.scale(s, s);
+        ctx.method_25290(class_10799.field_56883, tex, 0, 0, 0, 0, tw, th, tw, th);
+        m.popMatrix();
+    }
+
+    private List<class_5481> wrap(class_2561 text, int maxWidth) {
+        class_5348 v = text.method_27661().method_10862(WRAP_STYLE);
+        return field_22793.method_1728(v, maxWidth);
+    }
+
+    @Override
+    public boolean method_25421() { return false; }
+
+    @Environment(EnvType.CLIENT)
+    private static final class IconPlaceholderScreen extends class_437 {
+        private final class_437 parent;
+        private final String bodyKey;
+
+        protected IconPlaceholderScreen(class_437 parent, class_2561 title, String bodyKey) {
+            super(title);
+            this.parent = parent;
+            this.bodyKey = bodyKey;
+        }
+
+        @Override
+        protected void method_25426() {
+            this.method_37063(
+                    class_4185.method_46430(class_5244.field_24334, b -> { if (this.field_22787 != null) this.field_22787.method_1507(parent); })
+                            .method_46433((this.field_22789 - 200) / 2, this.field_22790 - 28)
+                            .method_46432(200)
+                            .method_46431()
+            );
+        }
+
+        @Override
+        public void method_25420(class_332 graphics, int mouseX, int mouseY, float deltaTicks) {
+            graphics.method_25294(0, 0, this.field_22789, this.field_22790, COL_OVERLAY);
+            // This screen draws the book unscaled, centred, lifted 10 px, and at least 2 from the
+            // top.
+            int left = (this.field_22789 - BOOK_SRC_W) / 2;
+            int top = Math.max(2, (this.field_22790 - BOOK_SRC_H) / 2 - 10);
+            graphics.method_25290(class_10799.field_56883, TEX_BOOK, left, top, BOOK_U, BOOK_V, BOOK_SRC_W, BOOK_SRC_H, BOOK_TEX_W, BOOK_TEX_H);
+        }
+
+        @Override
+        public void method_25394(class_332 context, int mouseX, int mouseY, float deltaTicks) {
+            super.method_25394(context, mouseX, mouseY, deltaTicks);
+            int left = (this.field_22789 - BOOK_SRC_W) / 2;
+            int top = Math.max(2, (this.field_22790 - BOOK_SRC_H) / 2 - 10);
+            int x = left + PAD_X + 8;
+            // Text is 293 - 20 - 16 = 257 wide and starts 18 px in from the book's left edge.
+            int w = (BOOK_SRC_W - (PAD_X * 2)) - 16;
+            class_2561 body = class_2561.method_43471(bodyKey);
+            List<class_5481> lines = this.field_22793.method_1728(body, w);
+            int y = top + 38;
+            // Lines stop 12 px above the book's bottom edge.
+            for (int i = 0; i < lines.size() && y <= top + BOOK_SRC_H - 12; i++, y += this.field_22793.field_2000) {
+                context.method_51430(this.field_22793, lines.get(i), x, y, COL_BASE, false);
+            }
+        }
+
+        @Override public boolean method_25421() { return false; }
+    }
+}

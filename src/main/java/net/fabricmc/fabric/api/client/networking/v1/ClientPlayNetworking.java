@@ -1,0 +1,34 @@
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import net.fabricmc.fabric.api.networking.v1.FabricNetworkingBootstrap;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+public final class ClientPlayNetworking {
+    private ClientPlayNetworking() {
+    }
+
+    @FunctionalInterface
+    public interface Receiver<T extends CustomPacketPayload> {
+        void receive(T payload, Context context);
+    }
+
+    /**
+     * Carries no data, and a fresh empty instance is passed with every payload.
+     */
+    public static final class Context {
+    }
+
+    /**
+     * Registering again for the same type replaces the earlier receiver.
+     */
+    public static <T extends CustomPacketPayload> void registerGlobalReceiver(CustomPacketPayload.Type<T> id, Receiver<T> receiver) {
+        FabricNetworkingBootstrap.registerClientReceiver(id, receiver);
+    }
+
+    /**
+     * Throws IllegalStateException when the client has no active connection.
+     */
+    public static void send(CustomPacketPayload payload) {
+        FabricNetworkingBootstrap.sendToServer(payload);
+    }
+}
