@@ -24,12 +24,14 @@ import com.ixravia.handlers.RestUpgradeHandler;
 import com.ixravia.handlers.SlowFallingHandler;
 import com.ixravia.handlers.SulfurCubeHandler;
 import com.ixravia.handlers.TntHandler;
+import com.ixravia.handlers.TotemProtectionHandler;
 import com.ixravia.handlers.XpUpgradeHandler;
 import com.ixravia.items.ModItems;
 import com.ixravia.network.ModPayloads;
 import com.ixravia.recipe.ModRecipes;
 import com.ixravia.screen.ModMenuTypes;
 import com.ixravia.screen.ServerSender;
+import com.ixravia.screen.ServerSenderEvent;
 import com.ixravia.screen.ServerSenderHandbook;
 import com.ixravia.tabs.ModItemGroup;
 
@@ -70,6 +72,7 @@ public class Happy_Ghast implements ModInitializer {
         FireChargeHandler.register();
         SlowFallingHandler.register();
         TntHandler.register();
+        TotemProtectionHandler.register();
         FireResistanceHandler.register();
         RegenerationHandler.register();
         FireworkHandler.register();
@@ -90,6 +93,7 @@ public class Happy_Ghast implements ModInitializer {
         ExplorerHandler.register();
         ServerSender.register();
         ServerSenderHandbook.register();
+        ServerSenderEvent.register();
         HandbookGranter.init();
 
         LOGGER.info("Chroma Mod initialized");

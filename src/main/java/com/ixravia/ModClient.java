@@ -9,6 +9,7 @@ import com.ixravia.client.ExplorerPilotModel;
 import com.ixravia.client.GuardianBeamClient;
 import com.ixravia.client.TrophyClientCommand;
 import com.ixravia.entities.ModEntities;
+import com.ixravia.screen.BellFlowerScreen;
 import com.ixravia.screen.DriedGhastShopScreen;
 import com.ixravia.screen.ModMenuTypes;
 import com.ixravia.screen.UpgradeWorkbenchScreen;
@@ -42,6 +43,7 @@ public class ModClient implements ClientModInitializer {
         TrophyClientCommand.register();
         AutopilotClient.register();
         ExplorerClient.register();
+        BellFlowerScreen.registerClientNetworking();
 
         // Layers must be registered before renderers are built, since context.bakeLayer below
         // fails for a layer that was never registered.

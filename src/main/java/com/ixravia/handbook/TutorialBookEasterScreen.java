@@ -2,6 +2,7 @@ package com.ixravia.handbook;
 
 import com.ixravia.handlers.TimeUtil;
 import com.ixravia.screen.FirstJoinScreen;
+import com.ixravia.screen.LegacyScreen;
 import com.ixravia.screen.ServerSenderEvent;
 import com.ixravia.screen.SettingsScreen;
 
@@ -17,26 +18,26 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.minecraft.class_10799;
-import net.minecraft.class_1109;
-import net.minecraft.class_11909;
-import net.minecraft.class_2561;
-import net.minecraft.class_2583;
-import net.minecraft.class_2960;
-import net.minecraft.class_332;
-import net.minecraft.class_3417;
-import net.minecraft.class_4185;
-import net.minecraft.class_437;
-import net.minecraft.class_5244;
-import net.minecraft.class_5348;
-import net.minecraft.class_5481;
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
+import net.minecraft.resources.Identifier;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.CommonComponents;
+import net.minecraft.network.chat.FormattedText;
+import net.minecraft.util.FormattedCharSequence;
 
 import org.joml.Matrix3x2fStack;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @Environment(EnvType.CLIENT)
-public class TutorialBookEasterScreen extends class_437 {
+public class TutorialBookEasterScreen extends LegacyScreen {
     private static final Logger LOG = LoggerFactory.getLogger("HappyGhast-TutorialBookEasterScreen");
 
     // ---------------------------------------------------------------------
@@ -69,34 +70,34 @@ public class TutorialBookEasterScreen extends class_437 {
     // ---------------------------------------------------------------------
     // Textures
     // ---------------------------------------------------------------------
-    private static final class_2960 TEX_BOOK =
-            class_2960.method_60655("happy_ghast", "textures/gui/book.png");
+    private static final Identifier TEX_BOOK =
+            Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/book.png");
 
-    private static final class_2960 TEX_LOGO =
-            class_2960.method_60655("happy_ghast", "textures/gui/logo_easter.png");
+    private static final Identifier TEX_LOGO =
+            Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/logo_easter.png");
 
-    private static final class_2960 TEX_BACK =
-            class_2960.method_60655("happy_ghast", "textures/gui/page_backward.png");
+    private static final Identifier TEX_BACK =
+            Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/page_backward.png");
 
-    private static final class_2960 TEX_BACK_HOVER =
-            class_2960.method_60655("happy_ghast", "textures/gui/page_backward_highlighted.png");
+    private static final Identifier TEX_BACK_HOVER =
+            Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/page_backward_highlighted.png");
 
-    private static final class_2960 TEX_SELECTOR =
-            class_2960.method_60655("happy_ghast", "textures/gui/selecter.png");
+    private static final Identifier TEX_SELECTOR =
+            Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/selecter.png");
 
-    private static final class_2960 TEX_SELECTOR_HOVER =
-            class_2960.method_60655("happy_ghast", "textures/gui/selecter_highlighted.png");
+    private static final Identifier TEX_SELECTOR_HOVER =
+            Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/selecter_highlighted.png");
 
-    private static final class_2960 TEX_REWARD_1 =
-            class_2960.method_60655("minecraft", "textures/item/snowball.png");
-    private static final class_2960 TEX_REWARD_2 =
-            class_2960.method_60655("happy_ghast", "textures/item/diamond_happy_ghast_speed_upgrade.png");
-    private static final class_2960 TEX_REWARD_3 =
-            class_2960.method_60655("happy_ghast", "textures/item/totem_happy_ghast_upgrade.png");
-    private static final class_2960 TEX_REWARD_4 =
-            class_2960.method_60655("happy_ghast", "textures/item/legendary_totem_happy_ghast_upgrade.png");
-    private static final class_2960 TEX_REWARD_5 =
-            class_2960.method_60655("happy_ghast", "textures/block/bell_flower_plant.png");
+    private static final Identifier TEX_REWARD_1 =
+            Identifier.fromNamespaceAndPath("minecraft", "textures/item/snowball.png");
+    private static final Identifier TEX_REWARD_2 =
+            Identifier.fromNamespaceAndPath("happy_ghast", "textures/item/diamond_happy_ghast_speed_upgrade.png");
+    private static final Identifier TEX_REWARD_3 =
+            Identifier.fromNamespaceAndPath("happy_ghast", "textures/item/totem_happy_ghast_upgrade.png");
+    private static final Identifier TEX_REWARD_4 =
+            Identifier.fromNamespaceAndPath("happy_ghast", "textures/item/legendary_totem_happy_ghast_upgrade.png");
+    private static final Identifier TEX_REWARD_5 =
+            Identifier.fromNamespaceAndPath("happy_ghast", "textures/block/bell_flower_plant.png");
 
     // ---------------------------------------------------------------------
     // Source texture layout
@@ -187,7 +188,7 @@ public class TutorialBookEasterScreen extends class_437 {
     private static final int COL_SPARKLE_CLAIMED_A = 0xA8E8FFD2;
     private static final int COL_SPARKLE_CLAIMED_B = 0x70FFFFFF;
 
-    private static final class_2583 WRAP_STYLE = class_2583.field_24360;
+    private static final Style WRAP_STYLE = Style.EMPTY;
 
     // ---------------------------------------------------------------------
     // Layout
@@ -246,9 +247,9 @@ public class TutorialBookEasterScreen extends class_437 {
     // ---------------------------------------------------------------------
     // State
     // ---------------------------------------------------------------------
-    private final class_437 parent;
+    private final Screen parent;
 
-    private class_4185 doneButton;
+    private Button doneButton;
 
     private int drawLeft;
     private int drawTop;
@@ -281,7 +282,7 @@ public class TutorialBookEasterScreen extends class_437 {
      */
     private int postClaimResyncTicks = -1;
 
-    private class_1109 menuMusicInstance;
+    private SimpleSoundInstance menuMusicInstance;
     private boolean menuMusicStarted = false;
 
     /**
@@ -340,13 +341,13 @@ public class TutorialBookEasterScreen extends class_437 {
         }
     }
 
-    public TutorialBookEasterScreen(class_437 parent) {
-        super(class_2561.method_43471("screen.happy_ghast.tutorial.easter.title"));
+    public TutorialBookEasterScreen(Screen parent) {
+        super(Component.translatable("screen.happy_ghast.tutorial.easter.title"));
         this.parent = parent;
     }
 
     @Override
-    protected void method_25426() {
+    protected void init() {
         // Setup registers this instance as the target of incoming data and resets every per-open
         // flag, so reopening always starts in loading state. The cached score is applied first so
         // the bar is not empty while waiting.
@@ -370,11 +371,11 @@ public class TutorialBookEasterScreen extends class_437 {
         this.syncRequestTicks = 0;
         this.hoveredRightButton = -1;
 
-        this.doneButton = this.method_37063(
-                class_4185.method_46430(class_5244.field_24334, button -> method_25419())
-                        .method_46433((this.field_22789 - 200) / 2, getCloseButtonY())
-                        .method_46432(200)
-                        .method_46431()
+        this.doneButton = this.addRenderableWidget(
+                Button.builder(CommonComponents.GUI_DONE, button -> onClose())
+                        .pos((this.width - 200) / 2, getCloseButtonY())
+                        .width(200)
+                        .build()
         );
 
         // Guarded by menuMusicStarted, so running setup again while music plays does not start a
@@ -391,8 +392,8 @@ public class TutorialBookEasterScreen extends class_437 {
     }
 
     @Override
-    public void method_25393() {
-        super.method_25393();
+    public void tick() {
+        super.tick();
 
         // Nothing is counted or requested outside the event window, so ageTicks keeps its value
         // until the event is active.
@@ -477,34 +478,34 @@ public class TutorialBookEasterScreen extends class_437 {
     }
 
     @Override
-    public void method_25419() {
+    public void onClose() {
         stopMenuMusic();
-        if (this.field_22787 != null && this.parent != null) {
-            this.field_22787.method_1507(this.parent);
+        if (this.minecraft != null && this.parent != null) {
+            this.minecraft.gui.setScreen(this.parent);
         } else {
-            super.method_25419();
+            super.onClose();
         }
     }
 
     @Override
-    public void method_25432() {
+    public void removed() {
         // Cleared only if it still points at this instance, so an older screen going away cannot
         // detach a newer one.
         if (ACTIVE_SCREEN == this) {
             ACTIVE_SCREEN = null;
         }
         stopMenuMusic();
-        super.method_25432();
+        super.removed();
     }
 
     private void startMenuMusicIfNeeded() {
-        if (this.field_22787 == null || menuMusicStarted) {
+        if (this.minecraft == null || menuMusicStarted) {
             return;
         }
 
         try {
-            menuMusicInstance = class_1109.method_47978(class_3417.field_35343, 0.9f);
-            this.field_22787.method_1483().method_4873(menuMusicInstance);
+            menuMusicInstance = SimpleSoundInstance.forMusic(SoundEvents.MUSIC_BIOME_MEADOW, 0.9f);
+            this.minecraft.getSoundManager().play(menuMusicInstance);
             menuMusicStarted = true;
         } catch (Exception ex) {
             LOG.error("[EasterScreen] Failed to start menu music", ex);
@@ -512,7 +513,7 @@ public class TutorialBookEasterScreen extends class_437 {
     }
 
     private void stopMenuMusic() {
-        if (this.field_22787 == null) {
+        if (this.minecraft == null) {
             menuMusicInstance = null;
             menuMusicStarted = false;
             return;
@@ -522,7 +523,7 @@ public class TutorialBookEasterScreen extends class_437 {
         // open can start music again.
         try {
             if (menuMusicInstance != null) {
-                this.field_22787.method_1483().method_4870(menuMusicInstance);
+                this.minecraft.getSoundManager().stop(menuMusicInstance);
             }
         } catch (Exception ex) {
             LOG.error("[EasterScreen] Failed to stop menu music", ex);
@@ -539,8 +540,8 @@ public class TutorialBookEasterScreen extends class_437 {
      */
     private void recalcLayout() {
         final int reservedBelow = 28;
-        float maxW = this.field_22789 - 20f;
-        float maxH = this.field_22790 - 20f - reservedBelow;
+        float maxW = this.width - 20f;
+        float maxH = this.height - 20f - reservedBelow;
 
         float sW = maxW / BOOK_SRC_W;
         float sH = maxH / BOOK_SRC_H;
@@ -551,9 +552,9 @@ public class TutorialBookEasterScreen extends class_437 {
 
         int groupH = drawnH + reservedBelow;
 
-        drawLeft = (this.field_22789 - drawnW) / 2;
+        drawLeft = (this.width - drawnW) / 2;
         // Book and button space are centred together, but the top never goes above y 2.
-        drawTop = Math.max(2, (this.field_22790 - groupH) / 2);
+        drawTop = Math.max(2, (this.height - groupH) / 2);
     }
 
     /**
@@ -566,22 +567,22 @@ public class TutorialBookEasterScreen extends class_437 {
 
     private void updateButtonPositions() {
         if (doneButton != null) {
-            int x = (this.field_22789 - 200) / 2;
-            doneButton.method_48229(x, getCloseButtonY());
+            int x = (this.width - 200) / 2;
+            doneButton.setPosition(x, getCloseButtonY());
         }
     }
 
     @Override
-    public void method_25420(class_332 ctx, int mouseX, int mouseY, float deltaTicks) {
-        ctx.method_25294(0, 0, this.field_22789, this.field_22790, COL_OVERLAY);
+    public void renderBackground(GuiGraphics ctx, int mouseX, int mouseY, float deltaTicks) {
+        ctx.fill(0, 0, this.width, this.height, COL_OVERLAY);
 
-        Matrix3x2fStack m = ctx.method_51448();
+        Matrix3x2fStack m = ctx.pose();
         m.pushMatrix();
         m.translate(drawLeft, drawTop);
         m.scale(scale, scale);
 
-        ctx.method_25290(
-                class_10799.field_56883,
+        ctx.blit(
+                RenderPipelines.GUI_TEXTURED,
                 TEX_BOOK,
                 0, 0,
                 BOOK_U, BOOK_V,
@@ -593,7 +594,7 @@ public class TutorialBookEasterScreen extends class_437 {
     }
 
     @Override
-    public void method_25394(class_332 ctx, int mouseX, int mouseY, float deltaTicks) {
+    public void render(GuiGraphics ctx, int mouseX, int mouseY, float deltaTicks) {
         // Layout is recomputed every frame so size changes are followed, and hover states are
         // worked out before the widgets draw.
         recalcLayout();
@@ -617,9 +618,9 @@ public class TutorialBookEasterScreen extends class_437 {
             hoveredRightButton = -1;
         }
 
-        super.method_25394(ctx, mouseX, mouseY, deltaTicks);
+        super.render(ctx, mouseX, mouseY, deltaTicks);
 
-        Matrix3x2fStack m = ctx.method_51448();
+        Matrix3x2fStack m = ctx.pose();
         m.pushMatrix();
         m.translate(drawLeft, drawTop);
         m.scale(scale, scale);
@@ -642,23 +643,23 @@ public class TutorialBookEasterScreen extends class_437 {
      * buttons and reward slots only while the event is active.
      */
     @Override
-    public boolean method_25402(class_11909 click, boolean doubled) {
-        if (click.method_74245() == 0 && this.field_22787 != null) {
-            float bx = ((float) click.comp_4798() - drawLeft) / scale;
-            float by = ((float) click.comp_4799() - drawTop) / scale;
+    public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
+        if (click.button() == 0 && this.minecraft != null) {
+            float bx = ((float) click.x() - drawLeft) / scale;
+            float by = ((float) click.y() - drawTop) / scale;
 
             if (isOverBackArrow(bx, by)) {
-                this.field_22787.method_1507(parent);
+                this.minecraft.gui.setScreen(parent);
                 return true;
             }
 
             if (getEventPhase() == EventPhase.ACTIVE) {
                 int rightButton = getRightButtonAt(bx, by);
                 if (rightButton == 0) {
-                    this.field_22787.method_1507(new FirstJoinScreen());
+                    this.minecraft.gui.setScreen(new FirstJoinScreen());
                     return true;
                 } else if (rightButton == 1) {
-                    this.field_22787.method_1507(new SettingsScreen(this));
+                    this.minecraft.gui.setScreen(new SettingsScreen(this));
                     return true;
                 }
 
@@ -670,12 +671,12 @@ public class TutorialBookEasterScreen extends class_437 {
             }
         }
 
-        return super.method_25402(click, doubled);
+        return super.mouseClicked(click, doubled);
     }
 
-    private void drawBackArrow(class_332 ctx) {
-        class_2960 tex = backHovered ? TEX_BACK_HOVER : TEX_BACK;
-        ctx.method_25290(class_10799.field_56883, tex, ARROW_X, ARROW_Y, 0, 0, ARROW_W, ARROW_H, ARROW_W, ARROW_H);
+    private void drawBackArrow(GuiGraphics ctx) {
+        Identifier tex = backHovered ? TEX_BACK_HOVER : TEX_BACK;
+        ctx.blit(RenderPipelines.GUI_TEXTURED, tex, ARROW_X, ARROW_Y, 0, 0, ARROW_W, ARROW_H, ARROW_W, ARROW_H);
     }
 
     private boolean isOverBackArrow(float bx, float by) {
@@ -691,7 +692,7 @@ public class TutorialBookEasterScreen extends class_437 {
         if (rewardIndex < 0 || rewardIndex >= REWARDS.size()) {
             return;
         }
-        if (this.field_22787 == null) {
+        if (this.minecraft == null) {
             return;
         }
         if (!isUiReady()) {
@@ -743,7 +744,7 @@ public class TutorialBookEasterScreen extends class_437 {
     }
 
     private void requestClaimDataFromServer() {
-        if (this.field_22787 == null) {
+        if (this.minecraft == null) {
             return;
         }
         if (getEventPhase() != EventPhase.ACTIVE) {
@@ -769,7 +770,7 @@ public class TutorialBookEasterScreen extends class_437 {
      * The logo is scaled from 512 px wide to 120 px (0.234375), so it is 75 px tall. The buttons
      * start 12 px below it.
      */
-    private void drawRightInfo(class_332 ctx) {
+    private void drawRightInfo(GuiGraphics ctx) {
         int innerW = PAGE_W - 24;
         int logoDrawW = Math.min(120, innerW);
         float logoScale = logoDrawW / (float) LOGO_TEX_W;
@@ -778,19 +779,19 @@ public class TutorialBookEasterScreen extends class_437 {
         int logoX = RIGHT_PAGE_X + (PAGE_W - logoDrawW) / 2;
         int logoY = 16;
 
-        Matrix3x2fStack m = ctx.method_51448();
+        Matrix3x2fStack m = ctx.pose();
         m.pushMatrix();
         m.translate(logoX, logoY);
         m.scale(logoScale, logoScale);
 
-        ctx.method_25290(class_10799.field_56883, TEX_LOGO, 0, 0, 0, 0, LOGO_TEX_W, LOGO_TEX_H, LOGO_TEX_W, LOGO_TEX_H);
+        ctx.blit(RenderPipelines.GUI_TEXTURED, TEX_LOGO, 0, 0, 0, 0, LOGO_TEX_W, LOGO_TEX_H, LOGO_TEX_W, LOGO_TEX_H);
 
         m.popMatrix();
 
         drawRightTextButtons(ctx, logoY + logoDrawH + 12);
     }
 
-    private void drawInactiveRightInfo(class_332 ctx) {
+    private void drawInactiveRightInfo(GuiGraphics ctx) {
         int innerW = PAGE_W - 24;
         int logoDrawW = Math.min(120, innerW);
         float logoScale = logoDrawW / (float) LOGO_TEX_W;
@@ -799,53 +800,53 @@ public class TutorialBookEasterScreen extends class_437 {
         int logoX = RIGHT_PAGE_X + (PAGE_W - logoDrawW) / 2;
         int logoY = 16;
 
-        Matrix3x2fStack m = ctx.method_51448();
+        Matrix3x2fStack m = ctx.pose();
         m.pushMatrix();
         m.translate(logoX, logoY);
         m.scale(logoScale, logoScale);
 
-        ctx.method_25290(class_10799.field_56883, TEX_LOGO, 0, 0, 0, 0, LOGO_TEX_W, LOGO_TEX_H, LOGO_TEX_W, LOGO_TEX_H);
+        ctx.blit(RenderPipelines.GUI_TEXTURED, TEX_LOGO, 0, 0, 0, 0, LOGO_TEX_W, LOGO_TEX_H, LOGO_TEX_W, LOGO_TEX_H);
 
         m.popMatrix();
 
-        class_2561 smiley = class_2561.method_43470(":(");
+        Component smiley = Component.literal(":(");
         // Smiley y is round(180 * 0.63) = 113. x 220 is the centre of the right page, 147 + 146 /
         // 2.
         final int smileyY = Math.round(BOOK_SRC_H * SAD_SMILEY_Y_FACTOR);
         int pageCenterX = 220;
-        int smileyWidth = Math.round(this.field_22793.method_27525(smiley) * SAD_SMILEY_SCALE);
+        int smileyWidth = Math.round(this.font.width(smiley) * SAD_SMILEY_SCALE);
         drawScaledText(ctx, smiley, pageCenterX - smileyWidth / 2f, smileyY, COL_SOFT, SAD_SMILEY_SCALE);
     }
 
-    private void drawRightTextButtons(class_332 ctx, int startY) {
+    private void drawRightTextButtons(GuiGraphics ctx, int startY) {
         int x = getRightTextButtonX();
         int y0 = startY;
         int y1 = y0 + RIGHT_TEXT_BTN_H + RIGHT_TEXT_BTN_GAP;
 
-        drawRightTextButton(ctx, x, y0, RIGHT_TEXT_BTN_W, RIGHT_TEXT_BTN_H, class_2561.method_43470("Information"), hoveredRightButton == 0);
-        drawRightTextButton(ctx, x, y1, RIGHT_TEXT_BTN_W, RIGHT_TEXT_BTN_H, class_2561.method_43470("Settings"), hoveredRightButton == 1);
+        drawRightTextButton(ctx, x, y0, RIGHT_TEXT_BTN_W, RIGHT_TEXT_BTN_H, Component.literal("Information"), hoveredRightButton == 0);
+        drawRightTextButton(ctx, x, y1, RIGHT_TEXT_BTN_W, RIGHT_TEXT_BTN_H, Component.literal("Settings"), hoveredRightButton == 1);
     }
 
-    private void drawRightTextButton(class_332 ctx, int x, int y, int w, int h, class_2561 label, boolean hovered) {
+    private void drawRightTextButton(GuiGraphics ctx, int x, int y, int w, int h, Component label, boolean hovered) {
         int fill = hovered ? COL_TEXT_BUTTON_FILL_HOVER : COL_TEXT_BUTTON_FILL;
         int textColor = hovered ? COL_TEXT_BUTTON_TEXT_HOVER : COL_TEXT_BUTTON_TEXT;
 
-        ctx.method_25294(x + 1, y + h, x + w + 1, y + h + 1, COL_TEXT_BUTTON_SHADOW);
+        ctx.fill(x + 1, y + h, x + w + 1, y + h + 1, COL_TEXT_BUTTON_SHADOW);
 
-        ctx.method_25294(x, y, x + w, y + h, COL_TEXT_BUTTON_OUTER);
-        ctx.method_25294(x + 1, y + 1, x + w - 1, y + h - 1, COL_TEXT_BUTTON_FRAME);
-        ctx.method_25294(x + 2, y + 2, x + w - 2, y + h - 2, fill);
+        ctx.fill(x, y, x + w, y + h, COL_TEXT_BUTTON_OUTER);
+        ctx.fill(x + 1, y + 1, x + w - 1, y + h - 1, COL_TEXT_BUTTON_FRAME);
+        ctx.fill(x + 2, y + 2, x + w - 2, y + h - 2, fill);
 
         if (hovered) {
-            ctx.method_25294(x + 2, y + 2, x + w - 2, y + 4, 0x20FFFFFF);
+            ctx.fill(x + 2, y + 2, x + w - 2, y + 4, 0x20FFFFFF);
         } else {
-            ctx.method_25294(x + 2, y + 2, x + w - 2, y + 3, 0x14FFFFFF);
+            ctx.fill(x + 2, y + 2, x + w - 2, y + 3, 0x14FFFFFF);
         }
 
-        int textWidth = this.field_22793.method_27525(label);
+        int textWidth = this.font.width(label);
         int textX = x + (w - textWidth) / 2;
-        int textY = y + (h - this.field_22793.field_2000) / 2;
-        ctx.method_51439(this.field_22793, label, textX, textY, textColor, false);
+        int textY = y + (h - this.font.lineHeight) / 2;
+        ctx.drawString(this.font, label, textX, textY, textColor, false);
     }
 
     private int getRightTextButtonX() {
@@ -888,7 +889,7 @@ public class TutorialBookEasterScreen extends class_437 {
      * Keep all reward boxes in the same position.
      * Draw connector lines to the bar and tint states instead of moving layout.
      */
-    private void drawLeftRewardBar(class_332 ctx) {
+    private void drawLeftRewardBar(GuiGraphics ctx) {
         if (REWARDS.isEmpty()) {
             return;
         }
@@ -936,13 +937,13 @@ public class TutorialBookEasterScreen extends class_437 {
         }
     }
 
-    private void drawLeftInactiveState(class_332 ctx, EventPhase phase) {
-        class_2561 message;
+    private void drawLeftInactiveState(GuiGraphics ctx, EventPhase phase) {
+        Component message;
         if (phase == EventPhase.BEFORE) {
             long days = getDaysUntilEventStart();
-            message = class_2561.method_43470(days == 1 ? "Event starts in 1 day." : "Event starts in " + days + " days.");
+            message = Component.literal(days == 1 ? "Event starts in 1 day." : "Event starts in " + days + " days.");
         } else {
-            message = class_2561.method_43470("Thanks for joining!\nCheck for the latest mod version.\nIf no update is available yet,\nit should arrive soon.");
+            message = Component.literal("Thanks for joining!\nCheck for the latest mod version.\nIf no update is available yet,\nit should arrive soon.");
         }
 
         drawCenteredLeftMessageBlock(ctx, message);
@@ -952,16 +953,16 @@ public class TutorialBookEasterScreen extends class_437 {
      * Wraps to 118 px, 14 px in from the page edge, and centres the block vertically on the book
      * height.
      */
-    private void drawCenteredLeftMessageBlock(class_332 ctx, class_2561 message) {
+    private void drawCenteredLeftMessageBlock(GuiGraphics ctx, Component message) {
         int wrapWidth = PAGE_W - 28;
         int x = (PAGE_W - wrapWidth) / 2;
 
-        List<class_5481> lines = wrap(message, wrapWidth);
-        int totalHeight = lines.size() * this.field_22793.field_2000;
+        List<FormattedCharSequence> lines = wrap(message, wrapWidth);
+        int totalHeight = lines.size() * this.font.lineHeight;
         int startY = (BOOK_SRC_H - totalHeight) / 2;
 
         for (int i = 0; i < lines.size(); i++) {
-            ctx.method_51430(this.field_22793, lines.get(i), x, startY + i * this.field_22793.field_2000, COL_BASE, false);
+            ctx.drawString(this.font, lines.get(i), x, startY + i * this.font.lineHeight, COL_BASE, false);
         }
     }
 
@@ -969,33 +970,33 @@ public class TutorialBookEasterScreen extends class_437 {
      * Three nested 1 px frames, then a background inset by 3 px. The fill grows upward from the
      * bottom edge.
      */
-    private void drawTankBar(class_332 ctx, int x, int y, int w, int h) {
+    private void drawTankBar(GuiGraphics ctx, int x, int y, int w, int h) {
         int innerX = x + 3;
         int innerY = y + 3;
         int innerW = w - 6;
         int innerH = h - 6;
 
-        ctx.method_25294(x, y, x + w, y + h, COL_BAR_OUTER);
-        ctx.method_25294(x + 1, y + 1, x + w - 1, y + h - 1, COL_BAR_FRAME);
-        ctx.method_25294(x + 2, y + 2, x + w - 2, y + h - 2, COL_BAR_OUTER);
+        ctx.fill(x, y, x + w, y + h, COL_BAR_OUTER);
+        ctx.fill(x + 1, y + 1, x + w - 1, y + h - 1, COL_BAR_FRAME);
+        ctx.fill(x + 2, y + 2, x + w - 2, y + h - 2, COL_BAR_OUTER);
 
-        ctx.method_25294(innerX, innerY, innerX + innerW, innerY + innerH, COL_BAR_BG);
+        ctx.fill(innerX, innerY, innerX + innerW, innerY + innerH, COL_BAR_BG);
 
         int totalFillHeight = getTotalFillHeight(innerH);
         if (totalFillHeight > 0) {
             int fillTop = innerY + innerH - totalFillHeight;
 
-            ctx.method_25294(innerX, fillTop, innerX + innerW, innerY + innerH, COL_FILL);
+            ctx.fill(innerX, fillTop, innerX + innerW, innerY + innerH, COL_FILL);
 
             // The highlight and shadow need at least 3 px of inner width.
             if (innerW >= 3) {
-                ctx.method_25294(innerX + 1, fillTop, innerX + innerW - 1, Math.min(innerY + innerH, fillTop + 2), COL_FILL_HI);
-                ctx.method_25294(innerX + innerW - 1, fillTop, innerX + innerW, innerY + innerH, COL_FILL_SHADOW);
+                ctx.fill(innerX + 1, fillTop, innerX + innerW - 1, Math.min(innerY + innerH, fillTop + 2), COL_FILL_HI);
+                ctx.fill(innerX + innerW - 1, fillTop, innerX + innerW, innerY + innerH, COL_FILL_SHADOW);
             }
         }
 
         if (innerW >= 3) {
-            ctx.method_25294(innerX + 1, innerY + 1, innerX + 2, innerY + innerH - 1, COL_BAR_GLASS);
+            ctx.fill(innerX + 1, innerY + 1, innerX + 2, innerY + innerH - 1, COL_BAR_GLASS);
         }
 
         boolean ready = isUiReady();
@@ -1024,22 +1025,22 @@ public class TutorialBookEasterScreen extends class_437 {
     /**
      * A 3 px band reaching 2 px past the bar's inner area on each side, with 1 px end caps.
      */
-    private void drawMilestoneMarker(class_332 ctx, int innerX, int innerW, int markerY, int innerColor, int outerColor) {
+    private void drawMilestoneMarker(GuiGraphics ctx, int innerX, int innerW, int markerY, int innerColor, int outerColor) {
         int left = innerX - 2;
         int right = innerX + innerW + 2;
 
-        ctx.method_25294(left, markerY - 1, right, markerY + 2, outerColor);
-        ctx.method_25294(left + 1, markerY, right - 1, markerY + 1, innerColor);
-        ctx.method_25294(left - 1, markerY, left, markerY + 1, outerColor);
-        ctx.method_25294(right, markerY, right + 1, markerY + 1, outerColor);
+        ctx.fill(left, markerY - 1, right, markerY + 2, outerColor);
+        ctx.fill(left + 1, markerY, right - 1, markerY + 1, innerColor);
+        ctx.fill(left - 1, markerY, left, markerY + 1, outerColor);
+        ctx.fill(right, markerY, right + 1, markerY + 1, outerColor);
     }
 
-    private void drawRewardLink(class_332 ctx, int markerY, int innerColor, int outerColor) {
+    private void drawRewardLink(GuiGraphics ctx, int markerY, int innerColor, int outerColor) {
         int x0 = BAR_X + BAR_W + 1;
         int x1 = REWARD_X - 4;
 
-        ctx.method_25294(x0, markerY - 1, x1, markerY + 2, outerColor);
-        ctx.method_25294(x0 + 1, markerY, x1 - 1, markerY + 1, innerColor);
+        ctx.fill(x0, markerY - 1, x1, markerY + 2, outerColor);
+        ctx.fill(x0 + 1, markerY, x1 - 1, markerY + 1, innerColor);
     }
 
     private int getMarkerInnerColor(boolean claimed, boolean claimable, boolean next) {
@@ -1142,7 +1143,7 @@ public class TutorialBookEasterScreen extends class_437 {
     }
 
     private void drawRewardEntry(
-            class_332 ctx,
+            GuiGraphics ctx,
             RewardUiEntry ui,
             int x,
             int y,
@@ -1153,12 +1154,12 @@ public class TutorialBookEasterScreen extends class_437 {
             boolean ready
     ) {
         boolean highlighted = claimed || claimable || next || hovered;
-        class_2960 bg = highlighted ? TEX_SELECTOR_HOVER : TEX_SELECTOR;
+        Identifier bg = highlighted ? TEX_SELECTOR_HOVER : TEX_SELECTOR;
 
         // Effects are drawn before the slot texture and the icon.
         drawRewardStateEffects(ctx, x, y, claimed, claimable, next, hovered, ready);
 
-        ctx.method_25290(class_10799.field_56883, bg, x, y, 0, 0, REWARD_BOX_SIZE, REWARD_BOX_SIZE, REWARD_BOX_SIZE, REWARD_BOX_SIZE);
+        ctx.blit(RenderPipelines.GUI_TEXTURED, bg, x, y, 0, 0, REWARD_BOX_SIZE, REWARD_BOX_SIZE, REWARD_BOX_SIZE, REWARD_BOX_SIZE);
 
         drawCenteredTextureIcon(
                 ctx,
@@ -1184,12 +1185,12 @@ public class TutorialBookEasterScreen extends class_437 {
         // The width limit is in unscaled font pixels, because the text is drawn at 0.66. 60 / 0.66
         // is about 91.
         int maxWidthScaled = Math.max(8, Math.round(REWARD_TEXT_MAX_W / REWARD_TEXT_SCALE));
-        List<class_5481> lines = wrap(class_2561.method_43471(ui.labelKey()), maxWidthScaled);
+        List<FormattedCharSequence> lines = wrap(Component.translatable(ui.labelKey()), maxWidthScaled);
 
         // Only the first wrapped line of the label is drawn, so the slot height stays fixed.
         int labelLines = Math.min(1, lines.size());
-        int lineH = Math.max(1, Math.round(this.field_22793.field_2000 * REWARD_TEXT_SCALE));
-        int stateH = Math.max(1, Math.round(this.field_22793.field_2000 * REWARD_STATE_SCALE));
+        int lineH = Math.max(1, Math.round(this.font.lineHeight * REWARD_TEXT_SCALE));
+        int stateH = Math.max(1, Math.round(this.font.lineHeight * REWARD_STATE_SCALE));
         int totalH = labelLines * lineH + stateH;
         int textY = y + (REWARD_BOX_SIZE - totalH) / 2;
 
@@ -1198,7 +1199,7 @@ public class TutorialBookEasterScreen extends class_437 {
             textY += lineH;
         }
 
-        class_2561 stateText = getRewardStateText(ui.rewardKey(), claimed, claimable, next, hovered, ready);
+        Component stateText = getRewardStateText(ui.rewardKey(), claimed, claimable, next, hovered, ready);
         int stateColor = claimable ? 0xFFB96C00 : claimed ? COL_TEXT_CLAIMED : next ? COL_TEXT_NEXT : COL_SOFT;
         drawScaledText(ctx, stateText, textX, textY, stateColor, REWARD_STATE_SCALE);
     }
@@ -1207,16 +1208,16 @@ public class TutorialBookEasterScreen extends class_437 {
      * While data is not fresh, the slot being claimed reads "claiming" and all others read "sync".
      * Locked rewards that are not next get empty text.
      */
-    private class_2561 getRewardStateText(String rewardKey, boolean claimed, boolean claimable, boolean next, boolean hovered, boolean ready) {
+    private Component getRewardStateText(String rewardKey, boolean claimed, boolean claimable, boolean next, boolean hovered, boolean ready) {
         if (!ready) {
             if (Objects.equals(pendingClaimRewardKey, rewardKey)) {
-                return class_2561.method_43471("screen.happy_ghast.tutorial.easter.reward.claiming");
+                return Component.translatable("screen.happy_ghast.tutorial.easter.reward.claiming");
             }
-            return class_2561.method_43471("screen.happy_ghast.tutorial.easter.reward.sync");
+            return Component.translatable("screen.happy_ghast.tutorial.easter.reward.sync");
         }
 
         if (claimable) {
-            return class_2561.method_43471(
+            return Component.translatable(
                     hovered
                             ? "screen.happy_ghast.tutorial.easter.reward.click"
                             : "screen.happy_ghast.tutorial.easter.reward.claim"
@@ -1224,17 +1225,17 @@ public class TutorialBookEasterScreen extends class_437 {
         }
 
         if (claimed) {
-            return class_2561.method_43471("screen.happy_ghast.tutorial.easter.reward.claimed");
+            return Component.translatable("screen.happy_ghast.tutorial.easter.reward.claimed");
         }
 
         if (next) {
-            return class_2561.method_43471("screen.happy_ghast.tutorial.easter.reward.next");
+            return Component.translatable("screen.happy_ghast.tutorial.easter.reward.next");
         }
 
-        return class_2561.method_43473();
+        return Component.empty();
     }
 
-    private void drawRewardStateEffects(class_332 ctx, int x, int y, boolean claimed, boolean claimable, boolean next, boolean hovered, boolean ready) {
+    private void drawRewardStateEffects(GuiGraphics ctx, int x, int y, boolean claimed, boolean claimable, boolean next, boolean hovered, boolean ready) {
         double t = System.currentTimeMillis() / 1000.0;
         int size = REWARD_BOX_SIZE;
 
@@ -1308,7 +1309,7 @@ public class TutorialBookEasterScreen extends class_437 {
      * L-shaped corner marks 1 px (or 2 px extended) outside the box, with arms 4 px (or 5 px)
      * long.
      */
-    private void drawThinCornerFrame(class_332 ctx, int x, int y, int size, int color, boolean extended) {
+    private void drawThinCornerFrame(GuiGraphics ctx, int x, int y, int size, int color, boolean extended) {
         int pad = extended ? 2 : 1;
         int len = extended ? 5 : 4;
 
@@ -1317,18 +1318,18 @@ public class TutorialBookEasterScreen extends class_437 {
         int right = x + size + pad;
         int bottom = y + size + pad;
 
-        ctx.method_25294(left, top, left + len, top + 1, color);
-        ctx.method_25294(left, top, left + 1, top + len, color);
-        ctx.method_25294(right - len, top, right, top + 1, color);
-        ctx.method_25294(right - 1, top, right, top + len, color);
+        ctx.fill(left, top, left + len, top + 1, color);
+        ctx.fill(left, top, left + 1, top + len, color);
+        ctx.fill(right - len, top, right, top + 1, color);
+        ctx.fill(right - 1, top, right, top + len, color);
 
-        ctx.method_25294(left, bottom - 1, left + len, bottom, color);
-        ctx.method_25294(left, bottom - len, left + 1, bottom, color);
-        ctx.method_25294(right - len, bottom - 1, right, bottom, color);
-        ctx.method_25294(right - 1, bottom - len, right, bottom, color);
+        ctx.fill(left, bottom - 1, left + len, bottom, color);
+        ctx.fill(left, bottom - len, left + 1, bottom, color);
+        ctx.fill(right - len, bottom - 1, right, bottom, color);
+        ctx.fill(right - 1, bottom - len, right, bottom, color);
     }
 
-    private void drawShimmerLine(class_332 ctx, int x, int y, int size, double t, boolean stronger) {
+    private void drawShimmerLine(GuiGraphics ctx, int x, int y, int size, double t, boolean stronger) {
         int innerLeft = x + 2;
         int innerRight = x + size - 2;
         int innerTop = y + 2;
@@ -1346,18 +1347,18 @@ public class TutorialBookEasterScreen extends class_437 {
         int colMain = stronger ? 0x88FFF7D8 : 0x44FFFFFF;
         int colSoft = stronger ? 0x44FFF7D8 : 0x22FFFFFF;
 
-        ctx.method_25294(innerLeft, pos, innerRight, pos + 1, colMain);
+        ctx.fill(innerLeft, pos, innerRight, pos + 1, colMain);
 
         if (pos - 1 >= innerTop) {
-            ctx.method_25294(innerLeft + 1, pos - 1, innerRight - 1, pos, colSoft);
+            ctx.fill(innerLeft + 1, pos - 1, innerRight - 1, pos, colSoft);
         }
 
         if (pos + 2 <= innerBottom) {
-            ctx.method_25294(innerLeft + 1, pos + 1, innerRight - 1, pos + 2, colSoft);
+            ctx.fill(innerLeft + 1, pos + 1, innerRight - 1, pos + 2, colSoft);
         }
     }
 
-    private void drawOrbitSparkles(class_332 ctx, int x, int y, int size, double t, int count, double speed, int colA, int colB) {
+    private void drawOrbitSparkles(GuiGraphics ctx, int x, int y, int size, double t, int count, double speed, int colA, int colB) {
         double cx = x + size / 2.0;
         double cy = y + size / 2.0;
 
@@ -1380,33 +1381,33 @@ public class TutorialBookEasterScreen extends class_437 {
         }
     }
 
-    private void drawStaticClaimedSparkles(class_332 ctx, int x, int y, int size) {
+    private void drawStaticClaimedSparkles(GuiGraphics ctx, int x, int y, int size) {
         drawSparkle(ctx, x - 1, y + 3, COL_SPARKLE_CLAIMED_A);
         drawSparkle(ctx, x + size + 1, y + 6, COL_SPARKLE_CLAIMED_B);
         drawSparkle(ctx, x + 4, y + size + 1, COL_SPARKLE_CLAIMED_B);
     }
 
-    private void drawClaimReadyBadge(class_332 ctx, int x, int y, int size, double t) {
+    private void drawClaimReadyBadge(GuiGraphics ctx, int x, int y, int size, double t) {
         int bx = x + size + 2;
         int by = y - 1 + (int) Math.round(Math.sin(t * 4.0) * 1.0);
 
         int glow = 0xAAFFF0AF;
         int core = 0xFFFFE27C;
 
-        ctx.method_25294(bx, by + 1, bx + 1, by + 6, glow);
-        ctx.method_25294(bx - 1, by + 2, bx + 2, by + 5, glow);
-        ctx.method_25294(bx, by + 2, bx + 1, by + 5, core);
-        ctx.method_25294(bx - 1, by + 3, bx + 2, by + 4, core);
+        ctx.fill(bx, by + 1, bx + 1, by + 6, glow);
+        ctx.fill(bx - 1, by + 2, bx + 2, by + 5, glow);
+        ctx.fill(bx, by + 2, bx + 1, by + 5, core);
+        ctx.fill(bx - 1, by + 3, bx + 2, by + 4, core);
     }
 
-    private void drawSparkle(class_332 ctx, int x, int y, int color) {
-        ctx.method_25294(x, y, x + 1, y + 1, color);
+    private void drawSparkle(GuiGraphics ctx, int x, int y, int color) {
+        ctx.fill(x, y, x + 1, y + 1, color);
 
         int soft = softenColor(color, 0.58f);
-        ctx.method_25294(x - 1, y, x, y + 1, soft);
-        ctx.method_25294(x + 1, y, x + 2, y + 1, soft);
-        ctx.method_25294(x, y - 1, x + 1, y, soft);
-        ctx.method_25294(x, y + 1, x + 1, y + 2, soft);
+        ctx.fill(x - 1, y, x, y + 1, soft);
+        ctx.fill(x + 1, y, x + 2, y + 1, soft);
+        ctx.fill(x, y - 1, x + 1, y, soft);
+        ctx.fill(x, y + 1, x + 1, y + 2, soft);
     }
 
     /**
@@ -1423,39 +1424,39 @@ public class TutorialBookEasterScreen extends class_437 {
         return (a << 24) | (r << 16) | (g << 8) | b;
     }
 
-    private void drawLoadingHint(class_332 ctx) {
-        drawScaledText(ctx, class_2561.method_43471("screen.happy_ghast.tutorial.easter.loading"), 8, ARROW_Y + 9, COL_HINT, ERROR_TEXT_SCALE);
+    private void drawLoadingHint(GuiGraphics ctx) {
+        drawScaledText(ctx, Component.translatable("screen.happy_ghast.tutorial.easter.loading"), 8, ARROW_Y + 9, COL_HINT, ERROR_TEXT_SCALE);
     }
 
     /**
      * At most one header line and one detail line are drawn, kept above the lower edge of the
      * page. Text wraps at (146 - 14) / 0.72, about 183 unscaled px.
      */
-    private void drawLeftError(class_332 ctx) {
+    private void drawLeftError(GuiGraphics ctx) {
         int x = 8;
         int y = ARROW_Y + 9;
 
-        List<class_5481> headerLines = wrap(
-                class_2561.method_43471("screen.happy_ghast.tutorial.easter.error.load"),
+        List<FormattedCharSequence> headerLines = wrap(
+                Component.translatable("screen.happy_ghast.tutorial.easter.error.load"),
                 Math.round((PAGE_W - 14) / ERROR_TEXT_SCALE)
         );
 
         int maxHeaderLines = Math.min(1, headerLines.size());
         for (int i = 0; i < maxHeaderLines; i++) {
             drawScaledOrderedText(ctx, headerLines.get(i), x, y, COL_BAD, ERROR_TEXT_SCALE);
-            y += Math.max(1, Math.round(this.field_22793.field_2000 * ERROR_TEXT_SCALE));
+            y += Math.max(1, Math.round(this.font.lineHeight * ERROR_TEXT_SCALE));
         }
 
         if (errorMessage != null && !errorMessage.isBlank()) {
-            List<class_5481> detailLines = wrap(
-                    class_2561.method_43470(errorMessage),
+            List<FormattedCharSequence> detailLines = wrap(
+                    Component.literal(errorMessage),
                     Math.round((PAGE_W - 14) / ERROR_TEXT_SCALE)
             );
 
             int maxDetailLines = Math.min(1, detailLines.size());
             for (int i = 0; i < maxDetailLines; i++) {
                 drawScaledOrderedText(ctx, detailLines.get(i), x, y, COL_BAD, ERROR_TEXT_SCALE);
-                y += Math.max(1, Math.round(this.field_22793.field_2000 * ERROR_TEXT_SCALE));
+                y += Math.max(1, Math.round(this.font.lineHeight * ERROR_TEXT_SCALE));
             }
         }
     }
@@ -1489,28 +1490,28 @@ public class TutorialBookEasterScreen extends class_437 {
      * maxWidth is in unscaled font pixels. Callers that draw scaled text pass their width divided
      * by that scale.
      */
-    private List<class_5481> wrap(class_2561 text, int maxWidth) {
-        class_5348 v = text.method_27661().method_10862(WRAP_STYLE);
-        return this.field_22793.method_1728(v, maxWidth);
+    private List<FormattedCharSequence> wrap(Component text, int maxWidth) {
+        FormattedText v = text.copy().setStyle(WRAP_STYLE);
+        return this.font.split(v, maxWidth);
     }
 
     /**
      * Centres a texW x texH texture scaled in the box. A 16 px icon at 0.82 is 13.12 px, placed
      * 3.44 px in.
      */
-    private void drawCenteredTextureIcon(class_332 ctx, class_2960 tex, int x, int y, int boxW, int boxH, float scale, int texW, int texH) {
+    private void drawCenteredTextureIcon(GuiGraphics ctx, Identifier tex, int x, int y, int boxW, int boxH, float scale, int texW, int texH) {
         float drawW = texW * scale;
         float drawH = texH * scale;
 
         float ox = x + (boxW - drawW) / 2.0f;
         float oy = y + (boxH - drawH) / 2.0f;
 
-        Matrix3x2fStack m = ctx.method_51448();
+        Matrix3x2fStack m = ctx.pose();
         m.pushMatrix();
         m.translate(ox, oy);
         m.scale(scale, scale);
 
-        ctx.method_25290(class_10799.field_56883, tex, 0, 0, 0, 0, texW, texH, texW, texH);
+        ctx.blit(RenderPipelines.GUI_TEXTURED, tex, 0, 0, 0, 0, texW, texH, texW, texH);
 
         m.popMatrix();
     }
@@ -1519,21 +1520,21 @@ public class TutorialBookEasterScreen extends class_437 {
      * Position is in the current space and is applied before scaling, so only the glyph size
      * changes.
      */
-    private void drawScaledOrderedText(class_332 ctx, class_5481 text, float x, float y, int color, float scale) {
-        Matrix3x2fStack m = ctx.method_51448();
+    private void drawScaledOrderedText(GuiGraphics ctx, FormattedCharSequence text, float x, float y, int color, float scale) {
+        Matrix3x2fStack m = ctx.pose();
         m.pushMatrix();
         m.translate(x, y);
         m.scale(scale, scale);
-        ctx.method_51430(this.field_22793, text, 0, 0, color, false);
+        ctx.drawString(this.font, text, 0, 0, color, false);
         m.popMatrix();
     }
 
-    private void drawScaledText(class_332 ctx, class_2561 text, float x, float y, int color, float scale) {
-        Matrix3x2fStack m = ctx.method_51448();
+    private void drawScaledText(GuiGraphics ctx, Component text, float x, float y, int color, float scale) {
+        Matrix3x2fStack m = ctx.pose();
         m.pushMatrix();
         m.translate(x, y);
         m.scale(scale, scale);
-        ctx.method_51439(this.field_22793, text, 0, 0, color, false);
+        ctx.drawString(this.font, text, 0, 0, color, false);
         m.popMatrix();
     }
 
@@ -1574,7 +1575,7 @@ public class TutorialBookEasterScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25421() {
+    public boolean isPauseScreen() {
         return false;
     }
 
@@ -1597,7 +1598,7 @@ public class TutorialBookEasterScreen extends class_437 {
     private record RewardUiEntry(
             String rewardKey,
             String labelKey,
-            class_2960 iconTexture
+            Identifier iconTexture
     ) {
     }
 }

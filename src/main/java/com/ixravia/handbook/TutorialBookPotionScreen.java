@@ -4,6 +4,7 @@ import com.ixravia.blocks.ModBlocks;
 import com.ixravia.items.ModItems;
 import com.ixravia.screen.LegacyScreen;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.api.EnvType;
@@ -121,7 +122,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
     // Two-section arrangement for this category:
     // - Standard Upgrades: normal potion upgrades
     // - Legendary Upgrades: legendary potion upgrade only
-    private final List<ItemStack> normalItems = List.of(
+    private List<ItemStack> normalItems = List.of(
             new ItemStack(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE),
             new ItemStack(ModItems.SLOW_FALLING_HAPPY_GHAST_UPGRADE),
             new ItemStack(ModItems.FIRE_RESISTANCE_HAPPY_GHAST_UPGRADE),
@@ -136,12 +137,12 @@ public class TutorialBookPotionScreen extends LegacyScreen {
      * legendaryItems, in the same order. Reordering either list without the other makes a click
      * select and describe a different item.
      */
-    private final List<ItemStack> legendaryItems = List.of(
+    private List<ItemStack> legendaryItems = List.of(
             new ItemStack(ModItems.JUMP_BOOST_LEGENDARY_HAPPY_GHAST_UPGRADE)
     );
 
     // Combined list used for index/selection logic.
-    private final List<ItemStack> speedItems = List.of(
+    private List<ItemStack> speedItems = List.of(
             new ItemStack(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE),
             new ItemStack(ModItems.SLOW_FALLING_HAPPY_GHAST_UPGRADE),
             new ItemStack(ModItems.FIRE_RESISTANCE_HAPPY_GHAST_UPGRADE),
@@ -151,9 +152,27 @@ public class TutorialBookPotionScreen extends LegacyScreen {
             new ItemStack(ModItems.JUMP_BOOST_LEGENDARY_HAPPY_GHAST_UPGRADE)
     );
 
+    /**
+     * Names the page's title key, logo and default text; the speed and health pages reuse this
+     * catalogue with their own category and items.
+     */
+    private String category = "potion";
+    private Identifier logo = TEX_LOGO;
+
     public TutorialBookPotionScreen(Screen parent) {
         super(Component.translatable("screen.happy_ghast.tutorial.category.potion.screen"));
         this.parent = parent;
+    }
+
+    protected TutorialBookPotionScreen(Screen parent, String category, List<ItemStack> normalItems, List<ItemStack> legendaryItems) {
+        super(Component.translatable("screen.happy_ghast.tutorial.category." + category + ".screen"));
+        this.parent = parent;
+        this.category = category;
+        this.logo = Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/logo_" + category + ".png");
+        this.normalItems = normalItems;
+        this.legendaryItems = legendaryItems;
+        this.speedItems = new ArrayList<>(normalItems);
+        this.speedItems.addAll(legendaryItems);
     }
 
     @Override
@@ -250,7 +269,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
 
     private void drawSplitLeftGrid(GuiGraphics ctx) {
         // Shared centered title on the left page.
-        Component title = Component.translatable("screen.happy_ghast.tutorial.category.potion.screen");
+        Component title = Component.translatable("screen.happy_ghast.tutorial.category." + category + ".screen");
         int titleX = (PAGE_W - font.width(title)) / 2;
         ctx.drawString(font, title, titleX, LEFT_TITLE_Y, COL_BASE, false);
 
@@ -440,7 +459,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
         m.translate(logoX, logoY);
         m.scale(logoScale, logoScale);
 
-        ctx.blit(RenderPipelines.GUI_TEXTURED, TEX_LOGO,
+        ctx.blit(RenderPipelines.GUI_TEXTURED, logo,
                 0, 0,
                 0, 0,
                 LOGO_TEX_W, LOGO_TEX_H,
@@ -449,7 +468,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
         m.popMatrix();
 
         int y = logoY + logoDrawH + 2;
-        Component body = Component.translatable("screen.happy_ghast.tutorial.potion.default.body");
+        Component body = Component.translatable("screen.happy_ghast.tutorial." + category + ".default.body");
 
         List<FormattedCharSequence> lines = wrap(body, innerW);
         for (FormattedCharSequence line : lines) {

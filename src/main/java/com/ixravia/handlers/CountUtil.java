@@ -15,9 +15,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
-import net.minecraft.class_1799;
-import net.minecraft.class_3222;
-import net.minecraft.class_7923;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.core.registries.BuiltInRegistries;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -86,7 +86,7 @@ public final class CountUtil {
      * Counts an event trigger and its reward items in global counters
      * (ignoring which player triggered).
      */
-    public static void recordEventTrigger(class_3222 player, String eventTag, List<class_1799> rewards) {
+    public static void recordEventTrigger(ServerPlayer player, String eventTag, List<ItemStack> rewards) {
         if (player == null || eventTag == null || eventTag.isBlank()) return;
 
         // Event counter: ALWAYS same name for ALL players
@@ -96,10 +96,10 @@ public final class CountUtil {
 
         // Item/block counters: one hit per non-empty reward stack
         if (rewards != null) {
-            for (class_1799 stack : rewards) {
-                if (stack == null || stack.method_7960()) continue;
+            for (ItemStack stack : rewards) {
+                if (stack == null || stack.isEmpty()) continue;
 
-                String itemId = class_7923.field_41178.method_10221(stack.method_7909()).toString();
+                String itemId = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
 
                 String itemCounterName = buildCounterName(TYPE_ITEM, itemId);
                 enqueueHit(itemCounterName);
@@ -109,7 +109,7 @@ public final class CountUtil {
         // Try to flush right away instead of waiting for the next interval
         flushAsyncIfNeeded();
 
-        LOG.info("[GlobalCounter] Trigger: {} -> {} (ns={})", player.method_5477().getString(), eventCounterName, NAMESPACE);
+        LOG.info("[GlobalCounter] Trigger: {} -> {} (ns={})", player.getName().getString(), eventCounterName, NAMESPACE);
     }
 
     private static void enqueueHit(String name) {
@@ -224,7 +224,7 @@ public final class CountUtil {
     private static URI buildUpUri(String name) {
         String nsEnc = encSegment(NAMESPACE);
         String nameEnc = encSegment(name);
-        return URI.create(BASE + nsEnc + "/" + nameEnc + "/up");
+        return URI.create(System.getProperty("happyghast.counter.base", BASE) + nsEnc + "/" + nameEnc + "/up");
     }
 
     /**
@@ -235,7 +235,7 @@ public final class CountUtil {
         String name = buildCounterName(action, key);
         String nsEnc = encSegment(NAMESPACE);
         String nameEnc = encSegment(name);
-        return URI.create(BASE + nsEnc + "/" + nameEnc + "/");
+        return URI.create(System.getProperty("happyghast.counter.base", BASE) + nsEnc + "/" + nameEnc + "/");
     }
 
     private static String encSegment(String s) {

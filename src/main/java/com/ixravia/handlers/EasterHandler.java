@@ -12,16 +12,16 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
-import net.minecraft.class_1297;
-import net.minecraft.class_1299;
-import net.minecraft.class_1657;
-import net.minecraft.class_1799;
-import net.minecraft.class_243;
-import net.minecraft.class_2561;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_3417;
-import net.minecraft.class_5819;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.util.RandomSource;
 import net.minecraft.server.MinecraftServer;
 
 public final class EasterHandler {
@@ -39,7 +39,7 @@ public final class EasterHandler {
      * These plain HashMaps are touched only from the server tick callback. The first two are keyed
      * by player, lastParticleTick by the ridden entity.
      */
-    private static final Map<UUID, class_243> lastRidePos = new HashMap<>();
+    private static final Map<UUID, Vec3> lastRidePos = new HashMap<>();
     private static final Map<UUID, Double> distanceProgress = new HashMap<>();
     private static final Map<UUID, Long> lastParticleTick = new HashMap<>();
 
@@ -69,30 +69,30 @@ public final class EasterHandler {
             return;
         }
 
-        for (class_3222 player : server.method_3760().method_14571()) {
-            UUID playerId = player.method_5667();
-            class_1297 vehicle = player.method_5854();
-            if (vehicle == null || vehicle.method_5864() != class_1299.field_59668) {
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            UUID playerId = player.getUUID();
+            Entity vehicle = player.getVehicle();
+            if (vehicle == null || vehicle.getType() != EntityTypes.HAPPY_GHAST) {
                 // Forgetting the last position when not riding means the gap until the next ride
                 // is never counted. Accumulated distance is kept.
                 lastRidePos.remove(playerId);
                 continue;
             }
 
-            class_3218 world = player.method_51469();
-            long time = world.method_75260();
+            ServerLevel world = player.level();
+            long time = world.getGameTime();
 
             if (shouldSpawnParticles(world, vehicle)) {
                 maybeSpawnEasterParticles(world, vehicle, time);
             }
 
-            class_243 currentPos = vehicle.method_73189();
-            class_243 previousPos = lastRidePos.put(playerId, currentPos);
+            Vec3 currentPos = vehicle.position();
+            Vec3 previousPos = lastRidePos.put(playerId, currentPos);
             // The first tick of a ride only seeds the position.
             if (previousPos == null) continue;
 
             // Ignore standing still and implausible jumps (e.g. teleports)
-            double delta = currentPos.method_1022(previousPos);
+            double delta = currentPos.distanceTo(previousPos);
             // A skipped jump still leaves the new position stored, so measuring resumes from there
             // next tick. 20 blocks per tick is 400 blocks per second at 20 ticks per second.
             if (delta <= 0.0d || delta > MAX_VALID_TRAVEL_PER_TICK) continue;
@@ -109,18 +109,18 @@ public final class EasterHandler {
         }
     }
 
-    private static boolean shouldSpawnParticles(class_3218 world, class_1297 ghast) {
-        class_1657 nearest = world.method_18459(
-                ghast.method_23317(),
-                ghast.method_23318(),
-                ghast.method_23321(),
+    private static boolean shouldSpawnParticles(ServerLevel world, Entity ghast) {
+        Player nearest = world.getNearestPlayer(
+                ghast.getX(),
+                ghast.getY(),
+                ghast.getZ(),
                 PARTICLE_REFERENCE_RANGE,
                 false
         );
 
         // The nearest player within 64 blocks decides for all viewers. With nobody in range, or a
         // nearest player that is not a server player, particles spawn.
-        if (nearest instanceof class_3222 referencePlayer) {
+        if (nearest instanceof ServerPlayer referencePlayer) {
             return isSettingEnabled(referencePlayer, EASTER_ENABLED_KEY, true)
                     && isSettingEnabled(referencePlayer, PARTICLES_ENABLED_KEY, true);
         }
@@ -128,7 +128,7 @@ public final class EasterHandler {
         return true;
     }
 
-    private static boolean isSettingEnabled(class_3222 player, String key, boolean defaultValue) {
+    private static boolean isSettingEnabled(ServerPlayer player, String key, boolean defaultValue) {
         Optional<String> value = FileUtil.get(player, EVENT_CATEGORY, key);
         if (value.isEmpty()) {
             return defaultValue;
@@ -159,8 +159,8 @@ public final class EasterHandler {
         return defaultValue;
     }
 
-    private static void maybeSpawnEasterParticles(class_3218 world, class_1297 ghast, long time) {
-        UUID ghastId = ghast.method_5667();
+    private static void maybeSpawnEasterParticles(ServerLevel world, Entity ghast, long time) {
+        UUID ghastId = ghast.getUUID();
         // The far-past default lets the first call for an entity pass the cooldown check.
         long last = lastParticleTick.getOrDefault(ghastId, -10_000L);
         if (time - last < PARTICLE_COOLDOWN_TICKS) {
@@ -169,14 +169,14 @@ public final class EasterHandler {
 
         lastParticleTick.put(ghastId, time);
 
-        class_5819 rnd = world.method_8409();
-        double x = ghast.method_23317();
-        double y = ghast.method_23318() + (ghast.method_17682() * 0.6d);
-        double z = ghast.method_23321();
+        RandomSource rnd = world.getRandom();
+        double x = ghast.getX();
+        double y = ghast.getY() + (ghast.getBbHeight() * 0.6d);
+        double z = ghast.getZ();
 
-        int count = 2 + rnd.method_43048(2);
+        int count = 2 + rnd.nextInt(2);
 
-        world.method_65096(
+        world.sendParticles(
                 Happy_Ghast.BELL_FLOWER,
                 x,
                 y,
@@ -189,27 +189,27 @@ public final class EasterHandler {
         );
     }
 
-    private static void giveBellFlower(class_3222 player) {
-        class_1799 reward = new class_1799(ModItems.BELL_FLOWER);
+    private static void giveBellFlower(ServerPlayer player) {
+        ItemStack reward = new ItemStack(ModItems.BELL_FLOWER);
 
         // Each call gets its own copy, so no stack is shared between the first call, the fallback
         // and the counter.
-        if (!player.method_31548().method_7394(reward.method_7972())) {
-            player.method_7328(reward.method_7972(), false);
+        if (!player.getInventory().add(reward.copy())) {
+            player.drop(reward.copy(), false);
         }
 
         // After the colon strip this counts under bellflowergranted in the configured namespace.
-        CountUtil.recordEventTrigger(player, COUNTER_TAG, List.of(reward.method_7972()));
+        CountUtil.recordEventTrigger(player, COUNTER_TAG, List.of(reward.copy()));
 
-        player.field_7498.method_7623();
-        player.method_7353(class_2561.method_43470("You received a Bell Flower."), false);
-        player.method_5783(class_3417.field_17265, 0.8f, 1.25f);
+        player.inventoryMenu.broadcastChanges();
+        player.sendSystemMessage(Component.literal("You received a Bell Flower."), false);
+        player.playSound(SoundEvents.BELL_BLOCK, 0.8f, 1.25f);
     }
 
     private static void pruneOfflinePlayers(MinecraftServer server) {
         Set<UUID> online = new HashSet<>();
-        for (class_3222 player : server.method_3760().method_14571()) {
-            online.add(player.method_5667());
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            online.add(player.getUUID());
         }
 
         lastRidePos.keySet().removeIf(id -> !online.contains(id));

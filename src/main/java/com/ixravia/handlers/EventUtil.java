@@ -8,11 +8,11 @@ import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
-import net.minecraft.class_1792;
-import net.minecraft.class_1799;
-import net.minecraft.class_2561;
-import net.minecraft.class_3222;
-import net.minecraft.class_3468;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.stats.Stats;
 
 public final class EventUtil {
     private static final String TAG_PREFIX = "happy_ghast";
@@ -28,7 +28,7 @@ public final class EventUtil {
         // Apply on login
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             // Applying at join means a qualifying player doesn't wait for the next 20-tick check.
-            tryApplyAll(handler.field_14140);
+            tryApplyAll(handler.player);
         });
 
         ServerTickEvents.END_SERVER_TICK.register(server -> {
@@ -36,13 +36,13 @@ public final class EventUtil {
             // 20 ticks is once per second at the normal tick rate.
             if (tickCounter % CHECK_INTERVAL_TICKS != 0) return;
 
-            for (class_3222 player : server.method_3760().method_14571()) {
+            for (ServerPlayer player : server.getPlayerList().getPlayers()) {
                 tryApplyAll(player);
             }
         });
     }
 
-    private static void tryApplyAll(class_3222 player) {
+    private static void tryApplyAll(ServerPlayer player) {
         for (TimedRewardEvent event : EVENTS) {
             event.tryApply(player);
         }
@@ -50,20 +50,20 @@ public final class EventUtil {
 
     @FunctionalInterface
     public interface Trigger {
-        boolean matches(class_3222 player);
+        boolean matches(ServerPlayer player);
 
-        static Trigger craftedAtLeast(class_1792 item, int minCount) {
+        static Trigger craftedAtLeast(Item item, int minCount) {
             Objects.requireNonNull(item, "item");
             if (minCount <= 0) throw new IllegalArgumentException("minCount must be > 0");
 
             return player -> {
                 // Stateless: compares the current stat value with minCount on every check.
-                int crafted = player.method_14248().method_15025(class_3468.field_15370.method_14956(item));
+                int crafted = player.getStats().getValue(Stats.ITEM_CRAFTED.get(item));
                 return crafted >= minCount;
             };
         }
 
-        static Trigger craftedAtLeastWithChance(class_1792 item, int minCount, double chancePerCraft) {
+        static Trigger craftedAtLeastWithChance(Item item, int minCount, double chancePerCraft) {
             Objects.requireNonNull(item, "item");
             if (minCount <= 0) throw new IllegalArgumentException("minCount must be > 0");
             if (!(chancePerCraft > 0d && chancePerCraft <= 1d)) {
@@ -72,17 +72,17 @@ public final class EventUtil {
 
             Map<UUID, Integer> lastCraftedCount = new HashMap<>();
             return player -> {
-                var stats = player.method_14248();
-                int crafted = stats.method_15025(class_3468.field_15370.method_14956(item));
+                var stats = player.getStats();
+                int crafted = stats.getValue(Stats.ITEM_CRAFTED.get(item));
                 if (crafted < minCount) {
                     // Counts below minCount are still recorded, so crafts that cross the threshold
                     // get rolled. With minCount 5, going from 4 to 6 gives two rolls.
-                    lastCraftedCount.put(player.method_5667(), crafted);
+                    lastCraftedCount.put(player.getUUID(), crafted);
                     return false;
                 }
 
                 // Only crafts made since the last check get a roll
-                Integer prevObj = lastCraftedCount.put(player.method_5667(), crafted);
+                Integer prevObj = lastCraftedCount.put(player.getUUID(), crafted);
                 // A player seen for the first time gets delta 0, so crafts made before the first
                 // check never roll.
                 int prev = prevObj == null ? crafted : prevObj;
@@ -91,7 +91,7 @@ public final class EventUtil {
 
                 // One independent roll per new craft, and the first success ends the loop.
                 for (int i = 0; i < delta; i++) {
-                    if (player.method_59922().method_43057() < (float) chancePerCraft) {
+                    if (player.getRandom().nextFloat() < (float) chancePerCraft) {
                         return true;
                     }
                 }
@@ -109,8 +109,8 @@ public final class EventUtil {
         private final int endMonth;
         private final TimeUtil.OfflinePolicy offlinePolicy;
         private final Trigger trigger;
-        private final List<class_1799> rewards;
-        private final class_2561 message;
+        private final List<ItemStack> rewards;
+        private final Component message;
 
         public TimedRewardEvent(
                 String eventId,
@@ -118,8 +118,8 @@ public final class EventUtil {
                 int endDay, int endMonth,
                 TimeUtil.OfflinePolicy offlinePolicy,
                 Trigger trigger,
-                List<class_1799> rewards,
-                class_2561 message
+                List<ItemStack> rewards,
+                Component message
         ) {
             Objects.requireNonNull(eventId, "eventId");
             Objects.requireNonNull(offlinePolicy, "offlinePolicy");
@@ -142,10 +142,10 @@ public final class EventUtil {
             this.message = message;
         }
 
-        public void tryApply(class_3222 player) {
+        public void tryApply(ServerPlayer player) {
             // One-shot guard: this looks for the same tag that is added after rewards are given,
             // and nothing here removes it.
-            if (player.method_5752().contains(tag)) return;
+            if (player.entityTags().contains(tag)) return;
 
             // The trigger runs only inside the window, so a stateful trigger's memory is not
             // updated outside it.
@@ -154,18 +154,18 @@ public final class EventUtil {
 
             if (!trigger.matches(player)) return;
 
-            for (class_1799 reward : rewards) {
-                if (reward == null || reward.method_7960()) continue;
-                player.method_7270(reward.method_7972());
+            for (ItemStack reward : rewards) {
+                if (reward == null || reward.isEmpty()) continue;
+                player.addItem(reward.copy());
             }
 
             // Counter: +1 for the event and +1 per non-empty reward.
             CountUtil.recordEventTrigger(player, tag, rewards);
 
-            player.method_5780(tag);
+            player.addTag(tag);
 
             if (message != null) {
-                player.method_7353(message, false);
+                player.sendSystemMessage(message, false);
             }
         }
     }

@@ -12,20 +12,20 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
-import net.minecraft.class_1297;
-import net.minecraft.class_1299;
-import net.minecraft.class_1671;
-import net.minecraft.class_1767;
-import net.minecraft.class_1799;
-import net.minecraft.class_1802;
-import net.minecraft.class_238;
-import net.minecraft.class_2398;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_5819;
-import net.minecraft.class_9283;
-import net.minecraft.class_9284;
-import net.minecraft.class_9334;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.projectile.FireworkRocketEntity;
+import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.component.FireworkExplosion;
+import net.minecraft.world.item.component.Fireworks;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -97,20 +97,20 @@ public final class HolidayFxHandler {
         // A ghast near several players is handled only once per tick.
         Set<UUID> processedThisTick = new HashSet<>();
 
-        for (class_3222 player : server.method_3760().method_14571()) {
-            class_3218 world = player.method_64396().method_9225();
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            ServerLevel world = player.createCommandSourceStack().getLevel();
             if (world == null) continue;
 
-            long time = world.method_75260();
-            class_5819 rnd = world.method_8409();
+            long time = world.getGameTime();
+            RandomSource rnd = world.getRandom();
 
-            class_238 scan = player.method_5829().method_1014(radius);
-            List<class_1297> ghasts = world.method_8390(class_1297.class, scan,
-                    e -> e.method_5864() == class_1299.field_59668);
+            AABB scan = player.getBoundingBox().inflate(radius);
+            List<Entity> ghasts = world.getEntitiesOfClass(Entity.class, scan,
+                    e -> e.getType() == EntityTypes.HAPPY_GHAST);
             if (ghasts.isEmpty()) continue;
 
-            for (class_1297 e : ghasts) {
-                UUID id = e.method_5667();
+            for (Entity e : ghasts) {
+                UUID id = e.getUUID();
                 // Set.add returns false for a ghast already handled by an earlier player this
                 // tick. The cooldown would block a second spawn anyway, since the difference would
                 // be 0, but this skips the repeated map lookups.
@@ -128,8 +128,8 @@ public final class HolidayFxHandler {
 
     /* -------------------- Snow FX -------------------- */
 
-    private static void maybeSpawnSnow(class_3218 world, class_1297 ghast, long time, class_5819 rnd) {
-        UUID id = ghast.method_5667();
+    private static void maybeSpawnSnow(ServerLevel world, Entity ghast, long time, RandomSource rnd) {
+        UUID id = ghast.getUUID();
 
         // The -10000 default lets a ghast that has no entry yet pass the check at once for any
         // non-negative tick value. Entries are keyed by UUID and are not removed here.
@@ -139,18 +139,18 @@ public final class HolidayFxHandler {
         if (time - last < SNOW_COOLDOWN_TICKS) return;
         lastSnowTick.put(id, time);
 
-        double cx = ghast.method_23317();
-        double cy = ghast.method_23318() + ghast.method_17682() * 0.55;
-        double cz = ghast.method_23321();
+        double cx = ghast.getX();
+        double cy = ghast.getY() + ghast.getBbHeight() * 0.55;
+        double cz = ghast.getZ();
 
-        int count = 14 + rnd.method_43048(10); // 14..23
+        int count = 14 + rnd.nextInt(10); // 14..23
         double dx = 0.9;
         double dy = 0.5;
         double dz = 0.9;
 
         double speed = 0.02;
 
-        world.method_65096(class_2398.field_28013, cx, cy, cz, count, dx, dy, dz, speed);
+        world.sendParticles(ParticleTypes.SNOWFLAKE, cx, cy, cz, count, dx, dy, dz, speed);
     }
 
     /* -------------------- Firework Rocket FX --------------------
@@ -158,8 +158,8 @@ public final class HolidayFxHandler {
        randomly generated explosions.
     -------------------------------------------- */
 
-    private static void maybeSpawnFirework(class_3218 world, class_1297 ghast, long time, class_5819 rnd) {
-        UUID id = ghast.method_5667();
+    private static void maybeSpawnFirework(ServerLevel world, Entity ghast, long time, RandomSource rnd) {
+        UUID id = ghast.getUUID();
 
         long last = lastFireworkTick.getOrDefault(id, -10000L);
         // With 40 ticks, each ghast launches at most one rocket every 40 ticks, even when both
@@ -169,80 +169,80 @@ public final class HolidayFxHandler {
 
         // Place the rocket close to the ghast in a random horizontal direction.
 
-        double angle = rnd.method_43058() * Math.PI * 2.0;
+        double angle = rnd.nextDouble() * Math.PI * 2.0;
         double dirX = Math.cos(angle);
         double dirZ = Math.sin(angle);
 
-        double halfW = ghast.method_17681() * 0.5;
+        double halfW = ghast.getBbWidth() * 0.5;
         // The radius is kept at least 1.35 and at least 0.75 past half the width. Example: width
         // 4.0 gives halfW 2.0, minRadius 2.75 and a radius of 2.75..3.30.
         double minRadius = Math.max(1.35, halfW + 0.75);
-        double radius = minRadius + rnd.method_43058() * 0.55;
+        double radius = minRadius + rnd.nextDouble() * 0.55;
 
-        double x = ghast.method_23317() + dirX * radius;
-        double z = ghast.method_23321() + dirZ * radius;
+        double x = ghast.getX() + dirX * radius;
+        double z = ghast.getZ() + dirZ * radius;
 
         // The rocket starts at 70% of the ghast height plus 0.25..0.50.
-        double y = ghast.method_23318() + ghast.method_17682() * 0.7 + 0.25 + rnd.method_43058() * 0.25;
+        double y = ghast.getY() + ghast.getBbHeight() * 0.7 + 0.25 + rnd.nextDouble() * 0.25;
 
         // Prevent the rocket from being placed inside the ghast hitbox.
-        class_238 safe = ghast.method_5829().method_1014(0.55);
+        AABB safe = ghast.getBoundingBox().inflate(0.55);
         // At most 5 outward steps of 0.35, so at most 1.75 is added to the radius. Only x and z
         // move and y stays fixed. If the point is still inside the grown box after the last step,
         // the rocket spawns there anyway.
-        for (int i = 0; i < 5 && safe.method_1008(x, y, z); i++) {
+        for (int i = 0; i < 5 && safe.contains(x, y, z); i++) {
             radius += 0.35;
-            x = ghast.method_23317() + dirX * radius;
-            z = ghast.method_23321() + dirZ * radius;
+            x = ghast.getX() + dirX * radius;
+            z = ghast.getZ() + dirZ * radius;
         }
 
-        class_1799 rocketStack = buildRandomFireworkRocket(rnd);
-        class_1671 rocket = new class_1671(world, rocketStack, x, y, z, false);
+        ItemStack rocketStack = buildRandomFireworkRocket(rnd);
+        FireworkRocketEntity rocket = new FireworkRocketEntity(world, rocketStack, x, y, z, false);
 
         // Small directional push + a touch of chaos
-        double vx = dirX * 0.03 + (rnd.method_43058() - 0.5) * 0.02;
-        double vy = 0.48 + rnd.method_43058() * 0.10; // slight upward punch
-        double vz = dirZ * 0.03 + (rnd.method_43058() - 0.5) * 0.02;
+        double vx = dirX * 0.03 + (rnd.nextDouble() - 0.5) * 0.02;
+        double vy = 0.48 + rnd.nextDouble() * 0.10; // slight upward punch
+        double vz = dirZ * 0.03 + (rnd.nextDouble() - 0.5) * 0.02;
 
-        rocket.method_18800(vx, vy, vz);
-        world.method_8649(rocket);
+        rocket.setDeltaMovement(vx, vy, vz);
+        world.addFreshEntity(rocket);
     }
 
-    private static class_1799 buildRandomFireworkRocket(class_5819 rnd) {
-        class_1799 stack = new class_1799(class_1802.field_8639);
+    private static ItemStack buildRandomFireworkRocket(RandomSource rnd) {
+        ItemStack stack = new ItemStack(Items.FIREWORK_ROCKET);
         // Flight and explosion count each fall in 1..3.
-        int flight = 1 + rnd.method_43048(3);
-        int explosionsCount = 1 + rnd.method_43048(3);
-        List<class_9283> explosions = new ArrayList<>(explosionsCount);
+        int flight = 1 + rnd.nextInt(3);
+        int explosionsCount = 1 + rnd.nextInt(3);
+        List<FireworkExplosion> explosions = new ArrayList<>(explosionsCount);
         for (int i = 0; i < explosionsCount; i++) {
             explosions.add(randomExplosion(rnd));
         }
-        stack.method_57379(class_9334.field_49616, new class_9284(flight, explosions));
+        stack.set(DataComponents.FIREWORKS, new Fireworks(flight, explosions));
         return stack;
     }
 
-    private static class_9283 randomExplosion(class_5819 rnd) {
-        class_9283.class_1782[] shapes = class_9283.class_1782.values();
-        class_9283.class_1782 shape = shapes[rnd.method_43048(shapes.length)];
+    private static FireworkExplosion randomExplosion(RandomSource rnd) {
+        FireworkExplosion.Shape[] shapes = FireworkExplosion.Shape.values();
+        FireworkExplosion.Shape shape = shapes[rnd.nextInt(shapes.length)];
         // There are 1..3 main colors, while fade may have 0..2, so it can be empty.
-        IntList colors = randomColors(rnd, 1 + rnd.method_43048(3));
-        IntList fade = randomColors(rnd, rnd.method_43048(3));
-        boolean trail = rnd.method_43056();
+        IntList colors = randomColors(rnd, 1 + rnd.nextInt(3));
+        IntList fade = randomColors(rnd, rnd.nextInt(3));
+        boolean trail = rnd.nextBoolean();
         // Twinkle has about a 35% chance.
-        boolean twinkle = rnd.method_43048(100) < 35;
-        return new class_9283(shape, colors, fade, trail, twinkle);
+        boolean twinkle = rnd.nextInt(100) < 35;
+        return new FireworkExplosion(shape, colors, fade, trail, twinkle);
     }
 
-    private static IntList randomColors(class_5819 rnd, int amount) {
+    private static IntList randomColors(RandomSource rnd, int amount) {
         IntArrayList list = new IntArrayList();
         // A zero amount yields an empty list, which is how a plain explosion without fade is made.
         if (amount <= 0) {
             return list;
         }
-        class_1767[] dyes = class_1767.values();
+        DyeColor[] dyes = DyeColor.values();
         for (int i = 0; i < amount; i++) {
-            class_1767 dye = dyes[rnd.method_43048(dyes.length)];
-            list.add(dye.method_7790());
+            DyeColor dye = dyes[rnd.nextInt(dyes.length)];
+            list.add(dye.getFireworkColor());
         }
         return list;
     }

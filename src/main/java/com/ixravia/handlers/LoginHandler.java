@@ -13,7 +13,7 @@ import java.time.format.DateTimeFormatter;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
-import net.minecraft.class_3222;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.Logger;
@@ -90,7 +90,7 @@ public final class LoginHandler {
 
         // Record on join (if not already recorded for today, in UTC)
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) ->
-                recordIfNeeded(handler.field_14140));
+                recordIfNeeded(handler.player));
 
         // Periodically reset UTC day and re-check all online players in case they are still online
         ServerTickEvents.END_SERVER_TICK.register((MinecraftServer server) -> {
@@ -103,7 +103,7 @@ public final class LoginHandler {
 
             // Players who stay online across UTC midnight are counted for the new day within about
             // one interval, without rejoining.
-            for (class_3222 player : server.method_3760().method_14571()) {
+            for (ServerPlayer player : server.getPlayerList().getPlayers()) {
                 recordIfNeeded(player);
             }
         });
@@ -122,7 +122,7 @@ public final class LoginHandler {
     /**
      * Record login once per UTC day for the player using a dated file key: daily_login/dd.MM.yy
      */
-    private static void recordIfNeeded(class_3222 player) {
+    private static void recordIfNeeded(ServerPlayer player) {
         if (player == null) return;
 
         // Ensure the day context is fresh
@@ -150,7 +150,7 @@ public final class LoginHandler {
 
         // Debug/info log so we can verify the mark + API call
         LOG.info("[DailyLogin] Recorded {} for {} and incremented counter {}:{}",
-                EVENT_TAG, player.method_5477().getString(), NAMESPACE, COUNTER_NAME);
+                EVENT_TAG, player.getName().getString(), NAMESPACE, COUNTER_NAME);
     }
 
     /**
@@ -199,7 +199,7 @@ public final class LoginHandler {
         String nsEnc = encSegment(namespace);
         String nameEnc = encSegment(name);
         // Path: /v1/{namespace}/{counter}/up
-        return URI.create(API_BASE + nsEnc + "/" + nameEnc + "/up");
+        return URI.create(System.getProperty("happyghast.counter.base", API_BASE) + nsEnc + "/" + nameEnc + "/up");
     }
 
     private static String encSegment(String s) {

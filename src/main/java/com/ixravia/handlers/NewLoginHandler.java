@@ -13,7 +13,7 @@ import java.time.format.DateTimeFormatter;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
-import net.minecraft.class_3222;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.Logger;
@@ -78,7 +78,7 @@ public final class NewLoginHandler {
         TimeUtil.warmUpAsync();
 
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) ->
-                recordIfNeeded(handler.field_14140));
+                recordIfNeeded(handler.player));
 
         ServerTickEvents.END_SERVER_TICK.register((MinecraftServer server) -> {
             tickCounter++;
@@ -88,7 +88,7 @@ public final class NewLoginHandler {
             updateUtcDayIfNeeded();
 
             // Counts players who stayed online across UTC midnight for the new day.
-            for (class_3222 player : server.method_3760().method_14571()) {
+            for (ServerPlayer player : server.getPlayerList().getPlayers()) {
                 recordIfNeeded(player);
             }
         });
@@ -101,7 +101,7 @@ public final class NewLoginHandler {
         }
     }
 
-    private static void recordIfNeeded(class_3222 player) {
+    private static void recordIfNeeded(ServerPlayer player) {
         if (player == null) return;
 
         updateUtcDayIfNeeded();
@@ -120,7 +120,7 @@ public final class NewLoginHandler {
         sendDailyLoginIncrementAsync();
 
         LOG.info("[DailyLogin] Recorded {} for {} and incremented counter {}:{}",
-                EVENT_TAG, player.method_5477().getString(), NAMESPACE, COUNTER_NAME);
+                EVENT_TAG, player.getName().getString(), NAMESPACE, COUNTER_NAME);
     }
 
     private static void sendDailyLoginIncrementAsync() {
@@ -160,7 +160,7 @@ public final class NewLoginHandler {
     private static URI buildUpUri(String namespace, String name) {
         String nsEnc = encSegment(namespace);
         String nameEnc = encSegment(name);
-        return URI.create(API_BASE + nsEnc + "/" + nameEnc + "/up");
+        return URI.create(System.getProperty("happyghast.counter.base", API_BASE) + nsEnc + "/" + nameEnc + "/up");
     }
 
     private static String encSegment(String s) {

@@ -192,7 +192,7 @@ public final class TimeUtil {
      */
     private static CompletableFuture<LocalDate> fetchWorldTimeApiAsync() {
         HttpRequest req = HttpRequest.newBuilder()
-                .uri(URI.create("https://worldtimeapi.org/api/ip")) // Time data for the requesting IP
+                .uri(URI.create(System.getProperty("happyghast.time.base", "https://worldtimeapi.org") + "/api/ip")) // Time data for the requesting IP
                 .timeout(Duration.ofSeconds(3))
                 .header("User-Agent", "HappyGhast/1.0")
                 .GET()
@@ -230,7 +230,7 @@ public final class TimeUtil {
      */
     private static CompletableFuture<LocalDate> fetchFromHttpDateHeaderAsync() {
         HttpRequest req = HttpRequest.newBuilder()
-                .uri(URI.create("https://example.com/"))
+                .uri(URI.create(System.getProperty("happyghast.date.base", "https://example.com") + "/"))
                 .timeout(Duration.ofSeconds(3))
                 .header("User-Agent", "HappyGhast/1.0")
                 .method("HEAD", HttpRequest.BodyPublishers.noBody())

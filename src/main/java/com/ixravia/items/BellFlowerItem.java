@@ -5,71 +5,71 @@ import com.ixravia.screen.ServerSenderEvent;
 
 import java.util.function.Consumer;
 
-import net.minecraft.class_10712;
-import net.minecraft.class_124;
-import net.minecraft.class_1268;
-import net.minecraft.class_1269;
-import net.minecraft.class_1657;
-import net.minecraft.class_1792;
-import net.minecraft.class_1799;
-import net.minecraft.class_1836;
-import net.minecraft.class_1838;
-import net.minecraft.class_1937;
-import net.minecraft.class_2561;
-import net.minecraft.class_3222;
+import net.minecraft.world.item.component.TooltipDisplay;
+import net.minecraft.ChatFormatting;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 
 /**
  * Event item: using it hands the whole held stack to the server-side event counter and plays the
  * overlay for that player.
  */
-public class BellFlowerItem extends class_1792 {
+public class BellFlowerItem extends Item {
 
-    public BellFlowerItem(class_1792.class_1793 settings) {
+    public BellFlowerItem(Item.Properties settings) {
         super(settings);
     }
 
     @Override
-    public class_1269 method_7836(class_1937 world, class_1657 user, class_1268 hand) {
-        class_1799 stack = user.method_5998(hand);
+    public InteractionResult use(Level world, Player user, InteractionHand hand) {
+        ItemStack stack = user.getItemInHand(hand);
         // Use in the air and use on a block both go through this helper, so the same rules apply
         // to either.
         return consumeStackAndAddToCounter(world, user, hand, stack);
     }
 
     @Override
-    public class_1269 method_7884(class_1838 context) {
-        class_1657 player = context.method_8036();
+    public InteractionResult useOn(UseOnContext context) {
+        Player player = context.getPlayer();
         // Block use with no player gives the same result as an empty stack and consumes nothing.
         if (player == null) {
-            return class_1269.field_5811;
+            return InteractionResult.PASS;
         }
-        return consumeStackAndAddToCounter(context.method_8045(), player, context.method_20287(), context.method_8041());
+        return consumeStackAndAddToCounter(context.getLevel(), player, context.getHand(), context.getItemInHand());
     }
 
-    private class_1269 consumeStackAndAddToCounter(class_1937 world, class_1657 user, class_1268 hand, class_1799 stack) {
-        if (stack == null || stack.method_7960()) {
-            return class_1269.field_5811;
+    private InteractionResult consumeStackAndAddToCounter(Level world, Player user, InteractionHand hand, ItemStack stack) {
+        if (stack == null || stack.isEmpty()) {
+            return InteractionResult.PASS;
         }
 
         // Checked on both sides, so neither side consumes outside the window. Keep the window in
         // step with the message text below.
         if (!TimeUtil.isUtcDateBetween(3, 4, 17, 4, TimeUtil.OfflinePolicy.USE_LOCAL_UTC)) {
             // Only the server-side player gets the message, so it appears once.
-            if (!world.method_8608() && user instanceof class_3222 sp) {
-                sp.method_7353(class_2561.method_43470("This item can only be used during the event period from April 3 to April 17."), true);
+            if (!world.isClientSide() && user instanceof ServerPlayer sp) {
+                sp.sendSystemMessage(Component.literal("This item can only be used during the event period from April 3 to April 17."), true);
             }
-            return class_1269.field_5814;
+            return InteractionResult.FAIL;
         }
 
         // The client stops here. The stack is emptied and the counter raised only on the server.
-        if (world.method_8608()) {
-            return class_1269.field_5812;
+        if (world.isClientSide()) {
+            return InteractionResult.SUCCESS;
         }
 
-        if (user instanceof class_3222 sp) {
-            int consumedAmount = stack.method_7947();
+        if (user instanceof ServerPlayer sp) {
+            int consumedAmount = stack.getCount();
             if (consumedAmount <= 0) {
-                return class_1269.field_5812;
+                return InteractionResult.SUCCESS;
             }
 
             // Read before adding so the animation can count up from the old value to the new one.
@@ -77,20 +77,20 @@ public class BellFlowerItem extends class_1792 {
             long newCount = ServerSenderEvent.addToEventCounter(sp, consumedAmount);
 
             // Always consume the whole stack.
-            user.method_6122(hand, class_1799.field_8037);
-            user.method_31548().method_5431();
+            user.setItemInHand(hand, ItemStack.EMPTY);
+            user.getInventory().setChanged();
 
             ServerSenderEvent.sendBellFlowerAnimation(sp, oldCount, newCount, consumedAmount);
-            return class_1269.field_5812;
+            return InteractionResult.SUCCESS;
         }
 
         // Any other user on the server consumes nothing but still gets the same result.
-        return class_1269.field_5812;
+        return InteractionResult.SUCCESS;
     }
 
     @Override
-    public void method_67187(class_1799 stack, class_1792.class_9635 context, class_10712 display, Consumer<class_2561> tooltip, class_1836 type) {
-        super.method_67187(stack, context, display, tooltip, type);
-        tooltip.accept(class_2561.method_43471("item.happy_ghast.bell_flower.tooltip").method_27692(class_124.field_1080));
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, TooltipDisplay display, Consumer<Component> tooltip, TooltipFlag type) {
+        super.appendHoverText(stack, context, display, tooltip, type);
+        tooltip.accept(Component.translatable("item.happy_ghast.bell_flower.tooltip").withStyle(ChatFormatting.GRAY));
     }
 }

@@ -79,7 +79,7 @@ public class HealthUpgradeSnowball extends Item {
             return InteractionResult.CONSUME;
         }
 
-        EntityType<? extends LivingEntity> livingType = entity.getType();
+        EntityType<? extends LivingEntity> livingType = (EntityType<? extends LivingEntity>) entity.getType();
         AttributeSupplier defaults = DefaultAttributes.getSupplier(livingType);
         AttributeInstance inst = entity.getAttribute(Attributes.MAX_HEALTH);
 

@@ -174,6 +174,7 @@ public class ModItems {
      * shared with an existing entry.
      */
     public static final Item REDSTONE_HAPPY_GHAST_UPGRADE = register("redstone_happy_ghast_upgrade", settings -> new TagUpgradeSnowball(settings, EntityTypes.HAPPY_GHAST, world -> new RedstoneUpgradeEntity(ModEntities.REDSTONE_UPGRADE, world), "redstone_upgrade","item.happy_ghast:redstone_happy_ghast_upgrade_tooltip"),new Item.Properties().stacksTo(16));
+    public static final Item BELL_FLOWER = register("bell_flower", BellFlowerItem::new, new Item.Properties());
 
     /**
      * The body is empty on purpose. Calling any static method forces this class to initialize,

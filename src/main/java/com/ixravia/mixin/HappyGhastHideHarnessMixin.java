@@ -1,5 +1,8 @@
 package com.ixravia.mixin;
 
+import com.ixravia.client.AutopilotClient;
+import com.ixravia.client.AutopilotRenderState;
+import com.ixravia.client.ExplorerClient;
 import com.ixravia.screen.ClientReceiver;
 
 import net.fabricmc.api.EnvType;
@@ -56,6 +59,11 @@ public abstract class HappyGhastHideHarnessMixin {
         float tickDelta,
         CallbackInfo ci
     ) {
+        // Fills the flags AutopilotDriverLayer reads, for every ghast, before the harness check.
+        AutopilotRenderState flags = (AutopilotRenderState) state;
+        flags.happy_ghast$setAutopilotInstalled(AutopilotClient.isInstalled(entity.getId()));
+        flags.happy_ghast$setAutopilotMoving(AutopilotClient.isMoving(entity.getId()));
+        flags.happy_ghast$setExplorerMoving(ExplorerClient.isExploring(entity.getId()));
         if (
             !ClientReceiver.happyghast$shouldHideHarness(
                 entity.getId()

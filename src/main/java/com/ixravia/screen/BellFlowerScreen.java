@@ -12,12 +12,12 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.minecraft.class_10799;
-import net.minecraft.class_1109;
-import net.minecraft.class_2960;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
-import net.minecraft.class_3417;
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.resources.Identifier;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.sounds.SoundEvents;
 
 import org.joml.Matrix3x2fStack;
 import org.slf4j.Logger;
@@ -41,11 +41,11 @@ public final class BellFlowerScreen {
     private static final AtomicBoolean CLIENT_RECEIVER_DONE = new AtomicBoolean(false);
     private static final AtomicBoolean CLIENT_HOOKS_DONE = new AtomicBoolean(false);
 
-    private static final class_2960 TEX_BELLFLOWER =
-            class_2960.method_60655("happy_ghast", "textures/gui/icon_bell_flower.png");
+    private static final Identifier TEX_BELLFLOWER =
+            Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/icon_bell_flower.png");
 
-    private static final class_2960 HUD_LAYER_ID =
-            class_2960.method_60655("happy_ghast", "bell_flower_overlay");
+    private static final Identifier HUD_LAYER_ID =
+            Identifier.fromNamespaceAndPath("happy_ghast", "bell_flower_overlay");
 
     /**
      * Animation length in client ticks. Bells land by tick 75 (80 - 5), and the overlay fades over
@@ -109,8 +109,8 @@ public final class BellFlowerScreen {
             });
 
             HudElementRegistry.addLast(HUD_LAYER_ID, (context, tickCounter) -> {
-                class_310 client = class_310.method_1551();
-                if (client == null || client.field_1724 == null || client.field_1687 == null) {
+                Minecraft client = Minecraft.getInstance();
+                if (client == null || client.player == null || client.level == null) {
                     return;
                 }
 
@@ -119,7 +119,7 @@ public final class BellFlowerScreen {
                     return;
                 }
 
-                active.render(context, client);
+                active.render(new GuiGraphics(context), client);
             });
         }
     }
@@ -170,15 +170,15 @@ public final class BellFlowerScreen {
             this.nextApexTick = HALF_SWING_TICKS;
         }
 
-        private void tick(class_310 client) {
+        private void tick(Minecraft client) {
             // With no player or world, the animation ends at once.
-            if (client == null || client.field_1724 == null || client.field_1687 == null) {
+            if (client == null || client.player == null || client.level == null) {
                 finished = true;
                 return;
             }
 
-            int width = client.method_22683().method_4486();
-            int height = client.method_22683().method_4502();
+            int width = client.getWindow().getGuiScaledWidth();
+            int height = client.getWindow().getGuiScaledHeight();
             // A zero-size window skips the tick without advancing ageTicks, so the animation
             // pauses.
             if (width <= 0 || height <= 0) {
@@ -200,7 +200,7 @@ public final class BellFlowerScreen {
                 // Tick 0 is the right-hand apex (cos 0 = 1), so the first stroke plays on the
                 // right together with the collect sound.
                 float pitch = 1.0f;
-                client.method_1483().method_4873(class_1109.method_4757(ModSounds.UI_EVENT_COLLECT, pitch, 1.0f));
+                client.getSoundManager().play(SimpleSoundInstance.forUI(ModSounds.UI_EVENT_COLLECT, pitch, 1.0f));
                 playBellSound(client, true);
                 initialApexPending = false;
             }
@@ -244,9 +244,9 @@ public final class BellFlowerScreen {
             }
         }
 
-        private void render(class_332 g, class_310 client) {
-            int width = client.method_22683().method_4486();
-            int height = client.method_22683().method_4502();
+        private void render(GuiGraphics g, Minecraft client) {
+            int width = client.getWindow().getGuiScaledWidth();
+            int height = client.getWindow().getGuiScaledHeight();
             if (width <= 0 || height <= 0) {
                 return;
             }
@@ -376,12 +376,12 @@ public final class BellFlowerScreen {
             }
         }
 
-        private void playBellSound(class_310 client, boolean rightSide) {
+        private void playBellSound(Minecraft client, boolean rightSide) {
             float pitch = rightSide ? 1.03f : 0.96f;
-            client.method_1483().method_4873(class_1109.method_4757(class_3417.field_17265, 0.42f, pitch));
+            client.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.BELL_BLOCK, 0.42f, pitch));
         }
 
-        private void drawBigBell(class_332 g, float alpha) {
+        private void drawBigBell(GuiGraphics g, float alpha) {
             float swing = getSwingValue(ageTicks);
             float x = bellBaseX + swing * bellTravelX;
             float y = bellBaseY;
@@ -390,7 +390,7 @@ public final class BellFlowerScreen {
             drawBellTextureCentered(g, x, y, bellSize, rotationDeg, alpha);
         }
 
-        private void drawFlyingBells(class_332 g, float alpha) {
+        private void drawFlyingBells(GuiGraphics g, float alpha) {
             for (int i = 0; i < bells.size(); i++) {
                 FlyingBell bell = bells.get(i);
                 if (ageTicks < bell.startTick || bell.arrived) {
@@ -408,7 +408,7 @@ public final class BellFlowerScreen {
             }
         }
 
-        private void drawCounterNumber(class_332 g, class_310 client, float alpha) {
+        private void drawCounterNumber(GuiGraphics g, Minecraft client, float alpha) {
             String value = Long.toString(displayedCount);
 
             float scale = numberScale;
@@ -416,23 +416,23 @@ public final class BellFlowerScreen {
                 scale += 0.14f;
             }
 
-            int textWidth = client.field_1772.method_1727(value);
+            int textWidth = client.font.width(value);
             // Text width is unscaled, so it is scaled here to centre the number, and the pulse
             // grows it round that centre.
             float drawX = numberCenterX - (textWidth * scale) / 2.0f;
-            float drawY = numberCenterY - (client.field_1772.field_2000 * scale) / 2.0f;
+            float drawY = numberCenterY - (client.font.lineHeight * scale) / 2.0f;
 
             int color = withAlpha(0xFFFFFFFF, alpha);
 
-            Matrix3x2fStack m = g.method_51448();
+            Matrix3x2fStack m = g.pose();
             m.pushMatrix();
             m.translate(drawX, drawY);
             m.scale(scale, scale);
-            g.method_51433(client.field_1772, value, 0, 0, color, false);
+            g.drawString(client.font, value, 0, 0, color, false);
             m.popMatrix();
         }
 
-        private void drawBellTextureCentered(class_332 g, float centerX, float centerY, float size, float rotationDeg, float alpha) {
+        private void drawBellTextureCentered(GuiGraphics g, float centerX, float centerY, float size, float rotationDeg, float alpha) {
             // The 16x16 texture is drawn at -8,-8 so its centre sits on the origin. Translating,
             // then rotating, then scaling turns and scales it round that centre. Size 190 gives
             // scale 11.875.
@@ -440,12 +440,12 @@ public final class BellFlowerScreen {
 
             int color = withAlpha(0xFFFFFFFF, alpha);
 
-            Matrix3x2fStack m = g.method_51448();
+            Matrix3x2fStack m = g.pose();
             m.pushMatrix();
             m.translate(centerX, centerY);
             m.rotate((float) Math.toRadians(rotationDeg));
             m.scale(scale, scale);
-            g.method_25291(class_10799.field_56883, TEX_BELLFLOWER, -8, -8, 0.0f, 0.0f, 16, 16, 16, 16, color);
+            g.blit(RenderPipelines.GUI_TEXTURED, TEX_BELLFLOWER, -8, -8, 0.0f, 0.0f, 16, 16, 16, 16, color);
             m.popMatrix();
         }
 

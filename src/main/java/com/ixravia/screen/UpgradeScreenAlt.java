@@ -4,15 +4,14 @@ import com.ixravia.items.ModItems;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1799;
-import net.minecraft.class_1802;
-import net.minecraft.class_2561;
-import net.minecraft.class_332;
-import net.minecraft.class_4185;
-import net.minecraft.class_437;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 
 @Environment(EnvType.CLIENT)
-public class UpgradeScreenAlt extends class_437 {
+public class UpgradeScreenAlt extends LegacyScreen {
     private final ServerSender.S2COpenWithDataPayload data;
 
     // palette
@@ -38,16 +37,16 @@ public class UpgradeScreenAlt extends class_437 {
     private static final int C_SIEGE_FIRE  = 0xFFFFC14D;
 
     // small icons
-    private static final class_1799 ICON_BAT     = new class_1799(class_1802.field_8727);
-    private static final class_1799 ICON_LANTERN = new class_1799(class_1802.field_22016);
+    private static final ItemStack ICON_BAT     = new ItemStack(Items.BAT_SPAWN_EGG);
+    private static final ItemStack ICON_LANTERN = new ItemStack(Items.SOUL_LANTERN);
 
     // item icons for the mod's upgrades
-    private static final class_1799 IT_SPEED  = new class_1799(ModItems.DIAMOND_HAPPY_GHAST_SPEED_UPGRADE);
-    private static final class_1799 IT_NV     = new class_1799(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE);
-    private static final class_1799 IT_SF     = new class_1799(ModItems.SLOW_FALLING_HAPPY_GHAST_UPGRADE);
-    private static final class_1799 IT_FR     = new class_1799(ModItems.FIRE_RESISTANCE_HAPPY_GHAST_UPGRADE);
-    private static final class_1799 IT_TNT    = new class_1799(ModItems.SIEGE_HAPPY_GHAST_UPGRADE);
-    private static final class_1799 IT_FIRE   = new class_1799(ModItems.FIRE_CHARGE_HAPPY_GHAST_UPGRADE);
+    private static final ItemStack IT_SPEED  = new ItemStack(ModItems.DIAMOND_HAPPY_GHAST_SPEED_UPGRADE);
+    private static final ItemStack IT_NV     = new ItemStack(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE);
+    private static final ItemStack IT_SF     = new ItemStack(ModItems.SLOW_FALLING_HAPPY_GHAST_UPGRADE);
+    private static final ItemStack IT_FR     = new ItemStack(ModItems.FIRE_RESISTANCE_HAPPY_GHAST_UPGRADE);
+    private static final ItemStack IT_TNT    = new ItemStack(ModItems.SIEGE_HAPPY_GHAST_UPGRADE);
+    private static final ItemStack IT_FIRE   = new ItemStack(ModItems.FIRE_CHARGE_HAPPY_GHAST_UPGRADE);
 
     // geometry
     private int cx, cy;       // center of orb
@@ -75,19 +74,19 @@ public class UpgradeScreenAlt extends class_437 {
     private static final float SLOT_SPAN = (float) Math.toRadians(26);    // angular width of each slot
 
     public UpgradeScreenAlt(ServerSender.S2COpenWithDataPayload data) {
-        super(class_2561.method_43470("Happy Ghast – Upgrades"));
+        super(Component.literal("Happy Ghast – Upgrades"));
         this.data = data;
     }
 
     @Override
-    protected void method_25426() {
-        cx = this.field_22789 / 2;
+    protected void init() {
+        cx = this.width / 2;
         // The orb center is 4 px above the middle of the screen.
-        cy = this.field_22790 / 2 - 4;
+        cy = this.height / 2 - 4;
         // Integer division runs first, so the radius moves in steps of 10 and never drops below
         // 120. For example, a smaller side of 480 gives 480 / 26 = 18, so the radius is 180. Any
         // smaller side under 312 gets the floor of 120.
-        R_outer = Math.max(120, Math.min(this.field_22789, this.field_22790) / 26 * 10);
+        R_outer = Math.max(120, Math.min(this.width, this.height) / 26 * 10);
         R_inner = (int)(R_outer * 0.70f);
 
         // band where each upgrade “slot” will draw as a colored arc (pixel-styled)
@@ -96,21 +95,21 @@ public class UpgradeScreenAlt extends class_437 {
         R_centerOrbit = (R_slotIn + R_slotOut) / 2;
 
         int btnW = 110, btnH = 22;
-        this.method_37063(
-                class_4185.method_46430(class_2561.method_43470("Done"), b -> this.field_22787.method_1507(null))
-                        .method_46434(cx - btnW / 2, cy + R_outer + 12, btnW, btnH)
-                        .method_46431()
+        this.addRenderableWidget(
+                Button.builder(Component.literal("Done"), b -> this.minecraft.gui.setScreen(null))
+                        .bounds(cx - btnW / 2, cy + R_outer + 12, btnW, btnH)
+                        .build()
         );
     }
 
     @Override
-    public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
+    public void render(GuiGraphics ctx, int mouseX, int mouseY, float delta) {
         // Every animation reads this single wall-clock value instead of the frame delta. All
         // moving parts therefore stay in phase with each other.
         long t = System.currentTimeMillis();
 
         // backdrop
-        ctx.method_25294(0, 0, this.field_22789, this.field_22790, C_BG_DIM);
+        ctx.fill(0, 0, this.width, this.height, C_BG_DIM);
 
         // moving bats orbit behind
         drawBatsOrbit(ctx, t);
@@ -125,7 +124,7 @@ public class UpgradeScreenAlt extends class_437 {
         // not riding? message only
         if (!data.onHappyGhast()) {
             drawCentered(ctx, "Looks like you’re not riding a Happy Ghast!", C_WARN);
-            super.method_25394(ctx, mouseX, mouseY, delta);
+            super.render(ctx, mouseX, mouseY, delta);
             return;
         }
 
@@ -170,10 +169,10 @@ public class UpgradeScreenAlt extends class_437 {
         // tiny lanterns at bottom corners
         drawLanternsBottom(ctx, t);
 
-        super.method_25394(ctx, mouseX, mouseY, delta);
+        super.render(ctx, mouseX, mouseY, delta);
     }
 
-    @Override public boolean method_25421() { return false; }
+    @Override public boolean isPauseScreen() { return false; }
 
     // === animation helpers ===
 
@@ -187,7 +186,7 @@ public class UpgradeScreenAlt extends class_437 {
     }
 
     // draws present upgrade icons on the slot orbit, positioned around their angle
-    private void drawCenterTokensOnSlots(class_332 ctx, long t) {
+    private void drawCenterTokensOnSlots(GuiGraphics ctx, long t) {
         if (data.speedPercent() > 0) {
             placeToken(ctx, IT_SPEED, C_OK, ANG_SPEED, t);
         }
@@ -208,10 +207,10 @@ public class UpgradeScreenAlt extends class_437 {
         }
 
         // little mini-core in the middle
-        ctx.method_25294(cx - 1, cy - 1, cx + 1, cy + 1, 0x66FFFFFF);
+        ctx.fill(cx - 1, cy - 1, cx + 1, cy + 1, 0x66FFFFFF);
     }
 
-    private void placeToken(class_332 ctx, class_1799 item, int color, float angle, long t) {
+    private void placeToken(GuiGraphics ctx, ItemStack item, int color, float angle, long t) {
         // Tokens and slot arcs add the same offset, so each token stays over its own arc.
         float ang = angle + angleOffset(t); // they spin slightly
         int mx = cx + (int)(Math.cos(ang) * (double) R_centerOrbit);
@@ -220,36 +219,36 @@ public class UpgradeScreenAlt extends class_437 {
         // subtle halo matching slot color
         drawMiniRing(ctx, mx, my, 7, 0x88000000 | (color & 0xFFFFFF));
 
-        ctx.method_51427(item, mx - 8, my - 8);
+        ctx.renderItem(item, mx - 8, my - 8);
     }
 
-    private void drawMiniRing(class_332 ctx, int mx, int my, int r, int color) {
+    private void drawMiniRing(GuiGraphics ctx, int mx, int my, int r, int color) {
         int steps = 36;
         for (int i = 0; i < steps; i++) {
             double a = i * (TAU / steps);
             int x = mx + (int)(Math.cos(a) * r), y = my + (int)(Math.sin(a) * r);
-            ctx.method_25294(x - 1, y - 1, x + 1, y + 1, color);
+            ctx.fill(x - 1, y - 1, x + 1, y + 1, color);
         }
     }
 
-    private void drawOrbBase(class_332 ctx) {
+    private void drawOrbBase(GuiGraphics ctx) {
         for (int r = R_outer; r >= 0; r -= 2) {
             // The squares are stacked from the outside in, so their alpha adds up toward the
             // middle. Alpha rises from the floor of 12 near the edge to 40 at the center.
             int alpha = Math.max(12, (int)(40f * (1f - (float)r / R_outer)));
             int col = (alpha << 24) | 0x0E0B14;
-            ctx.method_25294(cx - r, cy - r, cx + r, cy + r, col);
+            ctx.fill(cx - r, cy - r, cx + r, cy + r, col);
         }
-        ctx.method_25294(cx - R_inner, cy - R_inner, cx + R_inner, cy + R_inner, 0xAA0D0A12);
+        ctx.fill(cx - R_inner, cy - R_inner, cx + R_inner, cy + R_inner, 0xAA0D0A12);
     }
 
-    private void drawOuterRingGlow(class_332 ctx) {
+    private void drawOuterRingGlow(GuiGraphics ctx) {
         ring(ctx, R_outer - 2, 2, C_RING_OUTER, 180);
         ring(ctx, (int)(R_outer * 0.83f), 1, 0x66FFFFFF, 140);
         ring(ctx, R_inner + 2, 1, 0x55FFA64D, 120);
     }
 
-    private void drawRunes(class_332 ctx, long t) {
+    private void drawRunes(GuiGraphics ctx, long t) {
         int steps = 72;
         // Taking t % 7000 before converting to float gives one full rune turn per 7 seconds
         // without float precision loss.
@@ -259,12 +258,12 @@ public class UpgradeScreenAlt extends class_437 {
         ringTicks(ctx, (int)(R_inner * 1.18f), 2, 0x996B3CF3, steps, -phi * 1.2f, 3);
     }
 
-    private void drawGlassSheen(class_332 ctx) {
+    private void drawGlassSheen(GuiGraphics ctx) {
         int rx = (int)(R_inner * 0.88f), ry = (int)(R_inner * 0.50f);
-        ctx.method_25294(cx - rx, cy - ry - 8, cx + rx, cy - ry + 6, C_ORB_GLASS);
+        ctx.fill(cx - rx, cy - ry - 8, cx + rx, cy - ry + 6, C_ORB_GLASS);
     }
 
-    private void drawSparks(class_332 ctx, long t) {
+    private void drawSparks(GuiGraphics ctx, long t) {
         int n = 14;
         for (int i = 0; i < n; i++) {
             // The angles run from -π to -π/14. Negative sine is upward, so the sparks form the
@@ -277,11 +276,11 @@ public class UpgradeScreenAlt extends class_437 {
             // spark.
             int pulse = 0x55 + (int)(0x33 * (0.5 + 0.5 * Math.sin(t * 0.003 + i)));
             int col = (pulse << 24) | 0xFFF1C9;
-            ctx.method_25294(x - 1, y - 1, x + 1, y + 1, col);
+            ctx.fill(x - 1, y - 1, x + 1, y + 1, col);
         }
     }
 
-    private void drawBatsOrbit(class_332 ctx, long t) {
+    private void drawBatsOrbit(GuiGraphics ctx, long t) {
         int orbitR = R_outer + 18;
         // One bat circuit takes 12 seconds. The bats start on opposite sides and circle in
         // opposite directions.
@@ -290,39 +289,39 @@ public class UpgradeScreenAlt extends class_437 {
         // Subtracting 8 centers the 16-pixel item icon on its orbit point.
         int x1 = cx + (int) (Math.cos(a1) * orbitR) - 8;
         int y1 = cy + (int) (Math.sin(a1) * orbitR) - 8;
-        ctx.method_51427(ICON_BAT, x1, y1);
+        ctx.renderItem(ICON_BAT, x1, y1);
         double a2 = w + Math.PI;
         int x2 = cx + (int) (Math.cos(a2) * orbitR) - 8;
         int y2 = cy + (int) (Math.sin(a2) * orbitR) - 8;
-        ctx.method_51427(ICON_BAT, x2, y2);
+        ctx.renderItem(ICON_BAT, x2, y2);
     }
 
-    private void drawLanternsBottom(class_332 ctx, long t) {
+    private void drawLanternsBottom(GuiGraphics ctx, long t) {
         int y = cy + R_outer - 10;
         // The lanterns swing ±2 px in mirrored directions. Truncation makes the motion step
         // through whole pixels.
         float swing = (float) Math.sin(t * 0.005f) * 2f;
-        ctx.method_51427(ICON_LANTERN, cx - R_outer + 12 + (int) swing, y);
-        ctx.method_51427(ICON_LANTERN, cx + R_outer - 28 - (int) swing, y);
+        ctx.renderItem(ICON_LANTERN, cx - R_outer + 12 + (int) swing, y);
+        ctx.renderItem(ICON_LANTERN, cx + R_outer - 28 - (int) swing, y);
     }
 
     // === primitives ===
 
-    private void ring(class_332 ctx, int radius, int thickness, int color, int steps) {
+    private void ring(GuiGraphics ctx, int radius, int thickness, int color, int steps) {
         for (int i = 0; i < steps; i++) {
             double a = i * (TAU / steps);
             int x = cx + (int)(Math.cos(a) * radius), y = cy + (int)(Math.sin(a) * radius);
-            ctx.method_25294(x - 1, y - 1, x + 1, y + 1, color);
+            ctx.fill(x - 1, y - 1, x + 1, y + 1, color);
             if (thickness > 1) {
                 // For thickness above 1, a second dot ring is drawn thickness pixels further in.
                 int x2 = cx + (int)(Math.cos(a) * (radius - thickness));
                 int y2 = cy + (int)(Math.sin(a) * (radius - thickness));
-                ctx.method_25294(x2 - 1, y2 - 1, x2 + 1, y2 + 1, color);
+                ctx.fill(x2 - 1, y2 - 1, x2 + 1, y2 + 1, color);
             }
         }
     }
 
-    private void ringTicks(class_332 ctx, int radius, int size, int color, int steps, float offset, int skip) {
+    private void ringTicks(GuiGraphics ctx, int radius, int size, int color, int steps, float offset, int skip) {
         for (int i = 0; i < steps; i++) {
             // Only every skip-th tick is drawn. With 72 steps, a skip of 2 draws 36 ticks and a
             // skip of 3 draws 24.
@@ -330,11 +329,11 @@ public class UpgradeScreenAlt extends class_437 {
             double a = i * (TAU / steps) + offset;
             int x = cx + (int)(Math.cos(a) * radius), y = cy + (int)(Math.sin(a) * radius);
             // size / 2 uses integer division, so a size of 2 gives a 2×2 tick.
-            ctx.method_25294(x - size / 2, y - size / 2, x + size / 2, y + size / 2, color);
+            ctx.fill(x - size / 2, y - size / 2, x + size / 2, y + size / 2, color);
         }
     }
 
-    private void arcSolid(class_332 ctx, int rInner, int rOuter, float angleCenter, float angleSpan, int color) {
+    private void arcSolid(GuiGraphics ctx, int rInner, int rOuter, float angleCenter, float angleSpan, int color) {
         int steps = 96;
         float aStart = angleCenter - angleSpan / 2f;
         float aEnd   = angleCenter + angleSpan / 2f;
@@ -347,37 +346,37 @@ public class UpgradeScreenAlt extends class_437 {
             int x2 = cx + (int) (Math.cos(a) * rInner);
             int y2 = cy + (int) (Math.sin(a) * rInner);
             // Each slice fills the rectangle between the inner and outer point at that angle.
-            ctx.method_25294(x2, y2, x, y, color); // narrow quad-ish slice
+            ctx.fill(x2, y2, x, y, color); // narrow quad-ish slice
         }
     }
 
-    private void softDivider(class_332 ctx, int y) {
-        ctx.method_25294(cx - (int)(R_inner*0.60f), y, cx + (int)(R_inner*0.60f), y + 1, C_DIV_SOFT);
+    private void softDivider(GuiGraphics ctx, int y) {
+        ctx.fill(cx - (int)(R_inner*0.60f), y, cx + (int)(R_inner*0.60f), y + 1, C_DIV_SOFT);
     }
 
     // text utils
-    private void drawCentered(class_332 ctx, String s, int color) {
-        int w = this.field_22793.method_1727(s);
+    private void drawCentered(GuiGraphics ctx, String s, int color) {
+        int w = this.font.width(s);
         // With no y given, the text is centered vertically on the orb center.
-        ctx.method_25303(this.field_22793, s, cx - w / 2, cy - this.field_22793.field_2000 / 2, color);
+        ctx.drawString(this.font, s, cx - w / 2, cy - this.font.lineHeight / 2, color);
     }
-    private void drawCentered(class_332 ctx, String s, int color, int y) {
-        int w = this.field_22793.method_1727(s);
-        ctx.method_25303(this.field_22793, s, cx - w / 2, y, color);
+    private void drawCentered(GuiGraphics ctx, String s, int color, int y) {
+        int w = this.font.width(s);
+        ctx.drawString(this.font, s, cx - w / 2, y, color);
     }
-    private void drawText(class_332 ctx, String s, int x, int y, int color) {
-        ctx.method_27535(this.field_22793, class_2561.method_43470(s), x, y, color);
+    private void drawText(GuiGraphics ctx, String s, int x, int y, int color) {
+        ctx.drawString(this.font, Component.literal(s), x, y, color);
     }
-    private void runeFlag(class_332 ctx, int x, int y, String label, boolean on, int accent) {
+    private void runeFlag(GuiGraphics ctx, int x, int y, String label, boolean on, int accent) {
         int c = on ? accent : C_BAD;
-        ctx.method_25294(x - 6, y + 3, x - 4, y + 5, c);
-        ctx.method_25294(x - 5, y + 2, x - 4, y + 3, c);
-        ctx.method_25294(x - 5, y + 5, x - 4, y + 6, c);
-        ctx.method_27535(this.field_22793, class_2561.method_43470((on ? "✔ " : "✖ ") + label), x, y, on ? C_TXT_MAIN : C_BAD);
+        ctx.fill(x - 6, y + 3, x - 4, y + 5, c);
+        ctx.fill(x - 5, y + 2, x - 4, y + 3, c);
+        ctx.fill(x - 5, y + 5, x - 4, y + 6, c);
+        ctx.drawString(this.font, Component.literal((on ? "✔ " : "✖ ") + label), x, y, on ? C_TXT_MAIN : C_BAD);
     }
 
     // Effect slot arc: accent-colored when enabled, faint band otherwise
-    private void drawEffectSlot(class_332 ctx, float angleCenterRad, float spanRad, int accent, boolean enabled, long t) {
+    private void drawEffectSlot(GuiGraphics ctx, float angleCenterRad, float spanRad, int accent, boolean enabled, long t) {
         // rotates with the shared offset
         float ang = angleCenterRad + angleOffset(t);
         if (!enabled) {

@@ -9,17 +9,16 @@ import java.util.Random;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1799;
-import net.minecraft.class_1802;
-import net.minecraft.class_2561;
-import net.minecraft.class_332;
-import net.minecraft.class_4185;
-import net.minecraft.class_437;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 
 import org.joml.Matrix3x2fStack;
 
 @Environment(EnvType.CLIENT)
-public class UpgradesScreenEvent extends class_437 {
+public class UpgradesScreenEvent extends LegacyScreen {
     private final ServerSender.S2COpenWithDataPayload data;
 
     private int left, top;
@@ -90,11 +89,11 @@ public class UpgradesScreenEvent extends class_437 {
     private int titleGradEnd = 0;
     private boolean titleGradient = false;
 
-    private class_2561 footerText = null;
+    private Component footerText = null;
     private int footerColor = 0;
 
-    private class_1799 iconLeft = new class_1799(class_1802.field_8070);
-    private class_1799 iconRight = new class_1799(class_1802.field_8070);
+    private ItemStack iconLeft = new ItemStack(Items.GHAST_TEAR);
+    private ItemStack iconRight = new ItemStack(Items.GHAST_TEAR);
 
     private long createdAtMs;
 
@@ -149,27 +148,27 @@ public class UpgradesScreenEvent extends class_437 {
     }
 
     public UpgradesScreenEvent(ServerSender.S2COpenWithDataPayload data) {
-        super(class_2561.method_43470("Happy Ghast Upgrades"));
+        super(Component.literal("Happy Ghast Upgrades"));
         this.data = data;
     }
 
     @Override
-    protected void method_25426() {
+    protected void init() {
         // The panel is at most 320 px wide and keeps at least 20 px of margin on each side. For
         // example, width 400 gives widthBox 320 and left 40.
-        this.widthBox = Math.min(this.field_22789 - 40, 320);
-        this.left = (this.field_22789 - widthBox) / 2;
+        this.widthBox = Math.min(this.width - 40, 320);
+        this.left = (this.width - widthBox) / 2;
 
         // Total height is the 190-px panel plus 34 px for the 12-px gap and the 20-px button below
         // it. top is kept at 22 px or more.
         int totalH = boxH + 34;
-        this.top = Math.max(22, (this.field_22790 - totalH) / 2);
+        this.top = Math.max(22, (this.height - totalH) / 2);
 
         // Done button below the panel, bottom-right
         int buttonY = top + boxH + 12;
-        this.method_37063(class_4185.method_46430(class_2561.method_43471("gui.done"), b -> this.field_22787.method_1507(null))
-                .method_46434(left + widthBox - 80, buttonY, 80, 20)
-                .method_46431());
+        this.addRenderableWidget(Button.builder(Component.translatable("gui.done"), b -> this.minecraft.gui.setScreen(null))
+                .bounds(left + widthBox - 80, buttonY, 80, 20)
+                .build());
 
         // Order matters: the decorations read createdAtMs, theme and widthBox, and the style
         // depends on theme. The theme is picked only here, so it holds until this method runs
@@ -237,8 +236,8 @@ public class UpgradesScreenEvent extends class_437 {
         this.titleGradient = false;
         this.footerText = null;
         this.footerColor = 0;
-        this.iconLeft = new class_1799(class_1802.field_8070);
-        this.iconRight = new class_1799(class_1802.field_8070);
+        this.iconLeft = new ItemStack(Items.GHAST_TEAR);
+        this.iconRight = new ItemStack(Items.GHAST_TEAR);
 
         if (theme == Theme.CHRISTMAS) {
             this.COL_OVERLAY = 0xA0100808;
@@ -261,9 +260,9 @@ public class UpgradesScreenEvent extends class_437 {
             this.titleGradMid   = 0xFFFFD77A;
             this.titleGradEnd   = 0xFF66FF9A;
 
-            this.footerText = class_2561.method_43470("Merry Christmas");
+            this.footerText = Component.literal("Merry Christmas");
             this.footerColor = 0xFFFFD98A;
-            this.iconRight = new class_1799(class_1802.field_8543);
+            this.iconRight = new ItemStack(Items.SNOWBALL);
         }
 
         if (theme == Theme.NEWYEAR) {
@@ -287,9 +286,9 @@ public class UpgradesScreenEvent extends class_437 {
             this.titleGradMid   = 0xFFB26BFF;
             this.titleGradEnd   = 0xFFFFD36B;
 
-            this.footerText = class_2561.method_43470("Happy New Year");
+            this.footerText = Component.literal("Happy New Year");
             this.footerColor = 0xFFFFD36B;
-            this.iconRight = new class_1799(class_1802.field_8639);
+            this.iconRight = new ItemStack(Items.FIREWORK_ROCKET);
         }
     }
 
@@ -375,15 +374,15 @@ public class UpgradesScreenEvent extends class_437 {
     }
 
     @Override
-    public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
+    public void render(GuiGraphics ctx, int mouseX, int mouseY, float delta) {
         // Draw order is back to front: the overlay, a 3-px dark frame, a 1-px light frame, the
         // panel, then an inner panel inset by 1 px.
-        ctx.method_25294(0, 0, this.field_22789, this.field_22790, COL_OVERLAY);
+        ctx.fill(0, 0, this.width, this.height, COL_OVERLAY);
 
-        ctx.method_25294(left - 3, top - 3, left + widthBox + 3, top + boxH + 3, COL_BORDER_DARK);
-        ctx.method_25294(left - 1, top - 1, left + widthBox + 1, top + boxH + 1, COL_BORDER_LITE);
-        ctx.method_25294(left, top, left + widthBox, top + boxH, COL_PANEL_BG);
-        ctx.method_25294(left + 1, top + 1, left + widthBox - 1, top + boxH - 1, COL_PANEL_INNER);
+        ctx.fill(left - 3, top - 3, left + widthBox + 3, top + boxH + 3, COL_BORDER_DARK);
+        ctx.fill(left - 1, top - 1, left + widthBox + 1, top + boxH + 1, COL_BORDER_LITE);
+        ctx.fill(left, top, left + widthBox, top + boxH, COL_PANEL_BG);
+        ctx.fill(left + 1, top + 1, left + widthBox - 1, top + boxH - 1, COL_PANEL_INNER);
 
         // Falling and rising dots are drawn before the title and text, so the text always sits on
         // top of them.
@@ -392,34 +391,34 @@ public class UpgradesScreenEvent extends class_437 {
         }
 
         int titleY = top + 8;
-        Matrix3x2fStack m = ctx.method_51448();
+        Matrix3x2fStack m = ctx.pose();
         // The scale applies around the panel centre at the title line. The push and pop must stay
         // paired, or every later draw in the frame would be scaled too.
         m.pushMatrix();
         m.translate(left + widthBox / 2f, titleY);
         m.scale(1.1f, 1.1f);
         if (titleGradient) {
-            drawCenteredTriGradient(ctx, 0, 0, this.field_22785.getString(), titleGradStart, titleGradMid, titleGradEnd);
+            drawCenteredTriGradient(ctx, 0, 0, this.title.getString(), titleGradStart, titleGradMid, titleGradEnd);
         } else {
-            ctx.method_25300(this.field_22793, this.field_22785.getString(), 0, 0, COL_TITLE);
+            ctx.drawCenteredString(this.font, this.title.getString(), 0, 0, COL_TITLE);
         }
         m.popMatrix();
 
-        ctx.method_51427(iconLeft, left + 6, top + 6);
-        ctx.method_51427(iconRight, left + widthBox - 6 - 16, top + 6);
+        ctx.renderItem(iconLeft, left + 6, top + 6);
+        ctx.renderItem(iconRight, left + widthBox - 6 - 16, top + 6);
 
         if (theme != Theme.NORMAL) {
             drawLightDots(ctx);
         }
 
-        ctx.method_25294(left + 8, titleY + 14, left + widthBox - 8, titleY + 15, COL_DIVIDER);
+        ctx.fill(left + 8, titleY + 14, left + widthBox - 8, titleY + 15, COL_DIVIDER);
 
         // With no ghast data, only the warning and footer are drawn. super is still called so the
         // button appears.
         if (!data.onHappyGhast()) {
             drawCenteredWarning(ctx, "Looks like you're not riding a Happy Ghast!");
             drawFooter(ctx);
-            super.method_25394(ctx, mouseX, mouseY, delta);
+            super.render(ctx, mouseX, mouseY, delta);
             return;
         }
 
@@ -428,7 +427,7 @@ public class UpgradesScreenEvent extends class_437 {
         int line = 12;
 
 
-        ctx.method_27535(this.field_22793, class_2561.method_43470("Attribute Upgrades:"), left + 10, y, COL_SECTION);
+        ctx.drawString(this.font, Component.literal("Attribute Upgrades:"), left + 10, y, COL_SECTION);
         y += line;
 
         int hearts = heartsFromPercent(data.healthPercent());
@@ -451,7 +450,7 @@ public class UpgradesScreenEvent extends class_437 {
             String healthStr = String.format("• Max Health: +%d ❤", hearts);
             // Zero shows in the bad colour; only a positive gain counts as OK.
             int healthColor = (hearts > 0) ? COL_OK : COL_BAD;
-            ctx.method_27535(this.field_22793, class_2561.method_43470(healthStr), left + 20, y, healthColor);
+            ctx.drawString(this.font, Component.literal(healthStr), left + 20, y, healthColor);
         }
         y += line;
 
@@ -470,46 +469,46 @@ public class UpgradesScreenEvent extends class_437 {
         } else {
             String speedStr = String.format("• Flying Speed: %+,.1f%%", sp);
             int speedColor = (sp > 0) ? COL_OK : COL_BAD;
-            ctx.method_27535(this.field_22793, class_2561.method_43470(speedStr), left + 20, y, speedColor);
+            ctx.drawString(this.font, Component.literal(speedStr), left + 20, y, speedColor);
         }
         y += line;
 
-        ctx.method_25294(left + 8, y + 2, left + widthBox - 8, y + 3, COL_DIVIDER);
+        ctx.fill(left + 8, y + 2, left + widthBox - 8, y + 3, COL_DIVIDER);
         y += 6;
 
 
-        ctx.method_27535(this.field_22793, class_2561.method_43470("Potion Effects:"), left + 10, y, COL_SECTION);
+        ctx.drawString(this.font, Component.literal("Potion Effects:"), left + 10, y, COL_SECTION);
         y += line;
         drawFlag(ctx, left + 10, y, "Night Vision",   data.hasNightVision());     y += line;
         drawFlag(ctx, left + 10, y, "Slow Falling",   data.hasSlowFalling());     y += line;
         drawFlag(ctx, left + 10, y, "Fire Resistance",data.hasFireResistance());  y += line;
         drawFlag(ctx, left + 10, y, "Regeneration",   data.hasRegeneration());    y += line;
 
-        ctx.method_25294(left + 8, y + 2, left + widthBox - 8, y + 3, COL_DIVIDER);
+        ctx.fill(left + 8, y + 2, left + widthBox - 8, y + 3, COL_DIVIDER);
         y += 6;
 
 
-        ctx.method_27535(this.field_22793, class_2561.method_43470("Siege Tactics:"), left + 10, y, COL_SECTION);
+        ctx.drawString(this.font, Component.literal("Siege Tactics:"), left + 10, y, COL_SECTION);
         y += line;
         drawFlag(ctx, left + 10, y, "TNT Upgrade", data.hasTnt()); y += line;
         drawFlag(ctx, left + 10, y, "Fire Charge Upgrade", data.hasFireCharge()); y += line;
 
-        ctx.method_25294(left + 8, y + 2, left + widthBox - 8, y + 3, COL_DIVIDER);
+        ctx.fill(left + 8, y + 2, left + widthBox - 8, y + 3, COL_DIVIDER);
 
         drawFooter(ctx);
 
         // Called last so the button is drawn above the panel.
-        super.method_25394(ctx, mouseX, mouseY, delta);
+        super.render(ctx, mouseX, mouseY, delta);
     }
 
-    private void drawFooter(class_332 ctx) {
+    private void drawFooter(GuiGraphics ctx) {
         if (footerText == null) {
             return;
         }
 
         int y = top + boxH - 12;
         int col = withAlpha(footerColor, 0xD0);
-        ctx.method_25300(this.field_22793, footerText.getString(), left + widthBox / 2, y, col);
+        ctx.drawCenteredString(this.font, footerText.getString(), left + widthBox / 2, y, col);
     }
 
     /**
@@ -520,7 +519,7 @@ public class UpgradesScreenEvent extends class_437 {
     }
 
 
-    private void drawThemeBackgroundDecor(class_332 ctx) {
+    private void drawThemeBackgroundDecor(GuiGraphics ctx) {
 
 
         long now = System.currentTimeMillis();
@@ -581,19 +580,19 @@ public class UpgradesScreenEvent extends class_437 {
                 col = (col & 0x00FFFFFF) | (Math.min(85, Math.max(16, a)) << 24);
             }
 
-            ctx.method_25294(xi, yi, xi + d.size, yi + d.size, col);
+            ctx.fill(xi, yi, xi + d.size, yi + d.size, col);
 
 
             // Size-2 dots get an extra plus shape, one pixel thick with arms of 4 px, drawn over
             // the square in the same colour.
             if (theme == Theme.NEWYEAR && d.size == 2) {
-                ctx.method_25294(xi - 1, yi, xi + 3, yi + 1, col);
-                ctx.method_25294(xi, yi - 1, xi + 1, yi + 3, col);
+                ctx.fill(xi - 1, yi, xi + 3, yi + 1, col);
+                ctx.fill(xi, yi - 1, xi + 1, yi + 3, col);
             }
         }
     }
 
-    private void drawLightDots(class_332 ctx) {
+    private void drawLightDots(GuiGraphics ctx) {
 
         int baseX = left;
         int baseY = top;
@@ -604,13 +603,13 @@ public class UpgradesScreenEvent extends class_437 {
             int x0 = baseX + lightStartX;
             int x1 = baseX + lightEndX;
             int y = baseY + lightWireY;
-            ctx.method_25294(x0, y, x1, y + 1, lightWireColor);
+            ctx.fill(x0, y, x1, y + 1, lightWireColor);
         }
 
         for (LightDot d : lightDots) {
             int x = baseX + d.relX;
             int y = baseY + d.relY;
-            ctx.method_25294(x, y, x + d.w, y + d.h, d.color);
+            ctx.fill(x, y, x + d.w, y + d.h, d.color);
         }
     }
 
@@ -628,13 +627,13 @@ public class UpgradesScreenEvent extends class_437 {
     }
 
 
-    private int drawSeg(class_332 ctx, int x, int y, String s, int color) {
-        ctx.method_27535(this.field_22793, class_2561.method_43470(s), x, y, color);
-        return this.field_22793.method_1727(s);
+    private int drawSeg(GuiGraphics ctx, int x, int y, String s, int color) {
+        ctx.drawString(this.font, Component.literal(s), x, y, color);
+        return this.font.width(s);
     }
 
-    private void drawCenteredTriGradient(class_332 ctx, int cx, int y, String s, int start, int mid, int end) {
-        int w = this.field_22793.method_1727(s);
+    private void drawCenteredTriGradient(GuiGraphics ctx, int cx, int y, String s, int start, int mid, int end) {
+        int w = this.font.width(s);
         int x = cx - w / 2;
         drawTriGradient(ctx, x, y, s, start, mid, end);
     }
@@ -644,7 +643,7 @@ public class UpgradesScreenEvent extends class_437 {
      * t runs from 0 at the first character to 1 at the last; a single character gets end. The
      * return value is the pixel width, so callers can add it to x.
      */
-    private int drawGradient(class_332 ctx, int x, int y, String s, int start, int end) {
+    private int drawGradient(GuiGraphics ctx, int x, int y, String s, int start, int end) {
         if (s.isEmpty()) return 0;
         int w = 0;
         int n = s.length();
@@ -652,8 +651,8 @@ public class UpgradesScreenEvent extends class_437 {
             float t = (n == 1) ? 1f : (i / (float)(n - 1));
             int col = lerpColor(start, end, t);
             String ch = String.valueOf(s.charAt(i));
-            ctx.method_27535(this.field_22793, class_2561.method_43470(ch), x + w, y, col);
-            w += this.field_22793.method_1727(ch);
+            ctx.drawString(this.font, Component.literal(ch), x + w, y, col);
+            w += this.font.width(ch);
         }
         return w;
     }
@@ -663,7 +662,7 @@ public class UpgradesScreenEvent extends class_437 {
      * The first half of the characters blends start→mid and the second half mid→end. For the 6
      * letters of "Health", t goes 0, .2, .4, .6, .8, 1.
      */
-    private int drawTriGradient(class_332 ctx, int x, int y, String s, int start, int mid, int end) {
+    private int drawTriGradient(GuiGraphics ctx, int x, int y, String s, int start, int mid, int end) {
         if (s.isEmpty()) return 0;
         int w = 0;
         int n = s.length();
@@ -673,8 +672,8 @@ public class UpgradesScreenEvent extends class_437 {
             if (t <= 0.5f) col = lerpColor(start, mid, t * 2f);
             else           col = lerpColor(mid,   end, (t - 0.5f) * 2f);
             String ch = String.valueOf(s.charAt(i));
-            ctx.method_27535(this.field_22793, class_2561.method_43470(ch), x + w, y, col);
-            w += this.field_22793.method_1727(ch);
+            ctx.drawString(this.font, Component.literal(ch), x + w, y, col);
+            w += this.font.width(ch);
         }
         return w;
     }
@@ -686,7 +685,7 @@ public class UpgradesScreenEvent extends class_437 {
      * toward mid, so neighbouring digits alternate in shade. For "+12❤" (4 value chars, denom 3),
      * index 1 gets t = 0.333 + 0.117 = 0.45.
      */
-    private int drawAlternatingGradient(class_332 ctx, int x, int y, String s, int start, int mid, int end) {
+    private int drawAlternatingGradient(GuiGraphics ctx, int x, int y, String s, int start, int mid, int end) {
         if (s.isEmpty()) return 0;
         int total = countValueChars(s);
         // The max keeps a single value character from dividing by zero. In that case t is fixed at
@@ -713,8 +712,8 @@ public class UpgradesScreenEvent extends class_437 {
                 }
                 altIndex++;
             }
-            ctx.method_27535(this.field_22793, class_2561.method_43470(ch), x + w, y, col);
-            w += this.field_22793.method_1727(ch);
+            ctx.drawString(this.font, Component.literal(ch), x + w, y, col);
+            w += this.font.width(ch);
         }
         return w;
     }
@@ -767,13 +766,13 @@ public class UpgradesScreenEvent extends class_437 {
         return Math.max(0, hearts);
     }
 
-    private void drawCenteredWarning(class_332 ctx, String text) {
+    private void drawCenteredWarning(GuiGraphics ctx, String text) {
         int cx = left + widthBox / 2;
-        int cy = top + boxH / 2 - this.field_22793.field_1772 / 2;
-        ctx.method_25300(this.field_22793, text, cx, cy, COL_WARNING);
+        int cy = top + boxH / 2 - this.font.lineHeight / 2;
+        ctx.drawCenteredString(this.font, text, cx, cy, COL_WARNING);
     }
 
-    private void drawFlag(class_332 ctx, int x, int y, String label, boolean on) {
+    private void drawFlag(GuiGraphics ctx, int x, int y, String label, boolean on) {
         int badgeW = 14;
         int badgeH = 10;
 
@@ -781,26 +780,26 @@ public class UpgradesScreenEvent extends class_437 {
         // with alpha 0x55.
         int bg = on ? (COL_OK & 0x55FFFFFF) : (COL_BAD & 0x55FFFFFF);
         // The badge starts one pixel above y, so the text baseline lines up inside it.
-        ctx.method_25294(x, y - 1, x + badgeW, y - 1 + badgeH, bg);
+        ctx.fill(x, y - 1, x + badgeW, y - 1 + badgeH, bg);
 
         drawRectBorder(ctx, x, y - 1, badgeW, badgeH, on ? COL_OK : COL_BAD);
 
         String sym = on ? "✔" : "✖";
         int symCol = on ? COL_OK : COL_BAD;
-        ctx.method_25303(this.field_22793, sym, x + 3, y, symCol);
+        ctx.drawString(this.font, sym, x + 3, y, symCol);
 
-        ctx.method_27535(this.field_22793, class_2561.method_43470("  " + label), x + badgeW, y, COL_TEXT);
+        ctx.drawString(this.font, Component.literal("  " + label), x + badgeW, y, COL_TEXT);
     }
 
-    private void drawRectBorder(class_332 ctx, int x, int y, int w, int h, int color) {
-        ctx.method_25294(x, y, x + w, y + 1, color);
-        ctx.method_25294(x, y + h - 1, x + w, y + h, color);
-        ctx.method_25294(x, y, x + 1, y + h, color);
-        ctx.method_25294(x + w - 1, y, x + w, y + h, color);
+    private void drawRectBorder(GuiGraphics ctx, int x, int y, int w, int h, int color) {
+        ctx.fill(x, y, x + w, y + 1, color);
+        ctx.fill(x, y + h - 1, x + w, y + h, color);
+        ctx.fill(x, y, x + 1, y + h, color);
+        ctx.fill(x + w - 1, y, x + w, y + h, color);
     }
 
     @Override
-    public boolean method_25421() {
+    public boolean isPauseScreen() {
         return false;
     }
 

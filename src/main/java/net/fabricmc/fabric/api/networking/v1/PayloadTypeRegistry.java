@@ -24,6 +24,14 @@ public final class PayloadTypeRegistry {
         return CLIENTBOUND;
     }
 
+    public static Registrar playC2S() {
+        return SERVERBOUND;
+    }
+
+    public static Registrar playS2C() {
+        return CLIENTBOUND;
+    }
+
     public static final class Registrar {
         private final PacketFlow direction;
 

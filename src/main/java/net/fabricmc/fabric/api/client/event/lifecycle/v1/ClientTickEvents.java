@@ -5,7 +5,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public final class ClientTickEvents {
-    public static final EndTick END_CLIENT_TICK = new EndTick();
+    public static final EndTickEvent END_CLIENT_TICK = new EndTickEvent();
 
     private static boolean registered;
 
@@ -13,12 +13,19 @@ public final class ClientTickEvents {
     }
 
     @FunctionalInterface
-    public interface EndTickHandler {
+    public interface EndTick {
         void onEndTick(Minecraft client);
     }
 
-    public static final class EndTick {
-        public void register(EndTickHandler handler) {
+    /**
+     * The earlier name of EndTick, kept so both names can be used.
+     */
+    @FunctionalInterface
+    public interface EndTickHandler extends EndTick {
+    }
+
+    public static final class EndTickEvent {
+        public void register(EndTick handler) {
             if (!registered) {
                 registered = true;
             }

@@ -2,42 +2,43 @@ package com.ixravia.handbook;
 
 import com.ixravia.items.ModItems;
 import com.ixravia.screen.GlobalEventCounterScreen;
+import com.ixravia.screen.LegacyScreen;
 
 import java.util.List;
 import java.util.function.Supplier;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_10799;
-import net.minecraft.class_11909;
-import net.minecraft.class_1799;
-import net.minecraft.class_1802;
-import net.minecraft.class_2561;
-import net.minecraft.class_2583;
-import net.minecraft.class_2960;
-import net.minecraft.class_332;
-import net.minecraft.class_4185;
-import net.minecraft.class_437;
-import net.minecraft.class_5244;
-import net.minecraft.class_5348;
-import net.minecraft.class_5481;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.network.chat.CommonComponents;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.FormattedText;
+import net.minecraft.network.chat.Style;
+import net.minecraft.resources.Identifier;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.joml.Matrix3x2fStack;
 
 @Environment(EnvType.CLIENT)
-public class TutorialBookHomeScreenBACKUP extends class_437 {
+public class TutorialBookHomeScreen extends LegacyScreen {
     // ---------- Book background (from book.png) ----------
-    private static final class_2960 TEX_BOOK = class_2960.method_60655("happy_ghast", "textures/gui/book.png");
-    private static final class_2960 TEX_LOGO = class_2960.method_60655("happy_ghast", "textures/gui/logo_main.png");
-    private static final class_2960 TEX_SCREEN = class_2960.method_60655("happy_ghast", "textures/gui/icon_screen.png");
+    private static final Identifier TEX_BOOK = Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/book.png");
+    private static final Identifier TEX_LOGO = Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/logo_main.png");
+    private static final Identifier TEX_SCREEN = Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/icon_screen.png");
     private static final int SCREEN_TEX_W = 16;
     private static final int SCREEN_TEX_H = 16;
-    private static final class_2960 TEX_TROPHY = class_2960.method_60655("happy_ghast", "textures/gui/icon_trophy.png");
-    private static final class_2960 TEX_NEWS = class_2960.method_60655("happy_ghast", "textures/gui/icon_news.png");
+    private static final Identifier TEX_TROPHY = Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/icon_trophy.png");
+    private static final Identifier TEX_NEWS = Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/icon_news.png");
     private static final int ICON_TEX_W = 16;
     private static final int ICON_TEX_H = 16;
-    private static final class_2960 TEX_SELECTOR = class_2960.method_60655("happy_ghast", "textures/gui/selecter.png");
-    private static final class_2960 TEX_SELECTOR_HOVER = class_2960.method_60655("happy_ghast", "textures/gui/selecter_highlighted.png");
+    private static final Identifier TEX_SELECTOR = Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/selecter.png");
+    private static final Identifier TEX_SELECTOR_HOVER = Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/selecter_highlighted.png");
     private static final int SELECTOR_TEX_W = 20;
     private static final int SELECTOR_TEX_H = 20;
     private static final int BOOK_TEX_W = 512;
@@ -69,7 +70,7 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
     private static final float BOTTOM_ICON_SCALE = 0.72f;
 
     // ---------- Layout ----------
-    private static final class_2583 WRAP_STYLE = class_2583.field_24360;
+    private static final Style WRAP_STYLE = Style.EMPTY;
     private static final int PAD_X = 10;
     private static final int LEFT_SHIFT = 4;
     private static final int CAT_START_Y = 36;
@@ -87,10 +88,10 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
     private static final long LOGO_SECRET_WINDOW_MS = 3500; // 3.5s
     private int logoClickCount = 0;
     private long logoFirstClickMs = 0;
-    public TutorialBookHomeScreenBACKUP() { super(class_2561.method_43471("screen.happy_ghast.tutorial.title")); }
+    public TutorialBookHomeScreen() { super(Component.translatable("screen.happy_ghast.tutorial.title")); }
 
     @Environment(EnvType.CLIENT)
-    private record CategoryEntry(String translationKey, class_1799 icon, Supplier<class_437> target) {}
+    private record CategoryEntry(String translationKey, ItemStack icon, Supplier<Screen> target) {}
 
     /**
      * Row order here sets each entry's index for drawing and hit tests. Each target is a Supplier,
@@ -99,49 +100,49 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
     private final List<CategoryEntry> categories = List.of(
             new CategoryEntry(
                     "screen.happy_ghast.tutorial.category.speed",
-                    new class_1799(ModItems.DIAMOND_HAPPY_GHAST_SPEED_UPGRADE),
+                    new ItemStack(ModItems.DIAMOND_HAPPY_GHAST_SPEED_UPGRADE),
                     () -> new TutorialBookSpeedScreen(this)
             ),
             new CategoryEntry(
                     "screen.happy_ghast.tutorial.category.health",
-                    new class_1799(ModItems.DIAMOND_HAPPY_GHAST_HEALTH_UPGRADE),
+                    new ItemStack(ModItems.DIAMOND_HAPPY_GHAST_HEALTH_UPGRADE),
                     () -> new TutorialBookHealthScreen(this)
             ),
             new CategoryEntry(
                     "screen.happy_ghast.tutorial.category.potion",
-                    new class_1799(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE),
+                    new ItemStack(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE),
                     () -> new TutorialBookPotionScreen(this)
             ),
             new CategoryEntry(
                     "screen.happy_ghast.tutorial.category.siege",
-                    new class_1799(ModItems.SIEGE_HAPPY_GHAST_UPGRADE),
+                    new ItemStack(ModItems.SIEGE_HAPPY_GHAST_UPGRADE),
                     () -> new TutorialBookSiegeScreen(this)
             ),
             new CategoryEntry(
                     "screen.happy_ghast.tutorial.category.screen",
-                    new class_1799(class_1802.field_59711),
+                    new ItemStack(Items.DRIED_GHAST),
                     () -> new TutorialBookScreenScreen(this)
             )
     );
 
     @Override
-    protected void method_25426() {
+    protected void init() {
         recalcLayout();
 
-        method_37063(
-                class_4185.method_46430(class_5244.field_24334, b -> method_25419())
-                        .method_46433((this.field_22789 - 200) / 2, getCloseButtonY())
-                        .method_46432(200)
-                        .method_46431()
+        addRenderableWidget(
+                Button.builder(CommonComponents.GUI_DONE, b -> onClose())
+                        .pos((this.width - 200) / 2, getCloseButtonY())
+                        .width(200)
+                        .build()
         );
     }
 
     private void recalcLayout() {
         int reservedBelow = 28;
 
-        float maxW = this.field_22789 - 20f;
+        float maxW = this.width - 20f;
         // Leaves a 10 px margin on each side, plus 28 px kept under the book for the close button.
-        float maxH = this.field_22790 - 20f - reservedBelow;
+        float maxH = this.height - 20f - reservedBelow;
 
         float sW = maxW / (float) BOOK_SRC_W;
         float sH = maxH / (float) BOOK_SRC_H;
@@ -155,11 +156,11 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
 
         int groupH = drawnH + reservedBelow;
 
-        this.drawLeft = (this.field_22789 - drawnW) / 2;
+        this.drawLeft = (this.width - drawnW) / 2;
         // Centres the book and the reserved strip together. For example, width 427 and height 240
         // give scale 1, drawLeft 67, drawTop (240-208)/2 = 16, and a close button at y 202. Height
         // 200 gives scale 0.844, a drawn height of 152 and drawTop 10.
-        this.drawTop  = Math.max(2, (this.field_22790 - groupH) / 2);
+        this.drawTop  = Math.max(2, (this.height - groupH) / 2);
     }
 
     private int getCloseButtonY() {
@@ -168,16 +169,16 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
     }
 
     @Override
-    public void method_25420(class_332 graphics, int mouseX, int mouseY, float deltaTicks) {
-        graphics.method_25294(0, 0, this.field_22789, this.field_22790, COL_OVERLAY);
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float deltaTicks) {
+        graphics.fill(0, 0, this.width, this.height, COL_OVERLAY);
 
-        Matrix3x2fStack m = graphics.method_51448();
+        Matrix3x2fStack m = graphics.pose();
         m.pushMatrix();
         m.translate(drawLeft, drawTop);
         m.scale(scale, scale);
 
-        graphics.method_25290(
-                class_10799.field_56883,
+        graphics.blit(
+                RenderPipelines.GUI_TEXTURED,
                 TEX_BOOK,
                 0, 0,
                 (float) BOOK_U, (float) BOOK_V,
@@ -189,12 +190,12 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
     }
 
     @Override
-    public void method_25394(class_332 graphics, int mouseX, int mouseY, float deltaTicks) {
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float deltaTicks) {
         // Layout is recomputed every frame, so hover tests and drawing follow the current width
-        // and height. The close button keeps the position set in method_25426.
+        // and height. The close button keeps the position set in init.
         recalcLayout();
 
-        super.method_25394(graphics, mouseX, mouseY, deltaTicks);
+        super.render(graphics, mouseX, mouseY, deltaTicks);
 
         // This inverts the translate-then-scale applied below. With drawLeft 67 and scale 0.5,
         // mouseX 117 gives bx 100 in book units.
@@ -208,7 +209,7 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
         // shows at a time.
         hoveredIndex = (hoveredBottomButton != -1) ? -1 : getCategoryAt(bx, by);
 
-        Matrix3x2fStack m = graphics.method_51448();
+        Matrix3x2fStack m = graphics.pose();
         m.pushMatrix();
         m.translate(drawLeft, drawTop);
         m.scale(scale, scale);
@@ -220,11 +221,11 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
         m.popMatrix();
     }
 
-    private void drawLeftCategories(class_332 ctx) {
+    private void drawLeftCategories(GuiGraphics ctx) {
         int x0 = PAD_X + LEFT_SHIFT;
 
-        ctx.method_51439(field_22793,
-                class_2561.method_43471("screen.happy_ghast.tutorial.contents"),
+        ctx.drawString(font,
+                Component.translatable("screen.happy_ghast.tutorial.contents"),
                 x0, LEFT_HEADING_Y, COL_BASE, false);
 
         for (int i = 0; i < categories.size(); i++) {
@@ -237,7 +238,7 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
             int hitY1 = rowY + CAT_ROW_H - 2;
 
             boolean hovered = (i == hoveredIndex);
-            if (hovered) ctx.method_25294(hitX0, hitY0, hitX1, hitY1, COL_CAT_BG_HOVER);
+            if (hovered) ctx.fill(hitX0, hitY0, hitX1, hitY1, COL_CAT_BG_HOVER);
 
             // The screen category is matched by its translation key and drawn from TEX_SCREEN
             // instead of its item. Renaming the key makes it fall back to the item icon.
@@ -251,22 +252,22 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
             int textX = x0 + 16 + 6;
             int maxW = 100;
 
-            class_2561 label = class_2561.method_43471(e.translationKey());
-            List<class_5481> lines = wrap(label, maxW);
+            Component label = Component.translatable(e.translationKey());
+            List<FormattedCharSequence> lines = wrap(label, maxW);
 
             int col = hovered ? COL_HOVER : COL_BASE;
             int ty = rowY + 4;
             // At most two wrapped lines are drawn per row; any further text of a long label is not
             // drawn.
             for (int li = 0; li < Math.min(2, lines.size()); li++) {
-                ctx.method_51430(field_22793, lines.get(li), textX, ty, col, false);
-                ty += field_22793.field_2000;
+                ctx.drawString(font, lines.get(li), textX, ty, col, false);
+                ty += font.lineHeight;
             }
         }
         drawBottomIconButtons(ctx);
     }
 
-    private void drawRightInfo(class_332 ctx) {
+    private void drawRightInfo(GuiGraphics ctx) {
         int innerW = 122;
 
         int logoDrawW = Math.min(120, innerW);
@@ -278,13 +279,13 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
         int logoX = RIGHT_PAGE_X + (PAGE_W - logoDrawW) / 2;
         int logoY = 16;
 
-        Matrix3x2fStack m = ctx.method_51448();
+        Matrix3x2fStack m = ctx.pose();
         m.pushMatrix();
         m.translate(logoX, logoY);
         m.scale(logoScale, logoScale);
 
-        ctx.method_25290(
-                class_10799.field_56883,
+        ctx.blit(
+                RenderPipelines.GUI_TEXTURED,
                 TEX_LOGO,
                 0, 0,
                 0f, 0f,
@@ -294,14 +295,14 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
         m.popMatrix();
         int x = 161;
 
-        class_2561 body = class_2561.method_43471("screen.happy_ghast.tutorial.welcome.body");
-        List<class_5481> bodyLines = wrap(body, innerW);
+        Component body = Component.translatable("screen.happy_ghast.tutorial.welcome.body");
+        List<FormattedCharSequence> bodyLines = wrap(body, innerW);
         // Body text starts at 16 + 75 + 2 = 93, and the loop stops once y passes 168, keeping
         // lines inside the 180-high book.
         int y = logoY + logoDrawH + 2;
 
-        for (int i = 0; i < bodyLines.size() && y <= 168; i++, y += field_22793.field_2000) {
-            ctx.method_51430(field_22793, bodyLines.get(i), x, y, COL_BASE, false);
+        for (int i = 0; i < bodyLines.size() && y <= 168; i++, y += font.lineHeight) {
+            ctx.drawString(font, bodyLines.get(i), x, y, COL_BASE, false);
         }
     }
 
@@ -337,22 +338,22 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
 
         // Both fields are reset before switching screens, so a later run needs another full 20
         // clicks.
-        if (logoClickCount >= LOGO_SECRET_CLICKS && this.field_22787 != null) {
+        if (logoClickCount >= LOGO_SECRET_CLICKS && this.minecraft != null) {
             logoClickCount = 0;
             logoFirstClickMs = 0;
-            this.field_22787.method_1507(new GlobalEventCounterScreen());
+            this.minecraft.gui.setScreen(new GlobalEventCounterScreen());
         }
 
         return true; // consume click so you don't accidentally trigger other stuff
     }
 
     @Override
-    public boolean method_25402(class_11909 click, boolean doubled) {
-        // Clicks that are not button 0, or that arrive while field_22787 is unset, go straight to
+    public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
+        // Clicks that are not button 0, or that arrive while minecraft is unset, go straight to
         // the superclass handler.
-        if (click.method_74245() == 0 && this.field_22787 != null) {
-            float bx = ((float) click.comp_4798() - drawLeft) / scale;
-            float by = ((float) click.comp_4799() - drawTop) / scale;
+        if (click.button() == 0 && this.minecraft != null) {
+            float bx = ((float) click.x() - drawLeft) / scale;
+            float by = ((float) click.y() - drawTop) / scale;
 
             // secret gate
             if (handleSecretLogoClick(bx, by)) return true;
@@ -360,12 +361,12 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
             int bottom = getBottomButtonAt(bx, by);
             // getBottomButtonAt returns 1 only when ENABLE_NEWS_BUTTON is set.
             if (bottom == 0) {
-                this.field_22787.method_1507(new TutorialBookTrophyScreen(this));
+                this.minecraft.gui.setScreen(new TutorialBookTrophyScreen(this));
                 return true;
             } else if (bottom == 1) {
-                this.field_22787.method_1507(new IconPlaceholderScreen(
+                this.minecraft.gui.setScreen(new IconPlaceholderScreen(
                         this,
-                        class_2561.method_43471("screen.happy_ghast.tutorial.news.title"),
+                        Component.translatable("screen.happy_ghast.tutorial.news.title"),
                         "screen.happy_ghast.tutorial.news.body"
                 ));
                 return true;
@@ -373,11 +374,11 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
 
             int idx = getCategoryAt(bx, by);
             if (idx >= 0 && idx < categories.size()) {
-                this.field_22787.method_1507(categories.get(idx).target().get());
+                this.minecraft.gui.setScreen(categories.get(idx).target().get());
                 return true;
             }
         }
-        return super.method_25402(click, doubled);
+        return super.mouseClicked(click, doubled);
     }
 
     private int getCategoryAt(float bx, float by) {
@@ -438,16 +439,16 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
         return -1;
     }
 
-    private void drawBottomIconButtons(class_332 ctx) {
+    private void drawBottomIconButtons(GuiGraphics ctx) {
         int y = getBottomButtonsY();
         drawIconButton(ctx, getTrophyButtonX(), y, TEX_TROPHY, hoveredBottomButton == 0);
         if (ENABLE_NEWS_BUTTON) drawIconButton(ctx, getNewsButtonX(), y, TEX_NEWS, hoveredBottomButton == 1);
     }
 
-    private void drawIconButton(class_332 ctx, int x, int y, class_2960 icon, boolean hovered) {
-        class_2960 bg = hovered ? TEX_SELECTOR_HOVER : TEX_SELECTOR;
-        ctx.method_25290(
-                class_10799.field_56883,
+    private void drawIconButton(GuiGraphics ctx, int x, int y, Identifier icon, boolean hovered) {
+        Identifier bg = hovered ? TEX_SELECTOR_HOVER : TEX_SELECTOR;
+        ctx.blit(
+                RenderPipelines.GUI_TEXTURED,
                 bg,
                 x, y,
                 0, 0,
@@ -464,12 +465,12 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
         float ox = x + (ICON_BTN_SIZE - drawW) / 2f;
         float oy = y + (ICON_BTN_SIZE - drawH) / 2f;
 
-        Matrix3x2fStack m = ctx.method_51448();
+        Matrix3x2fStack m = ctx.pose();
         m.pushMatrix();
         m.translate(ox, oy);
         m.scale(s, s);
-        ctx.method_25290(
-                class_10799.field_56883,
+        ctx.blit(
+                RenderPipelines.GUI_TEXTURED,
                 icon,
                 0, 0,
                 0, 0,
@@ -479,91 +480,91 @@ public class TutorialBookHomeScreenBACKUP extends class_437 {
         m.popMatrix();
     }
 
-    private void drawScaledItemIcon(class_332 ctx, class_1799 stack, int x, int y, float s) {
+    private void drawScaledItemIcon(GuiGraphics ctx, ItemStack stack, int x, int y, float s) {
         float drawW = 16f * s;
         float drawH = 16f * s;
         // Centres the scaled item in a 16 px cell. At 0.85 it is 13.6 px wide and offset by 1.2.
         float ox = x + (16f - drawW) / 2f;
         float oy = y + (16f - drawH) / 2f;
 
-        Matrix3x2fStack m = ctx.method_51448();
+        Matrix3x2fStack m = ctx.pose();
         m.pushMatrix();
         m.translate(ox, oy);
         m.scale(s, s);
-        ctx.method_51427(stack, 0, 0);
+        ctx.renderItem(stack, 0, 0);
         m.popMatrix();
     }
 
-    private void drawScaledTextureIcon(class_332 ctx, class_2960 tex, int x, int y, float s, int tw, int th) {
+    private void drawScaledTextureIcon(GuiGraphics ctx, Identifier tex, int x, int y, float s, int tw, int th) {
         float drawW = tw * s;
         float drawH = th * s;
         float ox = x + (16f - drawW) / 2f;
         float oy = y + (16f - drawH) / 2f;
 
-        Matrix3x2fStack m = ctx.method_51448();
+        Matrix3x2fStack m = ctx.pose();
         m.pushMatrix();
         m.translate(ox, oy);
         m.scale(s, s);
-        ctx.method_25290(class_10799.field_56883, tex, 0, 0, 0, 0, tw, th, tw, th);
+        ctx.blit(RenderPipelines.GUI_TEXTURED, tex, 0, 0, 0, 0, tw, th, tw, th);
         m.popMatrix();
     }
 
-    private List<class_5481> wrap(class_2561 text, int maxWidth) {
-        class_5348 v = text.method_27661().method_10862(WRAP_STYLE);
-        return field_22793.method_1728(v, maxWidth);
+    private List<FormattedCharSequence> wrap(Component text, int maxWidth) {
+        FormattedText v = text.copy().setStyle(WRAP_STYLE);
+        return font.split(v, maxWidth);
     }
 
     @Override
-    public boolean method_25421() { return false; }
+    public boolean isPauseScreen() { return false; }
 
     @Environment(EnvType.CLIENT)
-    private static final class IconPlaceholderScreen extends class_437 {
-        private final class_437 parent;
+    private static final class IconPlaceholderScreen extends LegacyScreen {
+        private final Screen parent;
         private final String bodyKey;
 
-        protected IconPlaceholderScreen(class_437 parent, class_2561 title, String bodyKey) {
+        protected IconPlaceholderScreen(Screen parent, Component title, String bodyKey) {
             super(title);
             this.parent = parent;
             this.bodyKey = bodyKey;
         }
 
         @Override
-        protected void method_25426() {
-            this.method_37063(
-                    class_4185.method_46430(class_5244.field_24334, b -> { if (this.field_22787 != null) this.field_22787.method_1507(parent); })
-                            .method_46433((this.field_22789 - 200) / 2, this.field_22790 - 28)
-                            .method_46432(200)
-                            .method_46431()
+        protected void init() {
+            this.addRenderableWidget(
+                    Button.builder(CommonComponents.GUI_DONE, b -> { if (this.minecraft != null) this.minecraft.gui.setScreen(parent); })
+                            .pos((this.width - 200) / 2, this.height - 28)
+                            .width(200)
+                            .build()
             );
         }
 
         @Override
-        public void method_25420(class_332 graphics, int mouseX, int mouseY, float deltaTicks) {
-            graphics.method_25294(0, 0, this.field_22789, this.field_22790, COL_OVERLAY);
+        public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float deltaTicks) {
+            graphics.fill(0, 0, this.width, this.height, COL_OVERLAY);
             // This screen draws the book unscaled, centred, lifted 10 px, and at least 2 from the
             // top.
-            int left = (this.field_22789 - BOOK_SRC_W) / 2;
-            int top = Math.max(2, (this.field_22790 - BOOK_SRC_H) / 2 - 10);
-            graphics.method_25290(class_10799.field_56883, TEX_BOOK, left, top, BOOK_U, BOOK_V, BOOK_SRC_W, BOOK_SRC_H, BOOK_TEX_W, BOOK_TEX_H);
+            int left = (this.width - BOOK_SRC_W) / 2;
+            int top = Math.max(2, (this.height - BOOK_SRC_H) / 2 - 10);
+            graphics.blit(RenderPipelines.GUI_TEXTURED, TEX_BOOK, left, top, BOOK_U, BOOK_V, BOOK_SRC_W, BOOK_SRC_H, BOOK_TEX_W, BOOK_TEX_H);
         }
 
         @Override
-        public void method_25394(class_332 context, int mouseX, int mouseY, float deltaTicks) {
-            super.method_25394(context, mouseX, mouseY, deltaTicks);
-            int left = (this.field_22789 - BOOK_SRC_W) / 2;
-            int top = Math.max(2, (this.field_22790 - BOOK_SRC_H) / 2 - 10);
+        public void render(GuiGraphics context, int mouseX, int mouseY, float deltaTicks) {
+            super.render(context, mouseX, mouseY, deltaTicks);
+            int left = (this.width - BOOK_SRC_W) / 2;
+            int top = Math.max(2, (this.height - BOOK_SRC_H) / 2 - 10);
             int x = left + PAD_X + 8;
             // Text is 293 - 20 - 16 = 257 wide and starts 18 px in from the book's left edge.
             int w = (BOOK_SRC_W - (PAD_X * 2)) - 16;
-            class_2561 body = class_2561.method_43471(bodyKey);
-            List<class_5481> lines = this.field_22793.method_1728(body, w);
+            Component body = Component.translatable(bodyKey);
+            List<FormattedCharSequence> lines = this.font.split(body, w);
             int y = top + 38;
             // Lines stop 12 px above the book's bottom edge.
-            for (int i = 0; i < lines.size() && y <= top + BOOK_SRC_H - 12; i++, y += this.field_22793.field_2000) {
-                context.method_51430(this.field_22793, lines.get(i), x, y, COL_BASE, false);
+            for (int i = 0; i < lines.size() && y <= top + BOOK_SRC_H - 12; i++, y += this.font.lineHeight) {
+                context.drawString(this.font, lines.get(i), x, y, COL_BASE, false);
             }
         }
 
-        @Override public boolean method_25421() { return false; }
+        @Override public boolean isPauseScreen() { return false; }
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for Mojang's DataFixerUpper Function3: written from this project's calls, not the real class.
+package com.mojang.datafixers.util;
+
+@FunctionalInterface
+public interface Function3<T1, T2, T3, R> {
+    R apply(T1 t1, T2 t2, T3 t3);
+}

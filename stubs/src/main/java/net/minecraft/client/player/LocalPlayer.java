@@ -1,0 +1,188 @@
+// Stand-in for Minecraft's LocalPlayer: written from this project's calls, not the real class.
+package net.minecraft.client.player;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * The client's player. In the one-JVM stand-in it mirrors its server twin: id, position,
+ * rotation, vehicle, tags, inventory and held items are read through to the ServerPlayer. It is
+ * in no entity list and does not tick on its own. Messages shown to it are kept.
+ */
+public class LocalPlayer extends net.minecraft.world.entity.player.Player {
+    protected final Minecraft minecraft;
+    private final ServerPlayer twin;
+    private final List<Component> clientMessages = new ArrayList<>();
+
+    public LocalPlayer(Minecraft minecraft, ClientLevel level, ServerPlayer twin) {
+        super(level, twin.getGameProfile());
+        this.minecraft = minecraft;
+        this.twin = twin;
+        twin.setClientTwin(this);
+    }
+
+    /** The server player this one mirrors. */
+    public ServerPlayer getServerTwin() {
+        return twin;
+    }
+
+    @Override
+    public ClientLevel level() {
+        return (ClientLevel) super.level();
+    }
+
+    @Override
+    public boolean isLocalPlayer() {
+        return true;
+    }
+
+    @Override
+    public int getId() {
+        return twin.getId();
+    }
+
+    @Override
+    public double getX() {
+        return twin.getX();
+    }
+
+    @Override
+    public double getY() {
+        return twin.getY();
+    }
+
+    @Override
+    public double getZ() {
+        return twin.getZ();
+    }
+
+    @Override
+    public Vec3 position() {
+        return twin.position();
+    }
+
+    @Override
+    public BlockPos blockPosition() {
+        return twin.blockPosition();
+    }
+
+    @Override
+    public float getYRot() {
+        return twin.getYRot();
+    }
+
+    @Override
+    public float getXRot() {
+        return twin.getXRot();
+    }
+
+    @Override
+    public Vec3 getDeltaMovement() {
+        return twin.getDeltaMovement();
+    }
+
+    @Override
+    public Entity getVehicle() {
+        return twin.getVehicle();
+    }
+
+    @Override
+    public boolean isPassenger() {
+        return twin.isPassenger();
+    }
+
+    @Override
+    public Entity getRootVehicle() {
+        Entity root = twin.getRootVehicle();
+        return root == twin ? this : root;
+    }
+
+    @Override
+    public boolean isShiftKeyDown() {
+        return twin.isShiftKeyDown();
+    }
+
+    @Override
+    public boolean isAlive() {
+        return twin.isAlive();
+    }
+
+    @Override
+    public float getHealth() {
+        return twin.getHealth();
+    }
+
+    @Override
+    public Set<String> getTags() {
+        return twin.getTags();
+    }
+
+    @Override
+    public boolean addTag(String tag) {
+        return twin.addTag(tag);
+    }
+
+    @Override
+    public boolean removeTag(String tag) {
+        return twin.removeTag(tag);
+    }
+
+    @Override
+    public Inventory getInventory() {
+        return twin.getInventory();
+    }
+
+    @Override
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return twin.getItemBySlot(slot);
+    }
+
+    @Override
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return twin.getItemInHand(hand);
+    }
+
+    @Override
+    public ItemStack getMainHandItem() {
+        return twin.getMainHandItem();
+    }
+
+    @Override
+    public ItemStack getOffhandItem() {
+        return twin.getOffhandItem();
+    }
+
+    /** The twin ticks on the server; the client copy has nothing of its own to do. */
+    @Override
+    public void tick() {
+    }
+
+    @Override
+    public void displayClientMessage(Component message, boolean overlay) {
+        clientMessages.add(message);
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        clientMessages.add(message);
+    }
+
+    /** Messages shown on this client (chat and action bar), in order. */
+    public List<Component> getClientMessages() {
+        return Collections.unmodifiableList(clientMessages);
+    }
+}

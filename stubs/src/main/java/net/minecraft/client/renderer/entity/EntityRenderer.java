@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's EntityRenderer: written from this project's calls, not the real class.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.world.entity.Entity;
+
+/**
+ * Turns an entity into a render state each frame ({@link #createRenderState(Entity, float)}) and
+ * submits it ({@link #submit}); nothing is drawn.
+ */
+public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
+    protected final EntityRendererProvider.Context context;
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+        this.context = context;
+    }
+
+    public abstract S createRenderState();
+
+    /** A fresh state filled from the entity, as a frame does. */
+    public final S createRenderState(T entity, float partialTick) {
+        S state = createRenderState();
+        extractRenderState(entity, state, partialTick);
+        return state;
+    }
+
+    public void extractRenderState(T entity, S state, float partialTick) {
+        state.x = entity.getX();
+        state.y = entity.getY();
+        state.z = entity.getZ();
+        state.ageInTicks = entity.tickCount + partialTick;
+        state.isInvisible = entity.isInvisible();
+    }
+
+    public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's LivingEntityRenderState: written from this project's calls, not the real class.
+package net.minecraft.client.renderer.entity.state;
+
+public class LivingEntityRenderState extends EntityRenderState {
+    public float bodyRot;
+    public float yRot;
+    public float xRot;
+    public boolean hasRedOverlay;
+    public boolean isBaby;
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's BuiltInRegistries: written from this project's calls, not the real class.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.block.Block;
+
+/** The game's registries, each a real id <-> value map (see MappedRegistry). */
+public class BuiltInRegistries {
+    public static final Registry<Item> ITEM = new MappedRegistry<>(Registries.ITEM);
+    public static final Registry<Block> BLOCK = new MappedRegistry<>(Registries.BLOCK);
+    public static final Registry<EntityType<?>> ENTITY_TYPE = new MappedRegistry<>(Registries.ENTITY_TYPE);
+    public static final Registry<MenuType<?>> MENU = new MappedRegistry<>(Registries.MENU);
+    public static final Registry<RecipeType<?>> RECIPE_TYPE = new MappedRegistry<>(Registries.RECIPE_TYPE);
+    public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = new MappedRegistry<>(Registries.RECIPE_SERIALIZER);
+    public static final Registry<SoundEvent> SOUND_EVENT = new MappedRegistry<>(Registries.SOUND_EVENT);
+    public static final Registry<ParticleType<?>> PARTICLE_TYPE = new MappedRegistry<>(Registries.PARTICLE_TYPE);
+    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new MappedRegistry<>(Registries.CREATIVE_MODE_TAB);
+    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = new MappedRegistry<>(Registries.DATA_COMPONENT_TYPE);
+
+    /** Freezes every built-in registry: later register calls throw. */
+    public static void freeze() {
+        // Vanilla items register themselves when Items loads: make sure that happened first.
+        Items.bootstrap();
+        for (Registry<?> registry : new Registry<?>[] {ITEM, BLOCK, ENTITY_TYPE, MENU, RECIPE_TYPE, RECIPE_SERIALIZER,
+                SOUND_EVENT, PARTICLE_TYPE, CREATIVE_MODE_TAB, DATA_COMPONENT_TYPE}) {
+            ((MappedRegistry<?>) registry).freeze();
+        }
+    }
+}

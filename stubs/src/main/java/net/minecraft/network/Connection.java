@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's Connection: written from this project's calls, not the real class.
+package net.minecraft.network;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+
+/**
+ * The client's end of the in-JVM link to the server: custom payloads sent here are coded through
+ * their registered codec and handed to the server handler with the twin ServerPlayer.
+ */
+public class Connection {
+    private final ServerPlayer serverPlayer;
+    private final List<Packet<?>> sent = new ArrayList<>();
+
+    public Connection(ServerPlayer serverPlayer) {
+        this.serverPlayer = serverPlayer;
+    }
+
+    public ServerPlayer getServerPlayer() {
+        return serverPlayer;
+    }
+
+    public void send(Packet<?> packet) {
+        sent.add(packet);
+        if (packet instanceof ServerboundCustomPayloadPacket custom) {
+            NetworkRegistry.deliverToServer(serverPlayer, custom.payload());
+        }
+    }
+
+    /** Every packet sent on this connection, in order. */
+    public List<Packet<?>> getSentPackets() {
+        return Collections.unmodifiableList(sent);
+    }
+}

@@ -1,0 +1,134 @@
+// Stand-in for Minecraft's ServerPlayer: written from this project's calls, not the real class.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.OptionalInt;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.stats.Stat;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.trading.MerchantOffers;
+
+/** The server's player: records the messages it is sent; opens menus for real. */
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    private final List<SentMessage> messages = new ArrayList<>();
+    private final ServerStatsCounter stats = new ServerStatsCounter();
+    private int containerCounter;
+    private Player clientTwin;
+    private MerchantOffers lastMerchantOffers;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, profile);
+        this.server = server;
+    }
+
+    /** An offline-style profile for the name (the id is derived from it). */
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        this(server, level, new GameProfile(
+            java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8)), name));
+    }
+
+    public ServerLevel serverLevel() {
+        return level();
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    /** The client-side player that mirrors this one (set by the host at join), or null. */
+    public Player getClientTwin() {
+        return clientTwin;
+    }
+
+    public void setClientTwin(Player clientTwin) {
+        this.clientTwin = clientTwin;
+    }
+
+    // ---- messages ----
+
+    public record SentMessage(Component message, boolean overlay) {
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        sendSystemMessage(message, false);
+    }
+
+    public void sendSystemMessage(Component message, boolean overlay) {
+        messages.add(new SentMessage(message, overlay));
+    }
+
+    @Override
+    public void displayClientMessage(Component message, boolean overlay) {
+        sendSystemMessage(message, overlay);
+    }
+
+    /** Every message sent to this player, oldest first. */
+    public List<SentMessage> getSentMessages() {
+        return Collections.unmodifiableList(messages);
+    }
+
+    /** The text of every message sent to this player, oldest first. */
+    public List<String> getSentMessageTexts() {
+        List<String> out = new ArrayList<>();
+        for (SentMessage m : messages) {
+            out.add(m.message().getString());
+        }
+        return out;
+    }
+
+    // ---- menus ----
+
+    @Override
+    public OptionalInt openMenu(MenuProvider provider) {
+        if (provider == null) {
+            return OptionalInt.empty();
+        }
+        if (containerMenu != inventoryMenu) {
+            closeContainer();
+        }
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) {
+            return OptionalInt.empty();
+        }
+        this.containerMenu = menu;
+        return OptionalInt.of(containerCounter);
+    }
+
+    public void sendMerchantOffers(int containerId, MerchantOffers offers, int villagerLevel, int villagerXp,
+                                   boolean showProgress, boolean canRestock) {
+        this.lastMerchantOffers = offers;
+    }
+
+    public MerchantOffers getLastMerchantOffers() {
+        return lastMerchantOffers;
+    }
+
+    // ---- stats, commands ----
+
+    @Override
+    public void awardStat(Stat<?> stat, int amount) {
+        stats.increment(this, stat, amount);
+    }
+
+    public ServerStatsCounter getStats() {
+        return stats;
+    }
+
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this);
+    }
+}

@@ -1,0 +1,152 @@
+// Stand-in for Minecraft's SimpleContainer: written from this project's calls, not the real class.
+package net.minecraft.world;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/** A plain container: a list of stacks. */
+public class SimpleContainer implements Container {
+    private final int size;
+    private final List<ItemStack> items;
+    private final List<ContainerListener> listeners = new ArrayList<>();
+
+    public SimpleContainer(int size) {
+        this.size = size;
+        this.items = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) {
+            items.add(ItemStack.EMPTY);
+        }
+    }
+
+    public SimpleContainer(ItemStack... stacks) {
+        this(stacks.length);
+        for (int i = 0; i < stacks.length; i++) {
+            items.set(i, stacks[i]);
+        }
+    }
+
+    public void addListener(ContainerListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(ContainerListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public int getContainerSize() {
+        return size;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        for (ItemStack stack : items) {
+            if (!stack.isEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return slot >= 0 && slot < size ? items.get(slot) : ItemStack.EMPTY;
+    }
+
+    public List<ItemStack> getItems() {
+        return items;
+    }
+
+    @Override
+    public ItemStack removeItem(int slot, int count) {
+        ItemStack stack = getItem(slot);
+        if (stack.isEmpty() || count <= 0) {
+            return ItemStack.EMPTY;
+        }
+        ItemStack taken = stack.split(count);
+        if (stack.isEmpty()) {
+            items.set(slot, ItemStack.EMPTY);
+        }
+        setChanged();
+        return taken;
+    }
+
+    @Override
+    public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack stack = getItem(slot);
+        if (slot >= 0 && slot < size) {
+            items.set(slot, ItemStack.EMPTY);
+        }
+        return stack;
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        items.set(slot, stack);
+        setChanged();
+    }
+
+    /** Empties the container; returns the stacks that were in it (no empty ones). */
+    public List<ItemStack> removeAllItems() {
+        List<ItemStack> taken = new ArrayList<>();
+        for (int i = 0; i < size; i++) {
+            ItemStack stack = items.get(i);
+            if (!stack.isEmpty()) {
+                taken.add(stack);
+                items.set(i, ItemStack.EMPTY);
+            }
+        }
+        setChanged();
+        return taken;
+    }
+
+    /** Adds as much of the stack as fits (merging first); returns what is left. */
+    public ItemStack addItem(ItemStack stack) {
+        ItemStack rest = stack.copy();
+        for (int i = 0; i < size && !rest.isEmpty(); i++) {
+            ItemStack here = items.get(i);
+            if (!here.isEmpty() && ItemStack.isSameItemSameComponents(here, rest)) {
+                int move = Math.min(rest.getCount(), getMaxStackSize(here) - here.getCount());
+                if (move > 0) {
+                    here.grow(move);
+                    rest.shrink(move);
+                }
+            }
+        }
+        for (int i = 0; i < size && !rest.isEmpty(); i++) {
+            if (items.get(i).isEmpty()) {
+                items.set(i, rest.split(getMaxStackSize(rest)));
+            }
+        }
+        setChanged();
+        return rest.isEmpty() ? ItemStack.EMPTY : rest;
+    }
+
+    @Override
+    public void setChanged() {
+        for (ContainerListener listener : List.copyOf(listeners)) {
+            listener.containerChanged(this);
+        }
+    }
+
+    @Override
+    public boolean stillValid(Player player) {
+        return true;
+    }
+
+    @Override
+    public void clearContent() {
+        for (int i = 0; i < size; i++) {
+            items.set(i, ItemStack.EMPTY);
+        }
+        setChanged();
+    }
+
+    @Override
+    public String toString() {
+        return items.toString();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's EntitySpawnReason: written from this project's calls, not the real class.
+package net.minecraft.world.entity;
+
+public enum EntitySpawnReason {
+    NATURAL,
+    COMMAND,
+    SPAWN_ITEM_USE,
+    TRIGGERED,
+    EVENT,
+    LOAD,
+    MOB_SUMMONED
+}

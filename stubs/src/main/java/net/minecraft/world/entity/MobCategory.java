@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's MobCategory: written from this project's calls, not the real class.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER,
+    CREATURE,
+    AMBIENT,
+    MISC
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's ItemUseAnimation: written from this project's calls, not the real class.
+package net.minecraft.world.item;
+
+public enum ItemUseAnimation {
+    NONE,
+    EAT,
+    DRINK,
+    BLOCK,
+    BOW,
+    TRIDENT,
+    CROSSBOW,
+    SPYGLASS,
+    TOOT_HORN,
+    BRUSH,
+    BUNDLE,
+    SPEAR
+}

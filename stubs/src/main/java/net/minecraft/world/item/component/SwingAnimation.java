@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's SwingAnimation: written from this project's calls, not the real class.
+package net.minecraft.world.item.component;
+
+/** How an item's swing looks (a value only; the stand-in draws nothing). */
+public record SwingAnimation(int duration) {
+    public static final SwingAnimation DEFAULT = new SwingAnimation(6);
+}

@@ -1,0 +1,115 @@
+// Stand-in for Minecraft's RecipeManager: written from this project's calls, not the real class.
+package net.minecraft.world.item.crafting;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.JsonOps;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.util.ClassPathResources;
+import net.minecraft.world.level.Level;
+
+/**
+ * The recipes of the data files data/NAMESPACE/recipe/PATH.json on the class path, read (once, on
+ * first use) with the serializer registered under the file's "type". Files whose type has no
+ * registered serializer are skipped.
+ */
+public class RecipeManager implements RecipeAccess {
+    private static final Pattern RECIPE_FILE = Pattern.compile("data/([^/]+)/recipe/(.+)\\.json");
+
+    private List<RecipeHolder<?>> recipes;
+    private final List<String> skipped = new ArrayList<>();
+
+    public synchronized Collection<RecipeHolder<?>> getRecipes() {
+        if (recipes == null) {
+            recipes = load();
+        }
+        return recipes;
+    }
+
+    /** Paths of the files that were not loaded, with the reason. */
+    public List<String> getSkipped() {
+        getRecipes();
+        return skipped;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
+        for (RecipeHolder<?> holder : getRecipes()) {
+            if (holder.value().getType() == type && ((T) holder.value()).matches(input, level)) {
+                return Optional.of((RecipeHolder<T>) holder);
+            }
+        }
+        return Optional.empty();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Recipe<?>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
+        List<RecipeHolder<T>> list = new ArrayList<>();
+        for (RecipeHolder<?> holder : getRecipes()) {
+            if (holder.value().getType() == type) {
+                list.add((RecipeHolder<T>) holder);
+            }
+        }
+        return list;
+    }
+
+    public Optional<RecipeHolder<?>> byKey(ResourceKey<Recipe<?>> key) {
+        for (RecipeHolder<?> holder : getRecipes()) {
+            if (holder.id().equals(key)) {
+                return Optional.of(holder);
+            }
+        }
+        return Optional.empty();
+    }
+
+    /** Adds a recipe besides the data files (as a data pack would). */
+    public synchronized void addRecipe(RecipeHolder<?> holder) {
+        getRecipes();
+        recipes.add(holder);
+    }
+
+    private List<RecipeHolder<?>> load() {
+        List<RecipeHolder<?>> list = new ArrayList<>();
+        for (Map.Entry<String, URL> file : ClassPathResources.find(RECIPE_FILE).entrySet()) {
+            Matcher m = RECIPE_FILE.matcher(file.getKey());
+            if (!m.matches()) {
+                continue;
+            }
+            try {
+                JsonElement json = JsonParser.parseString(ClassPathResources.read(file.getValue()));
+                JsonObject obj = json.getAsJsonObject();
+                String type = obj.has("type") ? obj.get("type").getAsString() : "";
+                RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.getValue(Identifier.tryParse(type));
+                if (serializer == null) {
+                    skipped.add(file.getKey() + ": no serializer for type '" + type + "'");
+                    continue;
+                }
+                DataResult<? extends Recipe<?>> result = serializer.codec().codec().parse(JsonOps.INSTANCE, json);
+                if (result.isError()) {
+                    skipped.add(file.getKey() + ": " + result.errorMessage().orElse("unreadable"));
+                    continue;
+                }
+                ResourceKey<Recipe<?>> key = ResourceKey.create(Registries.RECIPE, Identifier.fromNamespaceAndPath(m.group(1), m.group(2)));
+                list.add(new RecipeHolder<>(key, result.getOrThrow()));
+            } catch (Exception e) {
+                skipped.add(file.getKey() + ": " + e);
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Heightmap: written from this project's calls, not the real class.
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+    public enum Types {
+        WORLD_SURFACE,
+        MOTION_BLOCKING,
+        MOTION_BLOCKING_NO_LEAVES,
+        OCEAN_FLOOR
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's ValueInput: written from this project's calls, not the real class.
+package net.minecraft.world.level.storage;
+
+import java.util.Optional;
+import java.util.stream.Stream;
+
+import com.mojang.serialization.Codec;
+
+/** Where an entity reads its saved data; see ValueStore for the plain map-backed one. */
+public interface ValueInput {
+    Optional<String> getString(String key);
+
+    String getStringOr(String key, String fallback);
+
+    Optional<Integer> getInt(String key);
+
+    int getIntOr(String key, int fallback);
+
+    Optional<Long> getLong(String key);
+
+    long getLongOr(String key, long fallback);
+
+    float getFloatOr(String key, float fallback);
+
+    double getDoubleOr(String key, double fallback);
+
+    boolean getBooleanOr(String key, boolean fallback);
+
+    <T> Optional<T> read(String key, Codec<T> codec);
+
+    Optional<ValueInput> child(String key);
+
+    ValueInput childOrEmpty(String key);
+
+    <T> Optional<TypedInputList<T>> list(String key, Codec<T> codec);
+
+    <T> TypedInputList<T> listOrEmpty(String key, Codec<T> codec);
+
+    interface TypedInputList<T> extends Iterable<T> {
+        boolean isEmpty();
+
+        Stream<T> stream();
+    }
+}

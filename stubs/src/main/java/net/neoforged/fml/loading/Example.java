@@ -1,0 +1,64 @@
+// Stand-in host's example run: written for this project's stand-in host, not a real class.
+package net.neoforged.fml.loading;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+
+/**
+ * Loads the mod, starts a server with one level in a temporary folder, lets one player join,
+ * ticks a few times and prints what was registered and what the player received.
+ */
+public final class Example {
+    private Example() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 20;
+        StandInHost host = StandInHost.get();
+        if (host.mod() == null) {
+            throw new IllegalStateException("The mod class " + StandInHost.MOD_CLASS + " is not on the class path");
+        }
+        System.out.println("Mixin agent active: " + MixinAgent.isActive());
+        System.out.println("Registered:");
+        System.out.println("  payloads serverbound: " + NetworkRegistry.count(PacketFlow.SERVERBOUND)
+                + ", clientbound: " + NetworkRegistry.count(PacketFlow.CLIENTBOUND));
+        System.out.println("  entity renderers: " + host.posted(EntityRenderersEvent.RegisterRenderers.class).getRenderers().size());
+        System.out.println("  model layers: " + host.posted(EntityRenderersEvent.RegisterLayerDefinitions.class).getLayerDefinitions().size());
+        System.out.println("  particle providers: " + host.posted(RegisterParticleProvidersEvent.class).getProviders().size());
+        System.out.println("  key mappings: " + host.posted(RegisterKeyMappingsEvent.class).getKeyMappings().size());
+        System.out.println("  GUI layers: " + host.posted(RegisterGuiLayersEvent.class).getLayers().size());
+        System.out.println("  menu screens: " + host.posted(RegisterMenuScreensEvent.class).getScreens().size());
+        System.out.println("  client commands: " + host.clientCommands().getRoot().getChildren().size());
+
+        Path saveDir = Files.createTempDirectory("happy_ghast_example");
+        MinecraftServer server = host.startServer(saveDir);
+        ServerPlayer player = host.join("Example");
+        host.tick(ticks);
+        System.out.println("Server in " + saveDir + " ticked " + ticks + " times; " + player.getName().getString() + " joined.");
+
+        System.out.println("Inventory of " + player.getName().getString() + ":");
+        for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+            ItemStack stack = player.getInventory().getItem(slot);
+            if (!stack.isEmpty()) {
+                System.out.println("  slot " + slot + ": " + stack.getCount() + " x " + stack.getItem());
+            }
+        }
+        System.out.println("Payloads received by the client:");
+        for (CustomPacketPayload payload : NetworkRegistry.getReceivedByClient()) {
+            System.out.println("  " + payload.type().id() + " " + payload);
+        }
+        host.leave();
+    }
+}

@@ -1,0 +1,235 @@
+// Stand-in for NeoForge's loader and integrated server start: written for this project's stand-in host, not the real class.
+package net.neoforged.fml.loading;
+
+import java.lang.reflect.Constructor;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.HappyGhastRenderer;
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.Connection;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EntityTypes;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+
+/**
+ * Plays the host's part in one JVM: loads the mod once (client side, with an integrated server),
+ * posts the registration events, starts a server, lets a player join on both sides and ticks.
+ * {@link #get()} gives the one instance; tests and the example share it.
+ */
+public final class StandInHost {
+    public static final String MOD_ID = "happy_ghast";
+    public static final String MOD_CLASS = "com.ixravia.HappyGhastMod";
+
+    private static StandInHost instance;
+
+    private final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+    private final Map<Class<?>, Event> posted = new LinkedHashMap<>();
+    private final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
+    private final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new LinkedHashMap<>();
+    private EntityRendererProvider.Context rendererContext;
+    private Object mod;
+    private MinecraftServer server;
+    private ServerPlayer player;
+
+    private StandInHost() {
+    }
+
+    /** The host of this JVM; the first call loads the mod and posts the registration events. */
+    public static synchronized StandInHost get() {
+        if (instance == null) {
+            instance = new StandInHost();
+            instance.load();
+        }
+        return instance;
+    }
+
+    private void load() {
+        mod = construct(MOD_CLASS);
+        postModBus(new RegisterPayloadHandlersEvent());
+        postModBus(new EntityRenderersEvent.RegisterLayerDefinitions());
+        postModBus(new EntityRenderersEvent.RegisterRenderers());
+        buildRenderers();
+        postModBus(new RegisterParticleProvidersEvent());
+        postModBus(new RegisterKeyMappingsEvent());
+        postModBus(new RegisterGuiLayersEvent());
+        postModBus(new RegisterMenuScreensEvent());
+        RegisterClientCommandsEvent commands = new RegisterClientCommandsEvent(clientCommands, CommandBuildContext.EMPTY);
+        NeoForge.EVENT_BUS.post(commands);
+        posted.put(RegisterClientCommandsEvent.class, commands);
+    }
+
+    /** The mod's start class, constructed with (IEventBus modBus, Dist dist); null when it is not on the class path. */
+    private Object construct(String className) {
+        Class<?> type;
+        try {
+            type = Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            System.err.println("[StandInHost] no mod class " + className + " on the class path; running without the mod");
+            return null;
+        }
+        try {
+            Constructor<?> constructor = type.getConstructor(IEventBus.class, Dist.class);
+            return constructor.newInstance(modBus, Dist.CLIENT);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot construct " + className, e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    /**
+     * Builds every registered renderer (and the game's own happy ghast renderer) with the
+     * registered model layers, then posts AddLayers with them.
+     */
+    private void buildRenderers() {
+        EntityModelSet modelSet = new EntityModelSet(posted(EntityRenderersEvent.RegisterLayerDefinitions.class).getLayerDefinitions());
+        rendererContext = new EntityRendererProvider.Context(modelSet);
+        entityRenderers.put(EntityTypes.HAPPY_GHAST, new HappyGhastRenderer(rendererContext));
+        for (Map.Entry<EntityType<?>, EntityRendererProvider<?>> entry
+                : posted(EntityRenderersEvent.RegisterRenderers.class).getRenderers().entrySet()) {
+            entityRenderers.put(entry.getKey(), entry.getValue().create(rendererContext));
+        }
+        postModBus(new EntityRenderersEvent.AddLayers(entityRenderers, rendererContext));
+    }
+
+    /** The built renderers by entity type (with the layers added at load). */
+    public Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers() {
+        return Collections.unmodifiableMap(entityRenderers);
+    }
+
+    public EntityRendererProvider.Context rendererContext() {
+        return rendererContext;
+    }
+
+    private void postModBus(Event event) {
+        modBus.post(event);
+        posted.put(event.getClass(), event);
+    }
+
+    public IEventBus modBus() {
+        return modBus;
+    }
+
+    /** The constructed mod object, or null when the mod class was not found. */
+    public Object mod() {
+        return mod;
+    }
+
+    /** A registration event as posted at load (after the mod's listeners ran), or null. */
+    @SuppressWarnings("unchecked")
+    public <E extends Event> E posted(Class<E> type) {
+        return (E) posted.get(type);
+    }
+
+    public CommandDispatcher<CommandSourceStack> clientCommands() {
+        return clientCommands;
+    }
+
+    /** Runs a client command as typed in chat (with or without the slash). */
+    public int runClientCommand(String input) throws CommandSyntaxException {
+        return clientCommands.execute(input, new CommandSourceStack());
+    }
+
+    /** Starts a server with one level saved in saveDir; a player that had joined an earlier server leaves. */
+    public MinecraftServer startServer(Path saveDir) {
+        leave();
+        server = new MinecraftServer(saveDir);
+        return server;
+    }
+
+    public MinecraftServer server() {
+        return server;
+    }
+
+    /** The player that joined last, or null. */
+    public ServerPlayer player() {
+        return player;
+    }
+
+    /**
+     * A player joins the server's overworld and the client in this JVM: the client's level,
+     * player and connection are set before the server places the player, so payloads sent at
+     * login reach the client.
+     */
+    public ServerPlayer join(String name) {
+        if (server == null) {
+            throw new IllegalStateException("Start a server first");
+        }
+        leave();
+        ServerLevel level = server.overworld();
+        ServerPlayer joining = new ServerPlayer(server, level, name);
+        Minecraft minecraft = Minecraft.getInstance();
+        ClientLevel clientLevel = new ClientLevel(level);
+        minecraft.level = clientLevel;
+        minecraft.player = new LocalPlayer(minecraft, clientLevel, joining);
+        minecraft.setConnection(new ClientPacketListener(new Connection(joining)));
+        NetworkRegistry.setClientPlayer(joining);
+        player = joining;
+        server.getPlayerList().placeNewPlayer(joining);
+        return joining;
+    }
+
+    /** The client forgets its player, level and connection. */
+    public void leave() {
+        if (player == null) {
+            return;
+        }
+        Minecraft minecraft = Minecraft.getInstance();
+        minecraft.setScreen(null);
+        minecraft.setConnection(null);
+        minecraft.player = null;
+        minecraft.level = null;
+        NetworkRegistry.setClientPlayer(null);
+        player = null;
+    }
+
+    public void tickServer() {
+        server.tickServer();
+    }
+
+    public void tickClient() {
+        Minecraft.getInstance().tick();
+    }
+
+    /** One game tick: the server, then the client. */
+    public void tick() {
+        if (server != null) {
+            tickServer();
+        }
+        tickClient();
+    }
+
+    public void tick(int times) {
+        for (int i = 0; i < times; i++) {
+            tick();
+        }
+    }
+}
