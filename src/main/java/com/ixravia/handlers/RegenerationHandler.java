@@ -63,7 +63,7 @@ public class RegenerationHandler {
                     );
                     player.addEffect(fireResist);
                     if (vehicle instanceof LivingEntity livingGhast) {
-                        if (!livingGhast.hasEffect(MobEffects.FIRE_RESISTANCE)) {
+                        if (!livingGhast.hasEffect(MobEffects.REGENERATION)) {
                             MobEffectInstance movementSpeed = new MobEffectInstance(MobEffects.REGENERATION, EFFECT_DURATION, 0, true, true, true);
                             livingGhast.addEffect(movementSpeed);
                         }

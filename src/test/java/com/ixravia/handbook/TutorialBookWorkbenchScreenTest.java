@@ -15,6 +15,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.Test;
 
@@ -31,21 +32,20 @@ class TutorialBookWorkbenchScreenTest {
                 .filter(d -> ((ItemStack) d.subject()).is(ModBlocks.DRIED_GHAST_WORKBENCH.asItem()))
                 .findFirst().orElseThrow();
         rightClick(minecraft, row.x() + row.width() / 2, row.y() + row.height() / 2);
-        TutorialBookWorkbenchScreen page = assertInstanceOf(TutorialBookWorkbenchScreen.class, minecraft.screen);
+        assertInstanceOf(TutorialBookWorkbenchScreen.class, minecraft.screen);
 
         GuiGraphicsExtractor frame = minecraft.renderScreen();
         List<ItemStack> drawn = items(frame).stream().map(d -> (ItemStack) d.subject()).toList();
         assertTrue(drawn.stream().anyMatch(s -> s.is(ModItems.LEGENDARY_MAGNET_HAPPY_GHAST_UPGRADE)));
         assertTrue(drawn.stream().anyMatch(s -> s.is(ModItems.JUMP_BOOST_LEGENDARY_HAPPY_GHAST_UPGRADE)));
         assertTrue(drawn.stream().anyMatch(s -> s.is(ModItems.RINGING_GOAT_HORN)));
-        assertEquals(12, drawn.stream().filter(s -> s.is(net.minecraft.world.item.Items.AMETHYST_SHARD)).count());
+        assertEquals(12, drawn.stream().filter(s -> s.is(Items.AMETHYST_SHARD)).count());
 
         GuiGraphicsExtractor.Drawn back = frame.drawn("blit").stream()
                 .filter(d -> d.text().contains("page_backward"))
                 .findFirst().orElseThrow();
         rightClick(minecraft, back.x() + 2, back.y() + 2);
         assertSame(features, minecraft.screen);
-        assertTrue(page != minecraft.screen);
     }
 
     private static List<GuiGraphicsExtractor.Drawn> items(GuiGraphicsExtractor frame) {

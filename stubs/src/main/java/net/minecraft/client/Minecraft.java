@@ -16,6 +16,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
@@ -59,8 +60,9 @@ public class Minecraft {
 
     public static synchronized Minecraft getInstance() {
         if (instance == null) {
-            String dir = System.getProperty("standin.gameDir", System.getProperty("user.dir"));
-            instance = new Minecraft(new File(dir));
+            // The game directory: -Dstandin.gameDir, else ./run (as a development run uses).
+            String dir = System.getProperty("standin.gameDir");
+            instance = new Minecraft(dir != null ? new File(dir) : new File(System.getProperty("user.dir"), "run"));
         }
         return instance;
     }
@@ -124,6 +126,9 @@ public class Minecraft {
     }
 
     private void initScreen(Screen target) {
+        // Init.Pre sees the new size (its listeners read width and height).
+        target.width = window.getGuiScaledWidth();
+        target.height = window.getGuiScaledHeight();
         NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Pre(target));
         target.init(window.getGuiScaledWidth(), window.getGuiScaledHeight());
         NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(target));
@@ -152,6 +157,16 @@ public class Minecraft {
 
     // ---- test access to the GUI ----
 
+    /** Between tests: closes the screen, forgets played sounds, pending key presses and the last frame. */
+    public void resetClientState() {
+        setScreen(null);
+        pendingTasks.clear();
+        soundManager.stop();
+        soundManager.clearHistory();
+        KeyMapping.releaseAll();
+        lastFrame = null;
+    }
+
     /** Draws the open screen once with the mouse outside the window and returns what was drawn. */
     public GuiGraphicsExtractor renderScreen() {
         return renderScreen(-1, -1);
@@ -175,11 +190,16 @@ public class Minecraft {
 
     /** Presses and releases a mouse button over the open screen. */
     public boolean clickScreen(double x, double y, int button) {
+        return clickScreen(x, y, button, 0);
+    }
+
+    /** As clickScreen, with GLFW modifier bits (1 = shift). */
+    public boolean clickScreen(double x, double y, int button, int modifiers) {
         if (screen == null) {
             return false;
         }
         Screen target = screen;
-        MouseButtonEvent event = new MouseButtonEvent(x, y, button);
+        MouseButtonEvent event = new MouseButtonEvent(x, y, new MouseButtonInfo(button, modifiers));
         boolean handled = target.mouseClicked(event, false);
         target.mouseReleased(event);
         return handled;

@@ -4,7 +4,7 @@ package net.minecraft.client.gui;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 
-/** The in-game overlay; the project opens screens through it. */
+/** The in-game overlay; the project opens screens through it (HUD layers: StandInHost.renderHud). */
 public class Gui {
     private final Minecraft minecraft;
 

@@ -4,8 +4,11 @@ package net.minecraft.core.registries;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
@@ -30,8 +33,15 @@ public class BuiltInRegistries {
 
     /** Freezes every built-in registry: later register calls throw. */
     public static void freeze() {
-        // Vanilla items register themselves when Items loads: make sure that happened first.
-        Items.bootstrap();
+        // Vanilla entries register themselves when their holder class loads: load them all first.
+        for (Class<?> holder : new Class<?>[] {Items.class, SoundEvents.class, ParticleTypes.class, DataComponents.class,
+                MenuType.class, RecipeType.class}) {
+            try {
+                Class.forName(holder.getName(), true, holder.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         for (Registry<?> registry : new Registry<?>[] {ITEM, BLOCK, ENTITY_TYPE, MENU, RECIPE_TYPE, RECIPE_SERIALIZER,
                 SOUND_EVENT, PARTICLE_TYPE, CREATIVE_MODE_TAB, DATA_COMPONENT_TYPE}) {
             ((MappedRegistry<?>) registry).freeze();

@@ -105,6 +105,10 @@ public class ServerPlayer extends Player {
             return OptionalInt.empty();
         }
         this.containerMenu = menu;
+        // The one-JVM client opens its screen over this same menu, as the open-screen packet would.
+        if (clientTwin != null) {
+            net.minecraft.client.gui.screens.MenuScreens.openScreen(menu.getType(), menu, clientTwin.getInventory(), provider.getDisplayName());
+        }
         return OptionalInt.of(containerCounter);
     }
 

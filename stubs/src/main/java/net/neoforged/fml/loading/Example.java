@@ -4,6 +4,9 @@ package net.neoforged.fml.loading;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
@@ -12,7 +15,6 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
-import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
@@ -31,7 +33,17 @@ public final class Example {
             throw new IllegalStateException("The mod class " + StandInHost.MOD_CLASS + " is not on the class path");
         }
         System.out.println("Mixin agent active: " + MixinAgent.isActive());
-        System.out.println("Registered:");
+        System.out.println("Registered by the mod (" + StandInHost.MOD_ID + " ids per registry):");
+        printModEntries("items", BuiltInRegistries.ITEM);
+        printModEntries("blocks", BuiltInRegistries.BLOCK);
+        printModEntries("entity types", BuiltInRegistries.ENTITY_TYPE);
+        printModEntries("menu types", BuiltInRegistries.MENU);
+        printModEntries("recipe types", BuiltInRegistries.RECIPE_TYPE);
+        printModEntries("recipe serializers", BuiltInRegistries.RECIPE_SERIALIZER);
+        printModEntries("sound events", BuiltInRegistries.SOUND_EVENT);
+        printModEntries("particle types", BuiltInRegistries.PARTICLE_TYPE);
+        printModEntries("creative tabs", BuiltInRegistries.CREATIVE_MODE_TAB);
+        System.out.println("Registered through the events:");
         System.out.println("  payloads serverbound: " + NetworkRegistry.count(PacketFlow.SERVERBOUND)
                 + ", clientbound: " + NetworkRegistry.count(PacketFlow.CLIENTBOUND));
         System.out.println("  entity renderers: " + host.posted(EntityRenderersEvent.RegisterRenderers.class).getRenderers().size());
@@ -39,7 +51,7 @@ public final class Example {
         System.out.println("  particle providers: " + host.posted(RegisterParticleProvidersEvent.class).getProviders().size());
         System.out.println("  key mappings: " + host.posted(RegisterKeyMappingsEvent.class).getKeyMappings().size());
         System.out.println("  GUI layers: " + host.posted(RegisterGuiLayersEvent.class).getLayers().size());
-        System.out.println("  menu screens: " + host.posted(RegisterMenuScreensEvent.class).getScreens().size());
+        System.out.println("  menu screens: " + MenuScreens.registered().size());
         System.out.println("  client commands: " + host.clientCommands().getRoot().getChildren().size());
 
         Path saveDir = Files.createTempDirectory("happy_ghast_example");
@@ -60,5 +72,10 @@ public final class Example {
             System.out.println("  " + payload.type().id() + " " + payload);
         }
         host.leave();
+    }
+
+    private static void printModEntries(String name, Registry<?> registry) {
+        long count = registry.keySet().stream().filter(id -> id.getNamespace().equals(StandInHost.MOD_ID)).count();
+        System.out.println("  " + name + ": " + count);
     }
 }

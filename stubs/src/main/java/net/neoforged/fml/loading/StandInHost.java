@@ -7,17 +7,21 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.HappyGhastRenderer;
+import net.minecraft.client.renderer.state.LevelRenderState;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.Connection;
@@ -37,6 +41,8 @@ import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.gui.GuiLayer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -51,6 +57,7 @@ public final class StandInHost {
     public static final String MOD_CLASS = "com.ixravia.HappyGhastMod";
 
     private static StandInHost instance;
+    private static Throwable loadFailure;
 
     private final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
     private final Map<Class<?>, Event> posted = new LinkedHashMap<>();
@@ -66,9 +73,19 @@ public final class StandInHost {
 
     /** The host of this JVM; the first call loads the mod and posts the registration events. */
     public static synchronized StandInHost get() {
+        if (loadFailure != null) {
+            throw new IllegalStateException("The host failed to load the mod earlier in this JVM", loadFailure);
+        }
         if (instance == null) {
-            instance = new StandInHost();
-            instance.load();
+            StandInHost host = new StandInHost();
+            try {
+                host.load();
+            } catch (RuntimeException | Error e) {
+                // The mod is loaded once per JVM; a failed load is not retried.
+                loadFailure = e;
+                throw e;
+            }
+            instance = host;
         }
         return instance;
     }
@@ -197,10 +214,13 @@ public final class StandInHost {
         return joining;
     }
 
-    /** The client forgets its player, level and connection. */
+    /** The player leaves the server and the client forgets its player, level and connection. */
     public void leave() {
         if (player == null) {
             return;
+        }
+        if (server != null) {
+            server.getPlayerList().remove(player);
         }
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.setScreen(null);
@@ -209,6 +229,32 @@ public final class StandInHost {
         minecraft.level = null;
         NetworkRegistry.setClientPlayer(null);
         player = null;
+    }
+
+    /** Draws the registered HUD layers once, in registration order, and returns what was drawn. */
+    public GuiGraphicsExtractor renderHud() {
+        Minecraft minecraft = Minecraft.getInstance();
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(minecraft.getWindow().getGuiScaledWidth(),
+                minecraft.getWindow().getGuiScaledHeight());
+        for (GuiLayer layer : posted(RegisterGuiLayersEvent.class).getLayers().values()) {
+            layer.render(graphics, minecraft.getDeltaTracker());
+        }
+        return graphics;
+    }
+
+    /**
+     * One level frame: posts RenderLevelStageEvent.AfterEntities with the camera at the client
+     * player's eyes (or the origin) and returns what the handlers submitted.
+     */
+    public SubmitNodeCollector.Recorder renderLevel() {
+        Minecraft minecraft = Minecraft.getInstance();
+        LevelRenderState state = new LevelRenderState();
+        if (minecraft.player != null) {
+            state.cameraRenderState.pos = minecraft.player.getEyePosition(1.0F);
+        }
+        SubmitNodeCollector.Recorder recorder = new SubmitNodeCollector.Recorder();
+        NeoForge.EVENT_BUS.post(new RenderLevelStageEvent.AfterEntities(state, new PoseStack(), recorder));
+        return recorder;
     }
 
     public void tickServer() {

@@ -73,7 +73,7 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
 
     @Override
     public Collection<String> getPlatformAgents() {
-        return List.of();
+        return List.of(StandInMixinPlatformAgent.class.getName());
     }
 
     @Override
@@ -87,6 +87,7 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
     }
 
     @Override
+    @Deprecated
     public URL[] getClassPath() {
         return new URL[0];
     }

@@ -22,7 +22,7 @@ public abstract class ScreenEvent extends Event {
             super(screen);
         }
 
-        /** Before the screen's own init (its width and height are already set). */
+        /** Before the screen's own init. */
         public static class Pre extends Init {
             public Pre(Screen screen) {
                 super(screen);

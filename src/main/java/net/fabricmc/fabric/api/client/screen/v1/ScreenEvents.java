@@ -45,9 +45,10 @@ public final class ScreenEvents {
     public static final class BeforeInitEvent {
         public void register(BeforeInit handler) {
             hook();
+            // The size is the window's GUI-scaled size the screen is about to be laid out in.
             NeoForge.EVENT_BUS.addListener((ScreenEvent.Init.Pre event) -> {
-                Screen screen = event.getScreen();
-                handler.beforeInit(Minecraft.getInstance(), screen, screen.width, screen.height);
+                Minecraft client = Minecraft.getInstance();
+                handler.beforeInit(client, event.getScreen(), client.getWindow().getGuiScaledWidth(), client.getWindow().getGuiScaledHeight());
             });
         }
     }

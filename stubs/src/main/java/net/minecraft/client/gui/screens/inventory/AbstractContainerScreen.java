@@ -3,10 +3,16 @@ package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
+
+import org.lwjgl.glfw.GLFW;
 
 /**
  * A screen over a menu: an image of imageWidth x imageHeight centred in the window, the menu's
@@ -66,6 +72,18 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return false;
     }
 
+    /** Closing the screen closes the menu on the server twin (the stand-in shares one menu). */
+    @Override
+    public void removed() {
+        if (minecraft != null && minecraft.player != null) {
+            ServerPlayer twin = minecraft.player.getServerTwin();
+            if (twin.containerMenu == menu) {
+                menu.removed(twin);
+                twin.closeContainer();
+            }
+        }
+    }
+
     /** Contents, then the labels (relative to the image corner), then the widgets. */
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
@@ -89,6 +107,27 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         graphics.text(font, title, titleLabelX, titleLabelY, 0xFF404040, false);
         graphics.text(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0xFF404040, false);
+    }
+
+    /** Widgets first; then a click on a slot clicks it in the menu (shift-click moves the stack). */
+    @Override
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        if (super.mouseClicked(event, doubleClick)) {
+            return true;
+        }
+        Slot slot = getSlotAt(event.x(), event.y());
+        if (slot == null) {
+            return false;
+        }
+        boolean shift = (event.modifiers() & GLFW.GLFW_MOD_SHIFT) != 0;
+        slotClicked(slot, event.button(), shift ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+        return true;
+    }
+
+    /** Clicks a slot of the (shared) menu as the player's server twin. */
+    public void slotClicked(Slot slot, int button, ClickType type) {
+        Player clicker = minecraft.player != null ? minecraft.player.getServerTwin() : playerInventory.player;
+        menu.clicked(menu.slots.indexOf(slot), button, type, clicker);
     }
 
     /** The slot under a GUI position, or null. */

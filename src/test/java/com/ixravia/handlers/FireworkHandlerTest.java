@@ -1,0 +1,60 @@
+package com.ixravia.handlers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.nio.file.Path;
+import java.util.stream.StreamSupport;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.animal.happyghast.HappyGhast;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.projectile.FireworkRocketEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.neoforged.fml.loading.StandInHost;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class FireworkHandlerTest {
+    @TempDir
+    Path saveDir;
+
+    private static long rockets(ServerLevel level) {
+        return StreamSupport.stream(level.getAllEntities().spliterator(), false)
+                .filter(e -> e instanceof FireworkRocketEntity).count();
+    }
+
+    private HappyGhast ghastWithRocketNearby(String tag) {
+        StandInHost host = StandInHost.get();
+        MinecraftServer server = host.startServer(saveDir);
+        ServerPlayer player = host.join("Pilot");
+        ServerLevel level = server.overworld();
+        HappyGhast ghast = new HappyGhast(EntityTypes.HAPPY_GHAST, level);
+        ghast.setPos(player.getX() + 3, player.getY() + 2, player.getZ());
+        level.addFreshEntity(ghast);
+        ghast.addTag(tag);
+        level.addFreshEntity(new ItemEntity(level, ghast.getX(), ghast.getY(), ghast.getZ(), new ItemStack(Items.FIREWORK_ROCKET, 1)));
+        return ghast;
+    }
+
+    @Test
+    void basicUpgradeShootsOneRocketPerRocketItem() {
+        HappyGhast ghast = ghastWithRocketNearby("firework_upgrade");
+        ServerLevel level = (ServerLevel) ghast.level();
+        StandInHost.get().tickServer();
+        assertEquals(1, rockets(level));
+        assertFalse(StreamSupport.stream(level.getAllEntities().spliterator(), false)
+                .anyMatch(e -> e instanceof ItemEntity && e.isAlive()), "the rocket item is used up");
+    }
+
+    @Test
+    void legendaryUpgradeShootsAFanOfThree() {
+        HappyGhast ghast = ghastWithRocketNearby("firework_legendary_upgrade");
+        StandInHost.get().tickServer();
+        assertEquals(3, rockets((ServerLevel) ghast.level()));
+    }
+}

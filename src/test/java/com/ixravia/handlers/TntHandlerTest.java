@@ -1,0 +1,48 @@
+package com.ixravia.handlers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.animal.happyghast.HappyGhast;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.neoforged.fml.loading.StandInHost;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J13: TNT dropped next to a TNT ghast near a player becomes primed TNT under the ghast. */
+class TntHandlerTest {
+    @TempDir
+    Path saveDir;
+
+    @Test
+    void tntNearTheGhastIsPrimedUnderIt() {
+        StandInHost host = StandInHost.get();
+        MinecraftServer server = host.startServer(saveDir);
+        ServerPlayer player = host.join("Bomber");
+        ServerLevel level = server.overworld();
+        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
+        ghast.setPos(player.getX() + 8.2, 20, player.getZ());
+        level.addFreshEntity(ghast);
+        ghast.addTag("tnt_upgrade");
+        ItemEntity tnt = new ItemEntity(level, ghast.getX(), ghast.getY(), ghast.getZ() + 3, new ItemStack(Items.TNT));
+        level.addFreshEntity(tnt);
+
+        host.tick(1);
+        assertTrue(tnt.isRemoved());
+        List<PrimedTnt> primed = level.getEntitiesOfClass(PrimedTnt.class, ghast.getBoundingBox().inflate(4));
+        assertEquals(1, primed.size());
+        assertEquals(8.5, primed.get(0).getX(), 1e-9);
+        assertEquals(19.5, primed.get(0).getY(), 1e-9);
+    }
+}

@@ -1,0 +1,107 @@
+package com.ixravia.items;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixravia.ModSounds;
+import com.ixravia.handlers.TimeUtil;
+import com.ixravia.screen.ServerSenderEvent;
+
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.loading.StandInHost;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.gui.GuiLayer;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import standin.web.StandInWebServer;
+
+/** J34: bell flowers raise the event score and play the HUD count-up, only inside Apr 3 .. Apr 17. */
+class BellFlowerItemTest {
+    private static StandInWebServer web;
+
+    @TempDir
+    Path saveDir;
+
+    @BeforeAll
+    static void startTimeService() {
+        web = StandInWebServer.start().pointProjectHere();
+    }
+
+    @AfterAll
+    static void leaveTodayCached() throws InterruptedException {
+        serve(null);
+        web.close();
+    }
+
+    @Test
+    void bellFlowersCountOnlyDuringTheEvent() throws InterruptedException {
+        StandInHost host = StandInHost.get();
+        host.startServer(saveDir);
+        ServerPlayer player = host.join("Ringer");
+        Minecraft minecraft = Minecraft.getInstance();
+
+        serve(LocalDate.of(2027, 6, 1));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BELL_FLOWER, 4));
+        assertEquals(InteractionResult.FAIL, use(player));
+        assertEquals(4, player.getMainHandItem().getCount());
+        assertEquals(0, ServerSenderEvent.getCurrentScore(player));
+        host.tickClient();
+        assertTrue(overlayText(host).isEmpty());
+
+        serve(LocalDate.of(2027, 4, 5));
+        assertTrue(use(player).consumesAction());
+        assertTrue(player.getMainHandItem().isEmpty());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BELL_FLOWER, 3));
+        use(player);
+        assertEquals(7, ServerSenderEvent.getCurrentScore(player));
+
+        // The last payload (old 4, new 7) replaced the first: the count starts at 4 and ends at 7.
+        host.tickClient();
+        assertTrue(minecraft.getSoundManager().getPlayed().stream()
+                .anyMatch(s -> ((SimpleSoundInstance) s).getEvent() == ModSounds.UI_EVENT_COLLECT));
+        assertEquals(List.of("4"), overlayText(host));
+        host.tick(74);
+        assertEquals(List.of("7"), overlayText(host));
+    }
+
+    private static InteractionResult use(ServerPlayer player) {
+        return player.getMainHandItem().use(player.level(), player, InteractionHand.MAIN_HAND);
+    }
+
+    /** The text the bell flower HUD layer draws now. */
+    private static List<String> overlayText(StandInHost host) {
+        GuiLayer layer = host.posted(RegisterGuiLayersEvent.class).getLayers()
+                .get(Identifier.fromNamespaceAndPath("happy_ghast", "bell_flower_overlay"));
+        GuiGraphicsExtractor frame = new GuiGraphicsExtractor(854, 480);
+        layer.render(frame, Minecraft.getInstance().getDeltaTracker());
+        return frame.drawn("text").stream().map(GuiGraphicsExtractor.Drawn::text).toList();
+    }
+
+    /** The time stand-in answers date (null: today); waits until the mod's time cache holds it. */
+    private static void serve(LocalDate date) throws InterruptedException {
+        web.setNow(date == null ? null : date.atTime(12, 0).toInstant(ZoneOffset.UTC));
+        LocalDate expected = date == null ? LocalDate.now(ZoneOffset.UTC) : date;
+        TimeUtil.invalidateCache();
+        long deadline = System.currentTimeMillis() + 10_000;
+        Optional<LocalDate> got;
+        while (!(got = TimeUtil.getUtcDate(TimeUtil.OfflinePolicy.INVALID_DATE_FALSE)).equals(Optional.of(expected))) {
+            assertTrue(System.currentTimeMillis() < deadline, "time stand-in gave " + got);
+            Thread.sleep(10);
+        }
+    }
+}
