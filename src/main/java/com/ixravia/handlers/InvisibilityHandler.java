@@ -112,7 +112,7 @@ public class InvisibilityHandler {
                 startGhastBurst(ghastUuid);
             }
 
-            int lastTick = lastAppliedTick.getOrDefault(player.getUUID(), Integer.MIN_VALUE);
+            int lastTick = lastAppliedTick.getOrDefault(player.getUUID(), currentTick - REFRESH_INTERVAL);
             // Example: applied at tick 100 for 10 ticks and refreshed at 105, so the effect never
             // lapses while riding. A missing effect is reapplied at once.
             boolean needsApply = !player.hasEffect(MobEffects.INVISIBILITY)

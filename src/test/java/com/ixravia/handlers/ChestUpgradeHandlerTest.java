@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -72,9 +73,10 @@ class ChestUpgradeHandlerTest {
         player.closeContainer();
 
         loaded.kill(level);
-        ItemEntity drop = level.getEntitiesOfClass(ItemEntity.class, loaded.getBoundingBox().inflate(4)).get(0);
-        assertTrue(drop.getItem().is(Items.DIAMOND));
-        assertEquals(7, drop.getItem().getCount());
+        List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, loaded.getBoundingBox().inflate(4));
+        assertEquals(1, drops.size(), "the chest's contents drop");
+        assertTrue(drops.get(0).getItem().is(Items.DIAMOND));
+        assertEquals(7, drops.get(0).getItem().getCount());
     }
 
     @Test

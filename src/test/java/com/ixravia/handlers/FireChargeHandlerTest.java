@@ -29,7 +29,7 @@ class FireChargeHandlerTest {
     void fireChargesNearTheGhastAreShotAsFireballs() {
         StandInHost host = StandInHost.get();
         MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer player = host.join("Gunner");
+        ServerPlayer player = host.join("Stoker");
         ServerLevel level = server.overworld();
         HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
         ghast.setPos(player.getX() + 8, player.getY(), player.getZ());

@@ -59,4 +59,27 @@ class HealthGuardianBeamHandlerTest {
                 .filter(p -> p instanceof ServerSender.S2CGuardianBeamPayload).distinct().toList();
         assertEquals(List.of(new ServerSender.S2CGuardianBeamPayload(ghast.getId(), player.getId(), 6, 60, 255, 90)), beams);
     }
+
+    @Test
+    void legendaryBeamHealsEveryInjuredAllyButNotItsRider() {
+        ghast.addTag("legendary_health_guardian_beam");
+        player.startRiding(ghast);
+        player.setHealth(10.0F);
+        HappyGhast first = injuredGhastAt(8);
+        HappyGhast second = injuredGhastAt(14);
+
+        host.tick(26);
+
+        assertEquals(14.0F, first.getHealth());
+        assertEquals(14.0F, second.getHealth());
+        assertEquals(10.0F, player.getHealth(), "the rider is not healed");
+    }
+
+    private HappyGhast injuredGhastAt(double dx) {
+        HappyGhast other = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
+        other.setPos(ghast.getX() + dx, ghast.getY(), ghast.getZ());
+        level.addFreshEntity(other);
+        other.setHealth(10.0F);
+        return other;
+    }
 }

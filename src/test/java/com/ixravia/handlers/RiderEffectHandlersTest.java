@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
@@ -55,5 +56,21 @@ class RiderEffectHandlersTest {
         host.tick(1);
         assertFalse(rider.hasEffect(MobEffects.INVISIBILITY));
         assertFalse(ghast.isInvisible());
+    }
+
+    @Test
+    void aRiderAlreadyInvisibleFromAPotionStillHidesTheGhast() {
+        StandInHost host = StandInHost.get();
+        MinecraftServer server = host.startServer(saveDir);
+        ServerPlayer rider = host.join("PotionRider");
+        ServerLevel level = server.overworld();
+        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
+        level.addFreshEntity(ghast);
+        ghast.addTag("invisibility_upgrade");
+        rider.addEffect(new MobEffectInstance(MobEffects.INVISIBILITY, 3600));
+        rider.startRiding(ghast);
+
+        host.tick(1);
+        assertTrue(ghast.isInvisible());
     }
 }

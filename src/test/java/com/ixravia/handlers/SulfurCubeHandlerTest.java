@@ -13,6 +13,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.monster.cubemob.SulfurCube;
 import net.minecraft.world.item.ItemStack;
@@ -53,14 +54,14 @@ class SulfurCubeHandlerTest {
         assertEquals(1, cubes().size());
         SulfurCube cube = cubes().get(0);
         assertSame(ghast, cube.getLeashHolder());
-        assertTrue(cube.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND).is(Items.TNT));
+        assertTrue(cube.getItemBySlot(EquipmentSlot.MAINHAND).is(Items.TNT));
 
         // A summoned cube whose TNT is gone is not refilled by a click; a wild cube takes the TNT.
-        cube.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND, ItemStack.EMPTY);
+        cube.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.TNT, 5));
         assertEquals(InteractionResult.CONSUME, player.interactOn(cube, InteractionHand.MAIN_HAND));
         assertEquals(5, player.getMainHandItem().getCount());
-        assertTrue(cube.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND).isEmpty());
+        assertTrue(cube.getItemBySlot(EquipmentSlot.MAINHAND).isEmpty());
 
         SulfurCube wild = new SulfurCube(EntityTypes.SULFUR_CUBE, level);
         level.addFreshEntity(wild);

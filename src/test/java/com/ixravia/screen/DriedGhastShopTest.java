@@ -102,11 +102,12 @@ class DriedGhastShopTest {
         Files.write(stateFile, List.of(
                 "next_refresh=" + (System.currentTimeMillis() + 3_600_000L),
                 "offer.0.cost=minecraft:stone", "offer.0.count=5", "offer.0.result=happy_ghast:iron_happy_ghast_speed_upgrade",
-                "offer.0.discounted=true",
+                "offer.0.discounted=true", "offer.0.sold=false",
                 "offer.1.cost=minecraft:dirt", "offer.1.count=10", "offer.1.result=happy_ghast:rest_happy_ghast_upgrade",
                 "offer.1.sold=true",
                 "offer.2.cost=minecraft:emerald", "offer.2.count=12", "offer.2.cost_b=minecraft:diamond", "offer.2.count_b=6",
-                "offer.2.result=happy_ghast:legendary_xp_happy_ghast_upgrade", "offer.2.legendary=true"));
+                "offer.2.result=happy_ghast:legendary_xp_happy_ghast_upgrade", "offer.2.legendary=true",
+                "offer.2.sold=false"));
 
         // A click with an item in hand opens the shop too and keeps the item.
         ItemStack held = new ItemStack(item("minecraft:stone"), 3);
@@ -128,7 +129,6 @@ class DriedGhastShopTest {
 
         player.getInventory().add(held);
         openShop().selectTrade(0);
-        System.out.println("DBG " + ((MerchantScreen) minecraft.screen).getMenu().getSlot(0).getItem() + " / " + ((MerchantScreen) minecraft.screen).getMenu().getSlot(2).getItem() + " inv " + player.getInventory().getItem(0) + player.getInventory().getItem(1) + " offers " + ((MerchantScreen) minecraft.screen).getMenu().getOffers().get(0).getCostA());
         assertTrue(minecraft.screen instanceof MerchantScreen current
                 && current.getMenu().getSlot(2).getItem().is(item("happy_ghast:iron_happy_ghast_speed_upgrade")), "3 stone buy it");
         minecraft.setScreen(null);

@@ -238,6 +238,7 @@ public class Items {
     public static final Item WATER_BUCKET = register("water_bucket", Item::new, new Item.Properties().stacksTo(1));
     public static final Item WHEAT = register("wheat", Item::new, new Item.Properties());
     public static final Item WHEAT_SEEDS = register("wheat_seeds", Item::new, new Item.Properties());
+    public static final Item WHITE_HARNESS = register("white_harness", Item::new, new Item.Properties().stacksTo(1));
     public static final Item WITHER_ROSE = register("wither_rose", Item::new, new Item.Properties().useBlockDescriptionPrefix());
     public static final ColorItems WOOL = colored("wool");
 

@@ -1,0 +1,46 @@
+package com.ixravia;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.ParticleResources;
+import net.minecraft.client.particle.SnowflakeParticle;
+import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.util.RandomSource;
+import net.neoforged.fml.loading.StandInHost;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J33: the bell flower particle type is registered and the client has its provider. */
+class BellFlowerParticleTest {
+    @TempDir
+    Path saveDir;
+
+    @Test
+    void bellFlowerParticleHasItsClientProvider() {
+        StandInHost host = StandInHost.get();
+        host.startServer(saveDir);
+        host.join("Looker");
+        assertSame(Happy_Ghast.BELL_FLOWER,
+                BuiltInRegistries.PARTICLE_TYPE.getValue(Identifier.fromNamespaceAndPath("happy_ghast", "bell_flower")));
+
+        Object registered = host.posted(RegisterParticleProvidersEvent.class).getProviders().get(Happy_Ghast.BELL_FLOWER);
+        @SuppressWarnings("unchecked")
+        ParticleResources.SpriteParticleRegistration<SimpleParticleType> registration =
+                assertInstanceOf(ParticleResources.SpriteParticleRegistration.class, registered);
+        SpriteSet sprites = SpriteSet.of(List.of(Identifier.fromNamespaceAndPath("happy_ghast", "bell_flower")));
+        ParticleProvider<SimpleParticleType> provider = registration.create(sprites);
+        SnowflakeParticle particle = assertInstanceOf(SnowflakeParticle.class, provider.createParticle(
+                Happy_Ghast.BELL_FLOWER, Minecraft.getInstance().level, 1, 2, 3, 0, 0, 0, RandomSource.create()));
+        assertSame(sprites, particle.getSprites());
+    }
+}

@@ -1,0 +1,90 @@
+package com.ixravia.handbook;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixravia.items.ModItems;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.neoforged.fml.loading.StandInHost;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J28: from the handbook's home each row opens its page and the page's back arrow returns home;
+ * picking an item on a catalogue page shows its name and recipe; the trophy icon opens the trophy
+ * page; Done closes the book.
+ */
+class TutorialBookHomeScreenTest {
+    @TempDir
+    Path saveDir;
+
+    private final Minecraft minecraft = Minecraft.getInstance();
+
+    @Test
+    void homeRowsIconAndPagesNavigate() {
+        StandInHost host = StandInHost.get();
+        host.startServer(saveDir);
+        ServerPlayer player = host.join("Browser");
+        new ItemStack(ModItems.UPGRADE_SNOWBALL_HANDBOOK).use(player.level(), player, InteractionHand.MAIN_HAND);
+        Screen home = assertInstanceOf(TutorialBookHomeScreen.class, minecraft.screen);
+
+        record Row(String label, Class<?> page, String title) {
+        }
+        for (Row row : List.of(
+                new Row("Speed", TutorialBookSpeedScreen.class, "Speed Upgrades"),
+                new Row("Health", TutorialBookHealthScreen.class, "Health Upgrades"),
+                new Row("Potion Effects", TutorialBookPotionScreen.class, "Potion Upgrades"),
+                new Row("Siege & Utility", TutorialBookSiegeScreen.class, "Siege Upgrades"),
+                new Row("Upgrades Screen", TutorialBookScreenScreen.class, "Upgrades Screen"))) {
+            click(minecraft.renderScreen().findText(row.label()), 0);
+            assertEquals(row.page(), minecraft.screen.getClass(), row.label());
+            assertTrue(minecraft.renderScreen().hasText(row.title()), row.title());
+            if (row.page() == TutorialBookPotionScreen.class) {
+                selectShowsRecipe(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE, "Night Vision Upgrade", Items.SOUL_LANTERN);
+                selectShowsRecipe(ModItems.JUMP_BOOST_LEGENDARY_HAPPY_GHAST_UPGRADE, "Legendary Jump", Items.AMETHYST_SHARD);
+            }
+            clickBlit("page_backward", 1);
+            assertSame(home, minecraft.screen, row.label());
+        }
+
+        clickBlit("icon_trophy", 0);
+        assertInstanceOf(TutorialBookTrophyScreen.class, minecraft.screen);
+        clickBlit("page_backward", 1);
+        assertSame(home, minecraft.screen);
+        minecraft.clickWidget("Done");
+        assertNull(minecraft.screen);
+    }
+
+    /** Right-clicks the item in the left page's grid; the right page then names it and draws its recipe. */
+    private void selectShowsRecipe(Item item, String name, Item ingredient) {
+        click(minecraft.renderScreen().drawn("item").stream()
+                .filter(d -> ((ItemStack) d.subject()).is(item)).findFirst().orElseThrow(), 1);
+        GuiGraphicsExtractor frame = minecraft.renderScreen();
+        assertTrue(frame.hasTextContaining(name), name);
+        assertTrue(frame.hasText("How to get"), name);
+        assertTrue(frame.items().stream().anyMatch(s -> s.is(ingredient)), name);
+    }
+
+    private void clickBlit(String texture, int button) {
+        click(minecraft.renderScreen().drawn("blit").stream()
+                .filter(d -> d.text().contains(texture)).findFirst().orElseThrow(), button);
+    }
+
+    private void click(GuiGraphicsExtractor.Drawn target, int button) {
+        minecraft.clickScreen(target.x() + target.width() / 2.0, target.y() + target.height() / 2.0, button);
+    }
+}

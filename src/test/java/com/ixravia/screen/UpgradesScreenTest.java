@@ -1,0 +1,95 @@
+package com.ixravia.screen;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixravia.handbook.TutorialBookHomeScreen;
+import com.ixravia.items.ModItems;
+import com.mojang.blaze3d.platform.InputConstants;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.animal.happyghast.HappyGhast;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.loading.StandInHost;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J24: H while riding asks the server for the ghast's upgrades and the upgrades screen lists them
+ * with the health and speed gains; its handbook icon opens the handbook; H on foot shows the
+ * "not riding" warning.
+ */
+class UpgradesScreenTest {
+    @TempDir
+    Path saveDir;
+
+    @Test
+    void hOpensTheRiddenGhastsUpgrades() {
+        StandInHost host = StandInHost.get();
+        MinecraftServer server = host.startServer(saveDir);
+        ServerPlayer player = host.join("Pilot");
+        ServerLevel level = server.overworld();
+        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
+        ghast.setPos(player.getX() + 2, player.getY(), player.getZ());
+        level.addFreshEntity(ghast);
+        upgrade(player, ghast, ModItems.DIAMOND_HAPPY_GHAST_SPEED_UPGRADE);
+        upgrade(player, ghast, ModItems.LEGENDARY_HAPPY_GHAST_HEALTH_UPGRADE);
+        ghast.addTag("night_vision_upgrade");
+        ghast.addTag("legendary_magnet_upgrade");
+        player.startRiding(ghast);
+
+        Minecraft minecraft = Minecraft.getInstance();
+        minecraft.pressKey(InputConstants.KEY_H);
+        host.tick();
+        assertInstanceOf(UpgradesScreen.class, minecraft.screen);
+        GuiGraphicsExtractor frame = minecraft.renderScreen();
+        List<String> rows = rows(frame);
+        // Diamond speed is 1.6x the species flying speed; legendary health 3x (+200% = 20 hearts, legendary style).
+        assertTrue(rows.contains("• Flying Speed: +60.0%"), rows.toString());
+        assertTrue(rows.contains("• Max Health: +20❤"), rows.toString());
+        assertTrue(rows.contains("✔  Night Vision"), rows.toString());
+        assertTrue(rows.contains("✖  Slow Falling"), rows.toString());
+        assertTrue(rows.contains("✔  Magnet Upgrade"), rows.toString());
+
+        GuiGraphicsExtractor.Drawn handbook = frame.findText("Handbook");
+        minecraft.clickScreen(handbook.x() + 2, handbook.y() + 2, 1);
+        assertInstanceOf(TutorialBookHomeScreen.class, minecraft.screen);
+
+        minecraft.pressKey(InputConstants.KEY_ESCAPE);
+        player.stopRiding();
+        minecraft.pressKey(InputConstants.KEY_H);
+        host.tick();
+        assertInstanceOf(UpgradesScreen.class, minecraft.screen);
+        assertTrue(minecraft.renderScreen().hasText("Looks like you're not riding a Happy Ghast!"));
+    }
+
+    private static void upgrade(ServerPlayer player, HappyGhast ghast, Item item) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+        player.interactOn(ghast, InteractionHand.MAIN_HAND);
+    }
+
+    /** The visible text of each line, pieces drawn on the same y joined left to right. */
+    private static List<String> rows(GuiGraphicsExtractor frame) {
+        Map<Integer, List<GuiGraphicsExtractor.Drawn>> byY = frame.drawn("text").stream()
+                .filter(GuiGraphicsExtractor.Drawn::visible)
+                .collect(Collectors.groupingBy(GuiGraphicsExtractor.Drawn::y, TreeMap::new, Collectors.toList()));
+        return byY.values().stream()
+                .map(line -> line.stream().sorted((a, b) -> Integer.compare(a.x(), b.x()))
+                        .map(GuiGraphicsExtractor.Drawn::text).collect(Collectors.joining()))
+                .toList();
+    }
+}
