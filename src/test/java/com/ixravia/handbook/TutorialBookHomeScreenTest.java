@@ -54,7 +54,7 @@ class TutorialBookHomeScreenTest {
             assertEquals(row.page(), minecraft.screen.getClass(), row.label());
             assertTrue(minecraft.renderScreen().hasText(row.title()), row.title());
             if (row.page() == TutorialBookPotionScreen.class) {
-                selectShowsRecipe(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE, "Night Vision Upgrade", Items.SOUL_LANTERN);
+                selectShowsRecipe(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE, "Night Vision", Items.SOUL_LANTERN);
                 selectShowsRecipe(ModItems.JUMP_BOOST_LEGENDARY_HAPPY_GHAST_UPGRADE, "Legendary Jump", Items.AMETHYST_SHARD);
             }
             clickBlit("page_backward", 1);
@@ -74,7 +74,7 @@ class TutorialBookHomeScreenTest {
         click(minecraft.renderScreen().drawn("item").stream()
                 .filter(d -> ((ItemStack) d.subject()).is(item)).findFirst().orElseThrow(), 1);
         GuiGraphicsExtractor frame = minecraft.renderScreen();
-        assertTrue(frame.hasTextContaining(name), name);
+        assertTrue(frame.hasText(name), name);
         assertTrue(frame.hasText("How to get"), name);
         assertTrue(frame.items().stream().anyMatch(s -> s.is(ingredient)), name);
     }

@@ -22,6 +22,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.HappyGhastRenderer;
 import net.minecraft.client.renderer.entity.state.HappyGhastRenderState;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -29,6 +30,7 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.BeforeEach;
@@ -87,6 +89,37 @@ class AutopilotHandlerTest {
         assertTrue(Math.sqrt(dx * dx + dz * dz) <= 4.5, "arrived at " + ghast.position());
         assertTrue(AutopilotClient.hasArrived(ghast.getId()));
         assertEquals(List.of("Autopilot: destination reached"), player.getSentMessageTexts());
+    }
+
+    @Test
+    void aFlightRefusesTheExplorerAndEndsWhenTheDriverDismounts() {
+        flyTo("500", "500");
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.EXPLORER));
+        player.getItemInHand(InteractionHand.MAIN_HAND).use(player.level(), player, InteractionHand.MAIN_HAND);
+        assertNull(minecraft.screen);
+        assertEquals(List.of("This ghast is already flying on autopilot"), player.getSentMessageTexts());
+
+        player.stopRiding();
+        host.tick();
+        assertFalse(AutopilotHandler.isActive(ghast));
+        assertNull(AutopilotClient.getTarget(ghast.getId()));
+        assertFalse(AutopilotClient.isMoving(ghast.getId()));
+    }
+
+    @Test
+    void theClientClimbsOnlyForTerrainInTheCorridorAhead() {
+        ServerLevel level = player.serverLevel();
+        // Tall, but 20 blocks to the side of the course: outside the corridor.
+        level.setBlockAndUpdate(new BlockPos(9, 150, 20), Blocks.STONE.defaultBlockState());
+        flyTo("200", "0");
+        host.tick(10);
+        assertTrue(ghast.getY() < 80, "sinks toward the ground's clearance: " + ghast.position());
+
+        // A column on the course ahead: the ghast climbs to pass it.
+        level.setBlockAndUpdate(new BlockPos(20, 99, 0), Blocks.STONE.defaultBlockState());
+        double before = ghast.getY();
+        host.tick(10);
+        assertTrue(ghast.getY() > before + 1, "climbs for the column: " + ghast.position());
     }
 
     private void openScreen() {

@@ -144,6 +144,26 @@ class DriedGhastShopTest {
         }
     }
 
+    @Test
+    void theHookFollowsAResizeAndItsMusicEndsWithTheShop() {
+        MerchantScreen screen = openShop();
+        try {
+            minecraft.resizeWindow(1280, 720, 2);
+            assertHookDrawn(minecraft.renderScreen(), screen);
+            assertEquals(1, shopMusicPlaying(), "one track after the re-init");
+        } finally {
+            minecraft.resizeWindow(Minecraft.WINDOW_WIDTH, Minecraft.WINDOW_HEIGHT, 1);
+        }
+        minecraft.setScreen(null);
+        assertEquals(0, shopMusicPlaying());
+    }
+
+    private long shopMusicPlaying() {
+        return minecraft.getSoundManager().getActive().stream()
+                .filter(sound -> sound.getIdentifier().getPath().contains("wandering_trader"))
+                .count();
+    }
+
     private MerchantScreen openShop() {
         Block shop = ModBlocks.DRIED_GHAST_SHOP;
         shop.callUseWithoutItem(shop.defaultBlockState(), server.overworld(), SHOP, player, null);

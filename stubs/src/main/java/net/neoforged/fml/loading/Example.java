@@ -3,15 +3,22 @@ package net.neoforged.fml.loading;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
@@ -28,6 +35,10 @@ public final class Example {
 
     public static void main(String[] args) throws Exception {
         int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 20;
+        // The game's own recipe types, registered before the mod loads: the mod's type is named in the
+        // game's namespace, so it is told apart by what is new after the load.
+        Objects.requireNonNull(RecipeType.SMITHING);
+        Set<Identifier> gameRecipeTypes = Set.copyOf(BuiltInRegistries.RECIPE_TYPE.keySet());
         StandInHost host = StandInHost.get();
         if (host.mod() == null) {
             throw new IllegalStateException("The mod class " + StandInHost.MOD_CLASS + " is not on the class path");
@@ -38,7 +49,9 @@ public final class Example {
         printModEntries("blocks", BuiltInRegistries.BLOCK);
         printModEntries("entity types", BuiltInRegistries.ENTITY_TYPE);
         printModEntries("menu types", BuiltInRegistries.MENU);
-        printModEntries("recipe types", BuiltInRegistries.RECIPE_TYPE);
+        List<Identifier> recipeTypes = BuiltInRegistries.RECIPE_TYPE.keySet().stream()
+                .filter(id -> !gameRecipeTypes.contains(id)).toList();
+        System.out.println("  recipe types: " + recipeTypes.size() + " " + recipeTypes);
         printModEntries("recipe serializers", BuiltInRegistries.RECIPE_SERIALIZER);
         printModEntries("sound events", BuiltInRegistries.SOUND_EVENT);
         printModEntries("particle types", BuiltInRegistries.PARTICLE_TYPE);
@@ -71,7 +84,27 @@ public final class Example {
         for (CustomPacketPayload payload : NetworkRegistry.getReceivedByClient()) {
             System.out.println("  " + payload.type().id() + " " + payload);
         }
+        openHandbook(player);
         host.leave();
+    }
+
+    /** The player uses the handbook it received; the client opens its home, drawn once. */
+    private static void openHandbook(ServerPlayer player) {
+        Identifier handbook = Identifier.fromNamespaceAndPath(StandInHost.MOD_ID, "upgrade_snowball_handbook");
+        for (int slot = 0; slot < 9; slot++) {
+            if (handbook.equals(BuiltInRegistries.ITEM.getKey(player.getInventory().getItem(slot).getItem()))) {
+                player.getInventory().setSelectedSlot(slot);
+                player.getMainHandItem().use(player.level(), player, InteractionHand.MAIN_HAND);
+                Minecraft minecraft = Minecraft.getInstance();
+                System.out.println("Used the handbook; the client shows "
+                        + (minecraft.screen == null ? "no screen" : minecraft.screen.getClass().getSimpleName()) + ", drawn text:");
+                for (String text : minecraft.renderScreen().visibleTexts()) {
+                    System.out.println("  " + text);
+                }
+                return;
+            }
+        }
+        System.out.println("No handbook in the hotbar to open.");
     }
 
     private static void printModEntries(String name, Registry<?> registry) {

@@ -1,0 +1,49 @@
+package com.ixravia.handbook;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixravia.items.ModItems;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.loading.StandInHost;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The siege page's grid scrolls: its last row lies below the page until the list is scrolled, and
+ * a click on a scrolled-in item selects that item.
+ */
+class TutorialBookSiegeScreenTest {
+    private final Minecraft minecraft = Minecraft.getInstance();
+
+    @Test
+    void lastRowIsReachedByScrolling() {
+        StandInHost.get();
+        minecraft.setScreen(new TutorialBookSiegeScreen(new TutorialBookHomeScreen()));
+        GuiGraphicsExtractor.Drawn xp = legendaryXp();
+        assertFalse(xp.visible());
+        rightClick(xp);
+        assertFalse(minecraft.renderScreen().hasText("Legendary XP"));
+
+        GuiGraphicsExtractor.Drawn first = minecraft.renderScreen().drawn("item").get(0);
+        for (int i = 0; i < 4; i++) {
+            minecraft.screen.mouseScrolled(first.x() + 4, first.y() + 4, 0, -1);
+        }
+        xp = legendaryXp();
+        assertTrue(xp.visible());
+        rightClick(xp);
+        assertTrue(minecraft.renderScreen().hasText("Legendary XP"));
+    }
+
+    private GuiGraphicsExtractor.Drawn legendaryXp() {
+        return minecraft.renderScreen().drawn("item").stream()
+                .filter(d -> ((ItemStack) d.subject()).is(ModItems.LEGENDARY_XP_HAPPY_GHAST_UPGRADE))
+                .findFirst().orElseThrow();
+    }
+
+    private void rightClick(GuiGraphicsExtractor.Drawn target) {
+        minecraft.clickScreen(target.x() + target.width() / 2.0, target.y() + target.height() / 2.0, 1);
+    }
+}
