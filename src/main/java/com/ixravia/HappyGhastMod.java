@@ -2,9 +2,6 @@ package com.ixravia;
 
 import com.ixravia.screen.ClientReceiver;
 import com.ixravia.screen.ClientReceiverHandbook;
-import com.ixravia.screen.DriedGhastShopScreen;
-import com.ixravia.screen.ModMenuTypes;
-import com.ixravia.screen.UpgradeWorkbenchScreen;
 
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
@@ -21,7 +18,6 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
-import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -47,12 +43,6 @@ public final class HappyGhastMod {
             modBus.addListener(RegisterParticleProvidersEvent.class, ParticleProviderRegistry::onRegisterParticleProviders);
             modBus.addListener(RegisterKeyMappingsEvent.class, KeyMappingHelper::onRegisterKeyMappings);
             modBus.addListener(RegisterGuiLayersEvent.class, HudElementRegistry::onRegisterGuiLayers);
-            // NeoForge takes menu screens only through this event; these are the two screens
-            // ModClient pairs with the mod's menu types.
-            modBus.addListener(RegisterMenuScreensEvent.class, event -> {
-                event.register(ModMenuTypes.UPGRADE_WORKBENCH_MENU, UpgradeWorkbenchScreen::new);
-                event.register(ModMenuTypes.DRIED_GHAST_SHOP_MENU, DriedGhastShopScreen::new);
-            });
             // Client commands are registered on the game bus, not the mod bus.
             NeoForge.EVENT_BUS.addListener(RegisterClientCommandsEvent.class, ClientCommandRegistrationCallback::onRegisterClientCommands);
         }

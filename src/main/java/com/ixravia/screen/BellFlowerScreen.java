@@ -94,7 +94,7 @@ public final class BellFlowerScreen {
         }
 
         if (CLIENT_HOOKS_DONE.compareAndSet(false, true)) {
-            ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+            ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTickHandler) client -> {
                 // Work on the instance read once. ACTIVE is cleared only when that instance
                 // reports finished.
                 ActiveAnimation active = ACTIVE;

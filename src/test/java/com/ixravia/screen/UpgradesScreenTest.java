@@ -1,5 +1,6 @@
 package com.ixravia.screen;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,8 +31,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * J24: H while riding asks the server for the ghast's upgrades and the upgrades screen lists them
- * with the health and speed gains; its handbook icon opens the handbook; H on foot shows the
- * "not riding" warning.
+ * with the health and speed gains (the last rows after scrolling); its handbook icon opens the
+ * handbook; H on foot shows the "not riding" warning.
  */
 class UpgradesScreenTest {
     @TempDir
@@ -64,6 +65,12 @@ class UpgradesScreenTest {
         assertTrue(rows.contains("✔  Night Vision"), rows.toString());
         assertTrue(rows.contains("✖  Slow Falling"), rows.toString());
         assertTrue(rows.contains("✔  Magnet Upgrade"), rows.toString());
+        // The last row shows once the list is scrolled down.
+        assertFalse(rows.contains("✖  XP Upgrade"), rows.toString());
+        GuiGraphicsExtractor.Drawn firstRow = frame.findText("Attribute Upgrades:");
+        minecraft.screen.mouseScrolled(firstRow.x(), firstRow.y(), 0, -1);
+        minecraft.screen.mouseScrolled(firstRow.x(), firstRow.y(), 0, -1);
+        assertTrue(rows(minecraft.renderScreen()).contains("✖  XP Upgrade"));
 
         GuiGraphicsExtractor.Drawn handbook = frame.findText("Handbook");
         minecraft.clickScreen(handbook.x() + 2, handbook.y() + 2, 1);

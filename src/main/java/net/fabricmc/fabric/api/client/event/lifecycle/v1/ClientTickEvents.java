@@ -5,7 +5,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public final class ClientTickEvents {
-    public static final EndTickEvent END_CLIENT_TICK = new EndTickEvent();
+    public static final EndTick END_CLIENT_TICK = new EndTick();
 
     private static boolean registered;
 
@@ -13,19 +13,12 @@ public final class ClientTickEvents {
     }
 
     @FunctionalInterface
-    public interface EndTick {
+    public interface EndTickHandler {
         void onEndTick(Minecraft client);
     }
 
-    /**
-     * The earlier name of EndTick, kept so both names can be used.
-     */
-    @FunctionalInterface
-    public interface EndTickHandler extends EndTick {
-    }
-
-    public static final class EndTickEvent {
-        public void register(EndTick handler) {
+    public static final class EndTick {
+        public void register(EndTickHandler handler) {
             if (!registered) {
                 registered = true;
             }
