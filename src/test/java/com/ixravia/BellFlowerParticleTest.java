@@ -3,6 +3,8 @@ package com.ixravia;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 import java.util.List;
 
@@ -12,7 +14,6 @@ import net.minecraft.client.particle.ParticleResources;
 import net.minecraft.client.particle.SnowflakeParticle;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.core.particles.SimpleParticleType;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.neoforged.fml.loading.StandInHost;
@@ -20,18 +21,15 @@ import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J33: the bell flower particle type is registered and the client has its provider. */
+/** J33: the client has the bell flower particle's provider (the type's registration: HappyGhastModTest). */
 class BellFlowerParticleTest {
     @TempDir
     Path saveDir;
 
     @Test
     void bellFlowerParticleHasItsClientProvider() {
+        Play.join(saveDir, "Looker");
         StandInHost host = StandInHost.get();
-        host.startServer(saveDir);
-        host.join("Looker");
-        assertSame(Happy_Ghast.BELL_FLOWER,
-                BuiltInRegistries.PARTICLE_TYPE.getValue(Identifier.fromNamespaceAndPath("happy_ghast", "bell_flower")));
 
         Object registered = host.posted(RegisterParticleProvidersEvent.class).getProviders().get(Happy_Ghast.BELL_FLOWER);
         @SuppressWarnings("unchecked")

@@ -21,7 +21,7 @@ public class ModBlocks {
      * Registers a block under the "happy_ghast" namespace and a block item with the same id, and
      * returns the registered block.
      */
-    public static Block register(String name, Function<BlockBehaviour.Properties, Block> blockFactory, BlockBehaviour.Properties settings) {
+    private static Block register(String name, Function<BlockBehaviour.Properties, Block> blockFactory, BlockBehaviour.Properties settings) {
         ResourceKey<Block> blockKey = ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath("happy_ghast", name));
         Block block = blockFactory.apply(settings.setId(blockKey));
         Registry.register(BuiltInRegistries.BLOCK, blockKey, block);

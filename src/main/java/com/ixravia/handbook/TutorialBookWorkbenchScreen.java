@@ -2,20 +2,14 @@ package com.ixravia.handbook;
 
 import com.ixravia.blocks.ModBlocks;
 import com.ixravia.items.ModItems;
-import com.ixravia.screen.LegacyScreen;
 
 import java.util.List;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.client.renderer.RenderPipelines;
-import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -29,19 +23,9 @@ import org.joml.Matrix3x2fStack;
  * Right-clicking the back arrow returns to the parent screen.
  */
 @Environment(EnvType.CLIENT)
-public final class TutorialBookWorkbenchScreen extends LegacyScreen {
+public final class TutorialBookWorkbenchScreen extends TutorialBookPageScreen {
 
-    private static final Identifier BOOK       = Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/book.png");
-    private static final Identifier BACK       = Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/page_backward.png");
-    private static final Identifier BACK_HOVER = Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/page_backward_highlighted.png");
-
-    // Book pixels, as on the other pages.
-    private static final int BOOK_W = 293, BOOK_H = 180, PAGE_W = 146, RIGHT_X = 147;
-    private static final int ARROW_X = 16, ARROW_Y = 153, ARROW_W = 23, ARROW_H = 13;
     private static final int ROW_H = 20, ROWS_PER_COLUMN = 6, COLUMN_W = 64;
-
-    private static final int BASE  = 0xFF404040;
-    private static final int MUTED = 0xFF909090;
 
     /**
      * The workbench recipes: each input plus one amethyst shard gives the output.
@@ -61,61 +45,13 @@ public final class TutorialBookWorkbenchScreen extends LegacyScreen {
             new Item[]{Items.GOAT_HORN, ModItems.RINGING_GOAT_HORN}
     );
 
-    private final Screen parent;
-    private int left, top;
-    private float scale;
-    private boolean backHovered;
-
     public TutorialBookWorkbenchScreen(Screen parent) {
-        super(Component.translatable("screen.happy_ghast.tutorial.category.workbench.screen"));
-        this.parent = parent;
+        super(Component.translatable("screen.happy_ghast.tutorial.category.workbench.screen"), parent);
     }
 
     @Override
-    protected void init() {
-        layout();
-        addRenderableWidget(Button.builder(CommonComponents.GUI_DONE, b -> this.onClose())
-                .pos((this.width - 200) / 2, this.top + Math.round(BOOK_H * scale) + 6)
-                .width(200).build());
-    }
-
-    private void layout() {
-        scale = Math.min(1f, Math.min((float) (this.width - 20) / BOOK_W, (float) (this.height - 48) / BOOK_H));
-        left = (this.width - Math.round(BOOK_W * scale)) / 2;
-        top = Math.max(2, (this.height - Math.round(BOOK_H * scale) - 28) / 2);
-    }
-
-    @Override
-    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float delta) {
-        graphics.fill(0, 0, this.width, this.height, 0xB0000000);
-        Matrix3x2fStack pose = graphics.pose();
-        pose.pushMatrix();
-        pose.translate(left, top);
-        pose.scale(scale, scale);
-        graphics.blit(RenderPipelines.GUI_TEXTURED, BOOK, 0, 0, 19.0f, 1.0f, BOOK_W, BOOK_H, 512, 265);
-        pose.popMatrix();
-    }
-
-    @Override
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float delta) {
-        layout();
-        super.render(graphics, mouseX, mouseY, delta);
-        float bx = (mouseX - left) / scale;
-        float by = (mouseY - top) / scale;
-        backHovered = isOverBackArrow(bx, by);
-        Matrix3x2fStack pose = graphics.pose();
-        pose.pushMatrix();
-        pose.translate(left, top);
-        pose.scale(scale, scale);
-        drawContents(graphics);
-        pose.popMatrix();
-    }
-
-    private void drawContents(GuiGraphics graphics) {
-        // Left page: title, the workbench at 2x, and how it is used.
-        Component title = Component.translatable("screen.happy_ghast.tutorial.category.workbench.screen");
-        graphics.drawString(this.font, title, (PAGE_W - this.font.width(title)) / 2, 18, BASE, false);
-
+    protected void drawContents(GuiGraphics graphics) {
+        // Left page: the workbench at 2x below the title, and how it is used.
         int x = 14, y = 34;
         Matrix3x2fStack iconPose = graphics.pose();
         iconPose.pushMatrix();
@@ -147,26 +83,5 @@ public final class TutorialBookWorkbenchScreen extends LegacyScreen {
             graphics.drawString(this.font, Component.literal("→"), cx + 33, cy + 4, MUTED, false);
             graphics.renderItem(new ItemStack(recipe[1]), cx + 42, cy);
         }
-
-        graphics.blit(RenderPipelines.GUI_TEXTURED, backHovered ? BACK_HOVER : BACK, ARROW_X, ARROW_Y, 0f, 0f, ARROW_W, ARROW_H, ARROW_W, ARROW_H);
     }
-
-    private boolean isOverBackArrow(float bx, float by) {
-        return bx >= ARROW_X && bx <= ARROW_X + ARROW_W && by >= ARROW_Y && by <= ARROW_Y + ARROW_H;
-    }
-
-    @Override
-    public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
-        float bx = ((float) click.x() - left) / scale;
-        float by = ((float) click.y() - top) / scale;
-        // Button 1 on the arrow goes back, as on the other handbook pages.
-        if (click.button() == 1 && isOverBackArrow(bx, by)) {
-            if (minecraft != null) minecraft.gui.setScreen(parent);
-            return true;
-        }
-        return super.mouseClicked(click, doubled);
-    }
-
-    @Override
-    public boolean isPauseScreen() { return false; }
 }

@@ -27,7 +27,7 @@ public final class FileUtil {
     private static final String FOLDER_NAME = "happy_ghast";
     private static final String PLAYERS_FOLDER = "players";
     /** What query answers for an entry that does not exist. */
-    public static final String NOT_FOUND = "NOT_FOUND";
+    private static final String NOT_FOUND = "NOT_FOUND";
     /** Category used by query for a path without a "/". */
     private static final String DEFAULT_CATEGORY = "default";
 

@@ -159,7 +159,7 @@ public final class FireChargeHandler {
      * Picks the closest live charge by squared distance to the ghast's eye, so no square root is
      * needed. On a tie the earlier entry wins. Returns null if none is alive.
      */
-    private static ItemEntity pickClosestToGhast(Entity ghast, List<ItemEntity> charges) {
+    static ItemEntity pickClosestToGhast(Entity ghast, List<ItemEntity> charges) {
         ItemEntity best = null;
         double bestD2 = Double.MAX_VALUE;
         double gx = ghast.getX();

@@ -68,7 +68,7 @@ public final class FireworkHandler {
                 if (rockets.isEmpty()) continue;
 
                 // At most one rocket is used per ghast per pass; the rest wait for later ticks.
-                ItemEntity picked = pickClosestToGhast(ghast, rockets);
+                ItemEntity picked = FireChargeHandler.pickClosestToGhast(ghast, rockets);
                 if (picked == null) continue;
 
                 ItemStack stack = picked.getItem();
@@ -110,23 +110,5 @@ public final class FireworkHandler {
         double cos = Math.cos(rad);
         double sin = Math.sin(rad);
         return new Vec3(v.x * cos - v.z * sin, v.y, v.x * sin + v.z * cos);
-    }
-
-    /** The live rocket closest to the ghast's eye; on a tie the earlier one. */
-    private static ItemEntity pickClosestToGhast(Entity ghast, List<ItemEntity> rockets) {
-        ItemEntity best = null;
-        double bestD2 = Double.MAX_VALUE;
-        for (ItemEntity it : rockets) {
-            if (!it.isAlive()) continue;
-            double dx = it.getX() - ghast.getX();
-            double dy = it.getY() - ghast.getEyeY();
-            double dz = it.getZ() - ghast.getZ();
-            double d2 = dx * dx + dy * dy + dz * dz;
-            if (d2 < bestD2) {
-                bestD2 = d2;
-                best = it;
-            }
-        }
-        return best;
     }
 }

@@ -26,82 +26,78 @@ import net.minecraft.world.level.Level;
  * "result": {"id": "<item id>"}}}
  */
 public class UpgradeWorkbenchRecipe implements SmithingRecipe {
-    public static final RecipeSerializer<UpgradeWorkbenchRecipe> SERIALIZER = new Serializer();
+	public static final RecipeSerializer<UpgradeWorkbenchRecipe> SERIALIZER = new Serializer();
 
-    private final Ingredient base;
-    private final Ingredient addition;
-    private final ItemStack result;
+	private final Ingredient base;
+	private final Ingredient addition;
+	private final ItemStack result;
 
-    public UpgradeWorkbenchRecipe(Ingredient base, Ingredient addition, ItemStack result) {
-        this.base = base;
-        this.addition = addition;
-        this.result = result;
-    }
+	public UpgradeWorkbenchRecipe(Ingredient base, Ingredient addition, ItemStack result) {
+		this.base = base;
+		this.addition = addition;
+		this.result = result;
+	}
 
-    @Override
-    public boolean matches(SmithingRecipeInput input, Level level) {
-        return input.template().isEmpty() && this.base.test(input.base()) && this.addition.test(input.addition());
-    }
+	@Override
+	public boolean matches(SmithingRecipeInput input, Level level) {
+		return input.template().isEmpty() && this.base.test(input.base()) && this.addition.test(input.addition());
+	}
 
-    /**
-     * A fresh copy each time, so taking the result never changes the recipe's own stack.
-     */
-    @Override
-    public ItemStack assemble(SmithingRecipeInput input, HolderLookup.Provider registries) {
-        return this.result.copy();
-    }
+	/**
+	 * A fresh copy each time, so taking the result never changes the recipe's own stack.
+	 */
+	@Override
+	public ItemStack assemble(SmithingRecipeInput input, HolderLookup.Provider registries) {
+		return this.result.copy();
+	}
 
-    @Override
-    public RecipeSerializer<UpgradeWorkbenchRecipe> getSerializer() {
-        return SERIALIZER;
-    }
+	@Override
+	public RecipeSerializer<UpgradeWorkbenchRecipe> getSerializer() {
+		return SERIALIZER;
+	}
 
-    @Override
-    public RecipeType<SmithingRecipe> getType() {
-        return ModRecipes.UPGRADE_WORKBENCH_RECIPE_TYPE;
-    }
+	@Override
+	public RecipeType<SmithingRecipe> getType() {
+		return ModRecipes.UPGRADE_WORKBENCH_RECIPE_TYPE;
+	}
 
-    @Override
-    public Optional<Ingredient> templateIngredient() {
-        return Optional.empty();
-    }
+	@Override
+	public Optional<Ingredient> templateIngredient() {
+		return Optional.empty();
+	}
 
-    @Override
-    public Ingredient baseIngredient() {
-        return this.base;
-    }
+	@Override
+	public Ingredient baseIngredient() {
+		return this.base;
+	}
 
-    @Override
-    public Optional<Ingredient> additionIngredient() {
-        return Optional.of(this.addition);
-    }
+	@Override
+	public Optional<Ingredient> additionIngredient() {
+		return Optional.of(this.addition);
+	}
 
-    public ItemStack result() {
-        return this.result;
-    }
+	private static final class Serializer implements RecipeSerializer<UpgradeWorkbenchRecipe> {
+		private static final MapCodec<UpgradeWorkbenchRecipe> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
+				Ingredient.CODEC.fieldOf("base").forGetter(recipe -> recipe.base),
+				Ingredient.CODEC.fieldOf("addition").forGetter(recipe -> recipe.addition),
+				ItemStack.CODEC.fieldOf("result").forGetter(recipe -> recipe.result)
+		).apply(instance, UpgradeWorkbenchRecipe::new));
 
-    private static final class Serializer implements RecipeSerializer<UpgradeWorkbenchRecipe> {
-        private static final MapCodec<UpgradeWorkbenchRecipe> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
-                Ingredient.CODEC.fieldOf("base").forGetter(recipe -> recipe.base),
-                Ingredient.CODEC.fieldOf("addition").forGetter(recipe -> recipe.addition),
-                ItemStack.CODEC.fieldOf("result").forGetter(recipe -> recipe.result)
-        ).apply(instance, UpgradeWorkbenchRecipe::new));
+		private static final StreamCodec<RegistryFriendlyByteBuf, UpgradeWorkbenchRecipe> STREAM_CODEC = StreamCodec.composite(
+				Ingredient.CONTENTS_STREAM_CODEC, recipe -> recipe.base,
+				Ingredient.CONTENTS_STREAM_CODEC, recipe -> recipe.addition,
+				ItemStack.STREAM_CODEC, recipe -> recipe.result,
+				UpgradeWorkbenchRecipe::new
+		);
 
-        private static final StreamCodec<RegistryFriendlyByteBuf, UpgradeWorkbenchRecipe> STREAM_CODEC = StreamCodec.composite(
-                Ingredient.CONTENTS_STREAM_CODEC, recipe -> recipe.base,
-                Ingredient.CONTENTS_STREAM_CODEC, recipe -> recipe.addition,
-                ItemStack.STREAM_CODEC, recipe -> recipe.result,
-                UpgradeWorkbenchRecipe::new
-        );
+		@Override
+		public MapCodec<UpgradeWorkbenchRecipe> codec() {
+			return CODEC;
+		}
 
-        @Override
-        public MapCodec<UpgradeWorkbenchRecipe> codec() {
-            return CODEC;
-        }
-
-        @Override
-        public StreamCodec<RegistryFriendlyByteBuf, UpgradeWorkbenchRecipe> streamCodec() {
-            return STREAM_CODEC;
-        }
-    }
+		@Override
+		public StreamCodec<RegistryFriendlyByteBuf, UpgradeWorkbenchRecipe> streamCodec() {
+			return STREAM_CODEC;
+		}
+	}
 }

@@ -29,7 +29,7 @@ public class GlobalEventCounterScreen extends LegacyScreen {
      * The same key EasterHandler counts under ("happy_ghast:bell_flower_granted" without its
      * prefix); an empty action reads the counter recordEventTrigger writes.
      */
-    public static final String EVENT_KEY = "bell_flower_granted";
+    private static final String EVENT_KEY = "bell_flower_granted";
 
     private static final HttpClient CLIENT = HttpClient.newBuilder()
             .version(HttpClient.Version.HTTP_1_1)
@@ -86,7 +86,7 @@ public class GlobalEventCounterScreen extends LegacyScreen {
     /**
      * Reads the "count" number of the counter's JSON answer, e.g. {"name":"bellflowergranted","count":12}.
      */
-    static long parseCount(String body) {
+    private static long parseCount(String body) {
         JsonObject obj = JsonParser.parseString(body).getAsJsonObject();
         JsonElement c = obj.get("count");
         if (c == null || c.isJsonNull()) throw new IllegalStateException("no count");

@@ -36,7 +36,7 @@ public final class ServerSenderEvent {
     private static final String SCORE_KEY = "bell_flower_score";
     private static final String CLAIMS_CATEGORY = "event_claims";
 
-    /** Rewards in ascending threshold order, as the event page lists them. */
+    /** The rewards by key. */
     private static final Map<String, RewardDefinition> REWARDS = Map.of(
             "reward_1", new RewardDefinition(5L, "minecraft:snowball"),
             "reward_2", new RewardDefinition(15L, "happy_ghast:diamond_happy_ghast_speed_upgrade"),
@@ -44,6 +44,7 @@ public final class ServerSenderEvent {
             "reward_4", new RewardDefinition(60L, "happy_ghast:legendary_totem_happy_ghast_upgrade"),
             "reward_5", new RewardDefinition(100L, "happy_ghast:bell_flower")
     );
+    /** The reward keys in ascending threshold order, as the event page lists them. */
     private static final List<String> REWARD_KEYS = List.of("reward_1", "reward_2", "reward_3", "reward_4", "reward_5");
 
     private static final AtomicBoolean REGISTERED = new AtomicBoolean(false);
@@ -93,7 +94,7 @@ public final class ServerSenderEvent {
         return rewardKey == null ? null : REWARDS.get(rewardKey);
     }
 
-    public static List<String> getClaimedRewardKeys(ServerPlayer player) {
+    private static List<String> getClaimedRewardKeys(ServerPlayer player) {
         List<String> claimed = new ArrayList<>();
         for (String key : REWARD_KEYS) {
             if (FileUtil.get(player, CLAIMS_CATEGORY, key).isPresent()) claimed.add(key);
@@ -101,7 +102,7 @@ public final class ServerSenderEvent {
         return claimed;
     }
 
-    public static void sendClaimData(ServerPlayer player) {
+    private static void sendClaimData(ServerPlayer player) {
         ServerPlayNetworking.send(player, new S2CEventClaimDataPayload(getCurrentScore(player), getClaimedRewardKeys(player)));
     }
 
@@ -109,7 +110,7 @@ public final class ServerSenderEvent {
      * Gives the reward once, when the key is known, the item id matches its definition and the
      * score reaches its threshold. Returns whether the item was given.
      */
-    public static boolean claimReward(ServerPlayer player, String rewardKey, String itemIdString) {
+    private static boolean claimReward(ServerPlayer player, String rewardKey, String itemIdString) {
         RewardDefinition def = getRewardDefinition(rewardKey);
         if (def == null || !def.itemIdString().equals(itemIdString)) return false;
         if (FileUtil.get(player, CLAIMS_CATEGORY, rewardKey).isPresent()) return false;

@@ -71,15 +71,8 @@ public final class ServerSenderHandbook {
         LAST_SENT.keySet().retainAll(online);
     }
 
-    /** Sends the player's current trophy tags at once. */
-    public static void sendFor(ServerPlayer player) {
-        List<String> tags = trophyTags(player);
-        LAST_SENT.put(player.getUUID(), tags);
-        sendTo(player, tags);
-    }
-
     /** The player's tags that start with "happy_ghast:", sorted, prefix kept. */
-    public static List<String> trophyTags(ServerPlayer player) {
+    private static List<String> trophyTags(ServerPlayer player) {
         List<String> tags = new ArrayList<>();
         for (String tag : player.entityTags()) {
             if (tag.startsWith(TROPHY_PREFIX)) tags.add(tag);
@@ -111,7 +104,7 @@ public final class ServerSenderHandbook {
                     for (int i = 0; i < count; i++) {
                         tags.add(buf.readUtf());
                     }
-                    return new S2CHandbookTagsPayload(List.copyOf(tags));
+                    return new S2CHandbookTagsPayload(tags);
                 });
 
         public S2CHandbookTagsPayload {

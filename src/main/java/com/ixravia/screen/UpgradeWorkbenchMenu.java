@@ -86,7 +86,7 @@ public class UpgradeWorkbenchMenu extends AbstractContainerMenu {
     /**
      * Sets the result slot from the recipe found for the two inputs, or empties it.
      */
-    public void createResult() {
+    private void createResult() {
         if (!(this.level instanceof ServerLevel serverLevel)) {
             return;
         }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
 import com.ixravia.handbook.TutorialBookHomeScreen;
 import com.ixravia.handbook.TutorialBookTrophyScreen;
 
@@ -28,9 +29,8 @@ class TrophyClientCommandTest {
 
     @BeforeEach
     void join() {
+        player = Play.join(saveDir, "Collector");
         host = StandInHost.get();
-        host.startServer(saveDir);
-        player = host.join("Collector");
     }
 
     @Test
@@ -48,9 +48,7 @@ class TrophyClientCommandTest {
         assertTrue(frame.hasText("Trophies: 2"));
         assertFalse(frame.hasTextContaining("chroma_mod_seen"));
 
-        GuiGraphicsExtractor.Drawn back = frame.drawn("blit").stream()
-                .filter(d -> d.text().contains("page_backward")).findFirst().orElseThrow();
-        minecraft.clickScreen(back.x() + 2, back.y() + 2, 1);
+        Play.clickMiddle(Play.blit(frame, "page_backward"), 1);
         assertInstanceOf(TutorialBookHomeScreen.class, minecraft.screen);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
 import com.ixravia.items.ModItems;
 
 import java.nio.file.Path;
@@ -15,11 +16,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -36,10 +35,8 @@ class TutorialBookHomeScreenTest {
 
     @Test
     void homeRowsIconAndPagesNavigate() {
-        StandInHost host = StandInHost.get();
-        host.startServer(saveDir);
-        ServerPlayer player = host.join("Browser");
-        new ItemStack(ModItems.UPGRADE_SNOWBALL_HANDBOOK).use(player.level(), player, InteractionHand.MAIN_HAND);
+        ServerPlayer player = Play.join(saveDir, "Browser");
+        Play.use(player, new ItemStack(ModItems.UPGRADE_SNOWBALL_HANDBOOK));
         Screen home = assertInstanceOf(TutorialBookHomeScreen.class, minecraft.screen);
 
         record Row(String label, Class<?> page, String title) {
@@ -50,7 +47,7 @@ class TutorialBookHomeScreenTest {
                 new Row("Potion Effects", TutorialBookPotionScreen.class, "Potion Upgrades"),
                 new Row("Siege & Utility", TutorialBookSiegeScreen.class, "Siege Upgrades"),
                 new Row("Upgrades Screen", TutorialBookScreenScreen.class, "Upgrades Screen"))) {
-            click(minecraft.renderScreen().findText(row.label()), 0);
+            Play.clickMiddle(minecraft.renderScreen().findText(row.label()), 0);
             assertEquals(row.page(), minecraft.screen.getClass(), row.label());
             assertTrue(minecraft.renderScreen().hasText(row.title()), row.title());
             if (row.page() == TutorialBookPotionScreen.class) {
@@ -71,8 +68,7 @@ class TutorialBookHomeScreenTest {
 
     /** Right-clicks the item in the left page's grid; the right page then names it and draws its recipe. */
     private void selectShowsRecipe(Item item, String name, Item ingredient) {
-        click(minecraft.renderScreen().drawn("item").stream()
-                .filter(d -> ((ItemStack) d.subject()).is(item)).findFirst().orElseThrow(), 1);
+        Play.clickMiddle(Play.drawnItem(minecraft.renderScreen(), item), 1);
         GuiGraphicsExtractor frame = minecraft.renderScreen();
         assertTrue(frame.hasText(name), name);
         assertTrue(frame.hasText("How to get"), name);
@@ -80,11 +76,6 @@ class TutorialBookHomeScreenTest {
     }
 
     private void clickBlit(String texture, int button) {
-        click(minecraft.renderScreen().drawn("blit").stream()
-                .filter(d -> d.text().contains(texture)).findFirst().orElseThrow(), button);
-    }
-
-    private void click(GuiGraphicsExtractor.Drawn target, int button) {
-        minecraft.clickScreen(target.x() + target.width() / 2.0, target.y() + target.height() / 2.0, button);
+        Play.clickMiddle(Play.blit(minecraft.renderScreen(), texture), button);
     }
 }

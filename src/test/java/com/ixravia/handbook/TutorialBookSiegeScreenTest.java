@@ -3,11 +3,11 @@ package com.ixravia.handbook;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
 import com.ixravia.items.ModItems;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.Test;
 
@@ -24,7 +24,7 @@ class TutorialBookSiegeScreenTest {
         minecraft.setScreen(new TutorialBookSiegeScreen(new TutorialBookHomeScreen()));
         GuiGraphicsExtractor.Drawn xp = legendaryXp();
         assertFalse(xp.visible());
-        rightClick(xp);
+        Play.clickMiddle(xp, 1);
         assertFalse(minecraft.renderScreen().hasText("Legendary XP"));
 
         GuiGraphicsExtractor.Drawn first = minecraft.renderScreen().drawn("item").get(0);
@@ -33,17 +33,11 @@ class TutorialBookSiegeScreenTest {
         }
         xp = legendaryXp();
         assertTrue(xp.visible());
-        rightClick(xp);
+        Play.clickMiddle(xp, 1);
         assertTrue(minecraft.renderScreen().hasText("Legendary XP"));
     }
 
     private GuiGraphicsExtractor.Drawn legendaryXp() {
-        return minecraft.renderScreen().drawn("item").stream()
-                .filter(d -> ((ItemStack) d.subject()).is(ModItems.LEGENDARY_XP_HAPPY_GHAST_UPGRADE))
-                .findFirst().orElseThrow();
-    }
-
-    private void rightClick(GuiGraphicsExtractor.Drawn target) {
-        minecraft.clickScreen(target.x() + target.width() / 2.0, target.y() + target.height() / 2.0, 1);
+        return Play.drawnItem(minecraft.renderScreen(), ModItems.LEGENDARY_XP_HAPPY_GHAST_UPGRADE);
     }
 }

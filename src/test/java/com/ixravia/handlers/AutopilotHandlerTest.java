@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
 import com.ixravia.client.AutopilotClient;
 import com.ixravia.client.AutopilotDriverModel;
 import com.ixravia.client.AutopilotRenderState;
@@ -15,19 +16,12 @@ import com.ixravia.screen.AutopilotScreen;
 import java.nio.file.Path;
 import java.util.List;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.entity.HappyGhastRenderer;
 import net.minecraft.client.renderer.entity.state.HappyGhastRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -49,16 +43,11 @@ class AutopilotHandlerTest {
 
     @BeforeEach
     void rideAGhast() {
+        player = Play.join(saveDir, "Pilot");
         host = StandInHost.get();
-        host.startServer(saveDir);
-        player = host.join("Pilot");
         minecraft = Minecraft.getInstance();
-        ServerLevel level = player.serverLevel();
-        ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(0.5, 80, 0.5);
-        level.addFreshEntity(ghast);
+        ghast = Play.ghastAt(player.serverLevel(), 0.5, 80, 0.5);
         player.startRiding(ghast);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.AUTOPILOT));
     }
 
     @Test
@@ -94,8 +83,7 @@ class AutopilotHandlerTest {
     @Test
     void aFlightRefusesTheExplorerAndEndsWhenTheDriverDismounts() {
         flyTo("500", "500");
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.EXPLORER));
-        player.getItemInHand(InteractionHand.MAIN_HAND).use(player.level(), player, InteractionHand.MAIN_HAND);
+        Play.use(player, new ItemStack(ModItems.EXPLORER));
         assertNull(minecraft.screen);
         assertEquals(List.of("This ghast is already flying on autopilot"), player.getSentMessageTexts());
 
@@ -123,7 +111,7 @@ class AutopilotHandlerTest {
     }
 
     private void openScreen() {
-        player.getItemInHand(InteractionHand.MAIN_HAND).use(player.level(), player, InteractionHand.MAIN_HAND);
+        Play.use(player, new ItemStack(ModItems.AUTOPILOT));
         assertInstanceOf(AutopilotScreen.class, minecraft.screen);
     }
 
@@ -139,14 +127,11 @@ class AutopilotHandlerTest {
 
     /** The ghast's render state carries the autopilot flags and its driver layer draws the driver model. */
     private void assertDriverShown(boolean shown) {
-        HappyGhastRenderer renderer = (HappyGhastRenderer) host.entityRenderers().get(EntityTypes.HAPPY_GHAST);
-        HappyGhastRenderState state = renderer.createRenderState(ghast, 0.0F);
+        HappyGhastRenderState state = Play.renderState(ghast);
         AutopilotRenderState flags = (AutopilotRenderState) state;
         assertEquals(shown, flags.happy_ghast$isAutopilotInstalled());
         assertEquals(shown, flags.happy_ghast$isAutopilotMoving());
         assertFalse(flags.happy_ghast$isExplorerMoving());
-        SubmitNodeCollector.Recorder recorder = new SubmitNodeCollector.Recorder();
-        renderer.submit(state, new PoseStack(), recorder);
-        assertEquals(shown, recorder.submitted().stream().anyMatch(s -> s.model() instanceof AutopilotDriverModel));
+        assertEquals(shown, Play.submitted(state).stream().anyMatch(s -> s.model() instanceof AutopilotDriverModel));
     }
 }

@@ -5,21 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.storage.ValueStore;
-import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -28,25 +27,13 @@ import org.junit.jupiter.api.io.TempDir;
 class ChestUpgradeHandlerTest {
     @TempDir
     Path saveDir;
-    private StandInHost host;
     private ServerLevel level;
     private ServerPlayer player;
 
     @BeforeEach
     void setUp() {
-        host = StandInHost.get();
-        level = host.startServer(saveDir).overworld();
-        player = host.join("Porter");
-    }
-
-    private HappyGhast ghastWith(String... tags) {
-        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(player.getX() + 3, player.getY(), player.getZ());
-        level.addFreshEntity(ghast);
-        for (String tag : tags) {
-            ghast.addTag(tag);
-        }
-        return ghast;
+        player = Play.join(saveDir, "Porter");
+        level = player.serverLevel();
     }
 
     private ChestMenu sneakClick(HappyGhast ghast) {
@@ -58,7 +45,7 @@ class ChestUpgradeHandlerTest {
 
     @Test
     void chestOpensKeepsItsItemsThroughASaveAndDropsThemOnDeath() {
-        HappyGhast ghast = ghastWith("chest_upgrade");
+        HappyGhast ghast = Play.ghastNear(player, 3, 0, 0, "chest_upgrade");
         ChestMenu menu = sneakClick(ghast);
         assertEquals(2, menu.getRowCount());
         menu.getSlot(3).set(new ItemStack(Items.DIAMOND, 7));
@@ -67,7 +54,7 @@ class ChestUpgradeHandlerTest {
         ValueStore saved = new ValueStore();
         ghast.saveWithoutId(saved);
         ghast.discard();
-        HappyGhast loaded = ghastWith();
+        HappyGhast loaded = Play.ghastNear(player, 3, 0, 0);
         loaded.load(saved.asInput());
         assertEquals(7, sneakClick(loaded).getSlot(3).getItem().getCount());
         player.closeContainer();
@@ -81,7 +68,7 @@ class ChestUpgradeHandlerTest {
 
     @Test
     void legendaryChestHasFourRowsAndAPlainClickOpensNothing() {
-        HappyGhast ghast = ghastWith("chest_upgrade", "legendary_chest_upgrade");
+        HappyGhast ghast = Play.ghastNear(player, 3, 0, 0, "chest_upgrade", "legendary_chest_upgrade");
         player.interactOn(ghast, InteractionHand.MAIN_HAND);
         assertSame(player.inventoryMenu, player.containerMenu, "no chest without sneaking");
 

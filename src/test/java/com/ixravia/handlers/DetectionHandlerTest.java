@@ -3,12 +3,12 @@ package com.ixravia.handlers;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.monster.zombie.Zombie;
@@ -23,15 +23,12 @@ class DetectionHandlerTest {
 
     @Test
     void mobsNearTheGhastGlow() {
+        ServerPlayer player = Play.join(saveDir, "Detective");
         StandInHost host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer player = host.join("Detective");
-        ServerLevel level = server.overworld();
-        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        level.addFreshEntity(ghast);
-        ghast.addTag("detection_upgrade");
-        Zombie near = zombieAt(level, ghast.getX() + 20);
-        Zombie far = zombieAt(level, ghast.getX() + 60);
+        ServerLevel level = player.serverLevel();
+        HappyGhast ghast = Play.ghastAt(level, 0, 0, 0, "detection_upgrade");
+        Zombie near = Play.spawn(new Zombie(EntityTypes.ZOMBIE, level), ghast.getX() + 20, 0, 0);
+        Zombie far = Play.spawn(new Zombie(EntityTypes.ZOMBIE, level), ghast.getX() + 60, 0, 0);
 
         host.tick(1);
         assertTrue(near.hasGlowingTag());
@@ -41,12 +38,5 @@ class DetectionHandlerTest {
         ghast.removeTag("detection_upgrade");
         host.tick(1);
         assertFalse(near.hasGlowingTag());
-    }
-
-    private static Zombie zombieAt(ServerLevel level, double x) {
-        Zombie zombie = EntityTypes.ZOMBIE.create(level, EntitySpawnReason.COMMAND);
-        zombie.setPos(x, 0, 0);
-        level.addFreshEntity(zombie);
-        return zombie;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
 import com.ixravia.client.AutopilotClient;
 import com.ixravia.client.AutopilotDriverModel;
 import com.ixravia.client.AutopilotRenderState;
@@ -17,11 +18,8 @@ import com.ixravia.screen.ExplorerScreen;
 import java.nio.file.Path;
 import java.util.List;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.entity.HappyGhastRenderer;
 import net.minecraft.client.renderer.entity.state.HappyGhastRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -29,11 +27,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.BeforeEach;
@@ -56,14 +50,11 @@ class ExplorerHandlerTest {
 
     @BeforeEach
     void rideAGhast() {
+        player = Play.join(saveDir, "Explorer");
         host = StandInHost.get();
-        host.startServer(saveDir);
-        player = host.join("Explorer");
         minecraft = Minecraft.getInstance();
         level = player.serverLevel();
-        ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(0.5, 80, 0.5);
-        level.addFreshEntity(ghast);
+        ghast = Play.ghastAt(level, 0.5, 80, 0.5);
         player.startRiding(ghast);
     }
 
@@ -83,7 +74,7 @@ class ExplorerHandlerTest {
         assertTrue(ghast.getX() > 1.5, "flies toward the biome: " + ghast.position());
 
         // While exploring the autopilot is refused; the explorer shows the trip with Stop.
-        use(ModItems.AUTOPILOT);
+        Play.use(player, new ItemStack(ModItems.AUTOPILOT));
         assertNull(minecraft.screen);
         assertEquals("This ghast is on an explorer trip", player.getSentMessageTexts().get(1));
         openExplorer();
@@ -112,13 +103,8 @@ class ExplorerHandlerTest {
         assertTrue(AutopilotHandler.isExplorerActive(ghast));
     }
 
-    private void use(Item item) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
-        player.getItemInHand(InteractionHand.MAIN_HAND).use(player.level(), player, InteractionHand.MAIN_HAND);
-    }
-
     private void openExplorer() {
-        use(ModItems.EXPLORER);
+        Play.use(player, new ItemStack(ModItems.EXPLORER));
         assertInstanceOf(ExplorerScreen.class, minecraft.screen);
     }
 
@@ -130,12 +116,10 @@ class ExplorerHandlerTest {
     }
 
     private void assertPilotShown(boolean shown) {
-        HappyGhastRenderer renderer = (HappyGhastRenderer) host.entityRenderers().get(EntityTypes.HAPPY_GHAST);
-        HappyGhastRenderState state = renderer.createRenderState(ghast, 0.0F);
+        HappyGhastRenderState state = Play.renderState(ghast);
         assertEquals(shown, ((AutopilotRenderState) state).happy_ghast$isExplorerMoving());
-        SubmitNodeCollector.Recorder recorder = new SubmitNodeCollector.Recorder();
-        renderer.submit(state, new PoseStack(), recorder);
-        assertEquals(shown, recorder.submitted().stream().anyMatch(s -> s.model() instanceof ExplorerPilotModel));
-        assertFalse(recorder.submitted().stream().anyMatch(s -> s.model() instanceof AutopilotDriverModel));
+        List<SubmitNodeCollector.Submitted> submitted = Play.submitted(state);
+        assertEquals(shown, submitted.stream().anyMatch(s -> s.model() instanceof ExplorerPilotModel));
+        assertFalse(submitted.stream().anyMatch(s -> s.model() instanceof AutopilotDriverModel));
     }
 }

@@ -3,14 +3,13 @@ package com.ixravia.handlers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball;
@@ -27,14 +26,10 @@ class FireChargeHandlerTest {
 
     @Test
     void fireChargesNearTheGhastAreShotAsFireballs() {
+        ServerPlayer player = Play.join(saveDir, "Stoker");
         StandInHost host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer player = host.join("Stoker");
-        ServerLevel level = server.overworld();
-        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(player.getX() + 8, player.getY(), player.getZ());
-        level.addFreshEntity(ghast);
-        ghast.addTag("fire_charge_upgrade");
+        ServerLevel level = player.serverLevel();
+        HappyGhast ghast = Play.ghastNear(player, 8, 0, 0, "fire_charge_upgrade");
         ItemEntity charges = new ItemEntity(level, ghast.getX(), ghast.getY(), ghast.getZ() + 3, new ItemStack(Items.FIRE_CHARGE, 2));
         level.addFreshEntity(charges);
 

@@ -3,13 +3,13 @@ package com.ixravia.handlers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 import java.util.stream.StreamSupport;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
@@ -29,14 +29,9 @@ class FireworkHandlerTest {
     }
 
     private HappyGhast ghastWithRocketNearby(String tag) {
-        StandInHost host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer player = host.join("Pilot");
-        ServerLevel level = server.overworld();
-        HappyGhast ghast = new HappyGhast(EntityTypes.HAPPY_GHAST, level);
-        ghast.setPos(player.getX() + 3, player.getY() + 2, player.getZ());
-        level.addFreshEntity(ghast);
-        ghast.addTag(tag);
+        ServerPlayer player = Play.join(saveDir, "Pilot");
+        ServerLevel level = player.serverLevel();
+        HappyGhast ghast = Play.ghastNear(player, 3, 2, 0, tag);
         level.addFreshEntity(new ItemEntity(level, ghast.getX(), ghast.getY(), ghast.getZ(), new ItemStack(Items.FIREWORK_ROCKET, 1)));
         return ghast;
     }

@@ -4,11 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
 import com.ixravia.screen.ClientReceiver;
 
 import java.nio.file.Path;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
@@ -25,20 +25,12 @@ class FrostveilHandlerTest {
 
     @Test
     void veilChillsNearbyMonstersAndTintsTheGhast() {
+        ServerPlayer player = Play.join(saveDir, "Pilot");
         StandInHost host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer player = host.join("Pilot");
-        ServerLevel level = server.overworld();
-        HappyGhast ghast = new HappyGhast(EntityTypes.HAPPY_GHAST, level);
-        ghast.setPos(player.getX() + 3, player.getY() + 2, player.getZ());
-        level.addFreshEntity(ghast);
-        ghast.addTag("frostveil_upgrade");
-        Zombie near = new Zombie(EntityTypes.ZOMBIE, level);
-        near.setPos(ghast.getX() + 4, ghast.getY(), ghast.getZ());
-        level.addFreshEntity(near);
-        Zombie far = new Zombie(EntityTypes.ZOMBIE, level);
-        far.setPos(ghast.getX() + 40, ghast.getY(), ghast.getZ());
-        level.addFreshEntity(far);
+        ServerLevel level = player.serverLevel();
+        HappyGhast ghast = Play.ghastNear(player, 3, 2, 0, "frostveil_upgrade");
+        Zombie near = Play.spawn(new Zombie(EntityTypes.ZOMBIE, level), ghast.getX() + 4, ghast.getY(), ghast.getZ());
+        Zombie far = Play.spawn(new Zombie(EntityTypes.ZOMBIE, level), ghast.getX() + 40, ghast.getY(), ghast.getZ());
         float health = near.getHealth();
 
         host.tick();

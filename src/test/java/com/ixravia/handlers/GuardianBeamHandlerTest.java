@@ -3,6 +3,7 @@ package com.ixravia.handlers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
 import com.ixravia.screen.ServerSender;
 
 import java.nio.file.Path;
@@ -10,12 +11,10 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.neoforged.fml.loading.StandInHost;
-import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,45 +24,25 @@ class GuardianBeamHandlerTest {
     @TempDir
     Path saveDir;
     private StandInHost host;
-    private ServerLevel level;
     private HappyGhast ghast;
     private Zombie near;
     private Zombie far;
 
     @BeforeEach
     void setUp() {
+        ServerPlayer player = Play.join(saveDir, "Gunner");
         host = StandInHost.get();
-        level = host.startServer(saveDir).overworld();
-        ServerPlayer player = host.join("Gunner");
-        ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(player.getX() + 3, player.getY() + 2, player.getZ());
-        level.addFreshEntity(ghast);
-        near = zombieAt(6);
-        far = zombieAt(12);
-    }
-
-    private Zombie zombieAt(double dx) {
-        Zombie zombie = new Zombie(EntityTypes.ZOMBIE, level);
-        zombie.setPos(ghast.getX() + dx, ghast.getY(), ghast.getZ());
-        level.addFreshEntity(zombie);
-        return zombie;
-    }
-
-    private List<ServerSender.S2CGuardianBeamPayload> beamsReceivedDuring(Runnable action) {
-        int before = NetworkRegistry.getReceivedByClient().size();
-        action.run();
-        List<?> all = NetworkRegistry.getReceivedByClient();
-        return all.subList(before, all.size()).stream()
-                .filter(p -> p instanceof ServerSender.S2CGuardianBeamPayload)
-                .map(p -> (ServerSender.S2CGuardianBeamPayload) p)
-                .toList();
+        ServerLevel level = player.serverLevel();
+        ghast = Play.ghastNear(player, 3, 2, 0);
+        near = Play.spawn(new Zombie(EntityTypes.ZOMBIE, level), ghast.getX() + 6, ghast.getY(), ghast.getZ());
+        far = Play.spawn(new Zombie(EntityTypes.ZOMBIE, level), ghast.getX() + 12, ghast.getY(), ghast.getZ());
     }
 
     @Test
     void beamHurtsTheClosestHostileAndReachesTheClient() {
         ghast.addTag("guardian_upgrade");
 
-        List<ServerSender.S2CGuardianBeamPayload> beams = beamsReceivedDuring(() -> host.tick(2));
+        List<ServerSender.S2CGuardianBeamPayload> beams = Play.receivedByClient(ServerSender.S2CGuardianBeamPayload.class, () -> host.tick(2));
 
         assertEquals(16.0F, near.getHealth());
         assertEquals(20.0F, far.getHealth());
@@ -74,7 +53,7 @@ class GuardianBeamHandlerTest {
     void legendaryBeamHurtsEveryHostileOncePerThreeSeconds() {
         ghast.addTag("legendary_guardian_upgrade");
 
-        List<ServerSender.S2CGuardianBeamPayload> beams = beamsReceivedDuring(() -> host.tick(2));
+        List<ServerSender.S2CGuardianBeamPayload> beams = Play.receivedByClient(ServerSender.S2CGuardianBeamPayload.class, () -> host.tick(2));
         assertEquals(16.0F, near.getHealth());
         assertEquals(16.0F, far.getHealth());
         assertTrue(beams.stream().anyMatch(b -> b.targetEntityId() == far.getId()), "the far one gets a beam too");

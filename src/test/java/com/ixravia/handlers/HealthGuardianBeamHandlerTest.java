@@ -2,6 +2,7 @@ package com.ixravia.handlers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.ixravia.Play;
 import com.ixravia.screen.ServerSender;
 
 import java.nio.file.Path;
@@ -9,12 +10,10 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.neoforged.fml.loading.StandInHost;
-import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -30,34 +29,29 @@ class HealthGuardianBeamHandlerTest {
 
     @BeforeEach
     void setUp() {
+        player = Play.join(saveDir, "Medic");
         host = StandInHost.get();
-        level = host.startServer(saveDir).overworld();
-        player = host.join("Medic");
-        ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(player.getX() + 5, player.getY() + 2, player.getZ());
-        level.addFreshEntity(ghast);
+        level = player.serverLevel();
+        ghast = Play.ghastNear(player, 5, 2, 0);
     }
 
     @Test
     void beamHealsAnInjuredPlayerAfterItsWarmup() {
         ghast.addTag("health_guardian_upgrade");
         player.setHealth(10.0F);
-        Zombie zombie = new Zombie(EntityTypes.ZOMBIE, level);
-        zombie.setPos(ghast.getX() - 3, ghast.getY(), ghast.getZ());
-        level.addFreshEntity(zombie);
+        Zombie zombie = Play.spawn(new Zombie(EntityTypes.ZOMBIE, level), ghast.getX() - 3, ghast.getY(), ghast.getZ());
         zombie.setHealth(10.0F);
-        int before = NetworkRegistry.getReceivedByClient().size();
 
-        host.tick(25);
-        assertEquals(10.0F, player.getHealth(), "still warming up");
-        host.tick(1);
+        List<ServerSender.S2CGuardianBeamPayload> received = Play.receivedByClient(ServerSender.S2CGuardianBeamPayload.class, () -> {
+            host.tick(25);
+            assertEquals(10.0F, player.getHealth(), "still warming up");
+            host.tick(1);
+        });
 
         assertEquals(14.0F, player.getHealth());
         assertEquals(10.0F, zombie.getHealth(), "hostiles are not healed");
-        List<?> received = NetworkRegistry.getReceivedByClient();
-        List<?> beams = received.subList(before, received.size()).stream()
-                .filter(p -> p instanceof ServerSender.S2CGuardianBeamPayload).distinct().toList();
-        assertEquals(List.of(new ServerSender.S2CGuardianBeamPayload(ghast.getId(), player.getId(), 6, 60, 255, 90)), beams);
+        assertEquals(List.of(new ServerSender.S2CGuardianBeamPayload(ghast.getId(), player.getId(), 6, 60, 255, 90)),
+                received.stream().distinct().toList());
     }
 
     @Test
@@ -76,9 +70,7 @@ class HealthGuardianBeamHandlerTest {
     }
 
     private HappyGhast injuredGhastAt(double dx) {
-        HappyGhast other = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        other.setPos(ghast.getX() + dx, ghast.getY(), ghast.getZ());
-        level.addFreshEntity(other);
+        HappyGhast other = Play.ghastAt(level, ghast.getX() + dx, ghast.getY(), ghast.getZ());
         other.setHealth(10.0F);
         return other;
     }

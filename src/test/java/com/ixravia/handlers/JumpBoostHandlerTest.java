@@ -3,14 +3,12 @@ package com.ixravia.handlers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.Test;
@@ -23,14 +21,9 @@ class JumpBoostHandlerTest {
 
     @Test
     void playersNearTheGhastGetJumpBoost() {
+        ServerPlayer player = Play.join(saveDir, "Jumper");
         StandInHost host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer player = host.join("Jumper");
-        ServerLevel level = server.overworld();
-        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(player.getX() + 6, player.getY(), player.getZ());
-        level.addFreshEntity(ghast);
-        ghast.addTag("jump_boost_upgrade");
+        HappyGhast ghast = Play.ghastNear(player, 6, 0, 0, "jump_boost_upgrade");
 
         host.tick(80);
         assertFalse(player.hasEffect(MobEffects.JUMP_BOOST), "6 blocks away is out of range");

@@ -3,13 +3,14 @@ package com.ixravia.handlers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.monster.zombie.Zombie;
@@ -32,12 +33,10 @@ class LightningHandlerTest {
 
     @BeforeEach
     void setUp() {
+        archer = Play.join(saveDir, "Archer");
         host = StandInHost.get();
-        level = host.startServer(saveDir).overworld();
-        archer = host.join("Archer");
-        ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(archer.getX(), archer.getY() + 3, archer.getZ() + 4);
-        level.addFreshEntity(ghast);
+        level = archer.serverLevel();
+        ghast = Play.ghastNear(archer, 0, 3, 4);
         // A wall 12 blocks east of the archer stops the arrows.
         for (int y = -2; y <= 3; y++) {
             level.setBlock(new BlockPos(12, (int) archer.getY() + y, 0), Blocks.STONE.defaultBlockState(), 3);
@@ -69,12 +68,8 @@ class LightningHandlerTest {
     @Test
     void legendaryLightningAlsoStrikesWhatStandsNearTheImpact() {
         ghast.addTag("legendary_lightning_upgrade");
-        Zombie near = new Zombie(EntityTypes.ZOMBIE, level);
-        near.setPos(11, archer.getY(), 2);
-        level.addFreshEntity(near);
-        Zombie far = new Zombie(EntityTypes.ZOMBIE, level);
-        far.setPos(11, archer.getY(), 8);
-        level.addFreshEntity(far);
+        Zombie near = Play.spawn(new Zombie(EntityTypes.ZOMBIE, level), 11, archer.getY(), 2);
+        Zombie far = Play.spawn(new Zombie(EntityTypes.ZOMBIE, level), 11, archer.getY(), 8);
 
         shootIntoWall();
 

@@ -2,13 +2,12 @@ package com.ixravia.handlers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -24,13 +23,10 @@ class MagnetHandlerTest {
 
     @Test
     void itemsNearTheGhastArePulledToTheRider() {
+        ServerPlayer rider = Play.join(saveDir, "Magnetic");
         StandInHost host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer rider = host.join("Magnetic");
-        ServerLevel level = server.overworld();
-        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        level.addFreshEntity(ghast);
-        ghast.addTag("magnet_upgrade");
+        ServerLevel level = rider.serverLevel();
+        HappyGhast ghast = Play.ghastAt(level, 0, 0, 0, "magnet_upgrade");
         rider.startRiding(ghast);
         ItemEntity dropped = new ItemEntity(level, ghast.getX() + 10, ghast.getY(), ghast.getZ(), new ItemStack(Items.DIRT, 20));
         level.addFreshEntity(dropped);

@@ -4,14 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.item.PrimedTnt;
@@ -35,13 +35,10 @@ class RedstoneUpgradeHandlerTest {
 
     @BeforeEach
     void setUp() {
+        player = Play.join(saveDir, "Engineer");
         host = StandInHost.get();
-        level = host.startServer(saveDir).overworld();
-        player = host.join("Engineer");
-        ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(player.getX() + 6, player.getY() + 3, player.getZ());
-        level.addFreshEntity(ghast);
-        ghast.addTag("redstone_upgrade");
+        level = player.serverLevel();
+        ghast = Play.ghastNear(player, 6, 3, 0, "redstone_upgrade");
     }
 
     private int primedTnt() {
@@ -69,11 +66,8 @@ class RedstoneUpgradeHandlerTest {
 
     @Test
     void summonedCubesStillPrimeOnRealRedstoneAndWildCubesUseTheAura() {
-        SulfurCube wild = new SulfurCube(EntityTypes.SULFUR_CUBE, level);
-        wild.setPos(ghast.getX() + 3, ghast.getY(), ghast.getZ());
-        level.addFreshEntity(wild);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.TNT));
-        player.interactOn(wild, InteractionHand.MAIN_HAND);
+        SulfurCube wild = Play.spawn(new SulfurCube(EntityTypes.SULFUR_CUBE, level), ghast.getX() + 3, ghast.getY(), ghast.getZ());
+        Play.useOn(player, new ItemStack(Items.TNT), wild);
         host.tick(2);
         assertEquals(1, primedTnt(), "a wild cube primes inside the aura");
 

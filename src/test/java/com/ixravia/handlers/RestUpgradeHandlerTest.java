@@ -3,15 +3,13 @@ package com.ixravia.handlers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import com.ixravia.Play;
 import com.ixravia.items.ModItems;
 
 import java.nio.file.Path;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
@@ -30,22 +28,17 @@ class RestUpgradeHandlerTest {
 
     @BeforeEach
     void setUp() {
+        player = Play.join(saveDir, "Shepherd");
         host = StandInHost.get();
-        level = host.startServer(saveDir).overworld();
-        player = host.join("Shepherd");
+        level = player.serverLevel();
     }
 
     private HappyGhast restingGhastAt(double x, double y, double z) {
-        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(x, y, z);
-        level.addFreshEntity(ghast);
-        ghast.addTag("rest_upgrade");
-        return ghast;
+        return Play.ghastAt(level, x, y, z, "rest_upgrade");
     }
 
     private void blowHorn() {
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.RINGING_GOAT_HORN));
-        player.getMainHandItem().use(level, player, InteractionHand.MAIN_HAND);
+        Play.use(player, new ItemStack(ModItems.RINGING_GOAT_HORN));
     }
 
     /** Where the horn puts a called ghast: 4 blocks behind the player, 3 above. */

@@ -3,15 +3,13 @@ package com.ixravia.handlers;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.Test;
@@ -28,17 +26,10 @@ class RiderEffectHandlersTest {
 
     @Test
     void riderAndGhastGetTheUpgradeEffects() {
+        ServerPlayer rider = Play.join(saveDir, "EffectRider");
         StandInHost host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer rider = host.join("EffectRider");
-        ServerLevel level = server.overworld();
-        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(rider.getX() + 2, rider.getY(), rider.getZ());
-        level.addFreshEntity(ghast);
-        for (String tag : new String[] {"night_vision_upgrade", "slow_falling_upgrade", "fire_resistance_upgrade",
-                "regeneration_upgrade", "invisibility_upgrade"}) {
-            ghast.addTag(tag);
-        }
+        HappyGhast ghast = Play.ghastNear(rider, 2, 0, 0, "night_vision_upgrade", "slow_falling_upgrade",
+                "fire_resistance_upgrade", "regeneration_upgrade", "invisibility_upgrade");
         rider.startRiding(ghast);
 
         // Handlers refresh on a cadence of up to 100 ticks of game time.
@@ -60,13 +51,9 @@ class RiderEffectHandlersTest {
 
     @Test
     void aRiderAlreadyInvisibleFromAPotionStillHidesTheGhast() {
+        ServerPlayer rider = Play.join(saveDir, "PotionRider");
         StandInHost host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer rider = host.join("PotionRider");
-        ServerLevel level = server.overworld();
-        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        level.addFreshEntity(ghast);
-        ghast.addTag("invisibility_upgrade");
+        HappyGhast ghast = Play.ghastAt(rider.serverLevel(), 0, 0, 0, "invisibility_upgrade");
         rider.addEffect(new MobEffectInstance(MobEffects.INVISIBILITY, 3600));
         rider.startRiding(ghast);
 

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 import java.util.List;
 
@@ -11,7 +13,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
@@ -34,13 +35,10 @@ class SulfurCubeHandlerTest {
 
     @BeforeEach
     void setUp() {
+        player = Play.join(saveDir, "Sapper");
         host = StandInHost.get();
-        level = host.startServer(saveDir).overworld();
-        player = host.join("Sapper");
-        ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(player.getX() + 6, player.getY() + 3, player.getZ());
-        level.addFreshEntity(ghast);
-        ghast.addTag("sulfur_cube_upgrade");
+        level = player.serverLevel();
+        ghast = Play.ghastNear(player, 6, 3, 0, "sulfur_cube_upgrade");
     }
 
     private List<SulfurCube> cubes() {
@@ -58,8 +56,7 @@ class SulfurCubeHandlerTest {
 
         // A summoned cube whose TNT is gone is not refilled by a click; a wild cube takes the TNT.
         cube.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.TNT, 5));
-        assertEquals(InteractionResult.CONSUME, player.interactOn(cube, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.CONSUME, Play.useOn(player, new ItemStack(Items.TNT, 5), cube));
         assertEquals(5, player.getMainHandItem().getCount());
         assertTrue(cube.getItemBySlot(EquipmentSlot.MAINHAND).isEmpty());
 

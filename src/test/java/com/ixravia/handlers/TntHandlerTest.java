@@ -3,14 +3,13 @@ package com.ixravia.handlers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
@@ -27,14 +26,10 @@ class TntHandlerTest {
 
     @Test
     void tntNearTheGhastIsPrimedUnderIt() {
+        ServerPlayer player = Play.join(saveDir, "Bomber");
         StandInHost host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer player = host.join("Bomber");
-        ServerLevel level = server.overworld();
-        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(player.getX() + 8.2, 20, player.getZ());
-        level.addFreshEntity(ghast);
-        ghast.addTag("tnt_upgrade");
+        ServerLevel level = player.serverLevel();
+        HappyGhast ghast = Play.ghastAt(level, player.getX() + 8.2, 20, player.getZ(), "tnt_upgrade");
         ItemEntity tnt = new ItemEntity(level, ghast.getX(), ghast.getY(), ghast.getZ() + 3, new ItemStack(Items.TNT));
         level.addFreshEntity(tnt);
 

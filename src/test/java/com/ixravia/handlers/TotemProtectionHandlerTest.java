@@ -4,15 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
-import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,17 +25,8 @@ class TotemProtectionHandlerTest {
 
     @BeforeEach
     void setUp() {
-        StandInHost host = StandInHost.get();
-        level = host.startServer(saveDir).overworld();
-        player = host.join("Daredevil");
-    }
-
-    private HappyGhast ghastWith(String tag, double dx) {
-        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(player.getX() + dx, player.getY() + 2, player.getZ());
-        level.addFreshEntity(ghast);
-        ghast.addTag(tag);
-        return ghast;
+        player = Play.join(saveDir, "Daredevil");
+        level = player.serverLevel();
     }
 
     private void takeDeadlyHit() {
@@ -45,7 +35,7 @@ class TotemProtectionHandlerTest {
 
     @Test
     void totemGhastSavesThePlayerAndIsUsedUp() {
-        HappyGhast ghast = ghastWith("totem_upgrade", 10);
+        HappyGhast ghast = Play.ghastNear(player, 10, 2, 0, "totem_upgrade");
 
         takeDeadlyHit();
 
@@ -59,8 +49,8 @@ class TotemProtectionHandlerTest {
 
     @Test
     void legendaryGhastIsPreferredAndKeptWhileAFarGhastNeverSaves() {
-        HappyGhast plain = ghastWith("totem_upgrade", 5);
-        HappyGhast legendary = ghastWith("legendary_totem_upgrade", 20);
+        HappyGhast plain = Play.ghastNear(player, 5, 2, 0, "totem_upgrade");
+        HappyGhast legendary = Play.ghastNear(player, 20, 2, 0, "legendary_totem_upgrade");
 
         takeDeadlyHit();
         assertTrue(player.isAlive());

@@ -3,13 +3,12 @@ package com.ixravia.handlers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.neoforged.fml.loading.StandInHost;
@@ -23,13 +22,10 @@ class XpUpgradeHandlerTest {
 
     @Test
     void orbsArePulledToTheRider() {
+        ServerPlayer rider = Play.join(saveDir, "OrbRider");
         StandInHost host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer rider = host.join("OrbRider");
-        ServerLevel level = server.overworld();
-        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        level.addFreshEntity(ghast);
-        ghast.addTag("xp_upgrade");
+        ServerLevel level = rider.serverLevel();
+        HappyGhast ghast = Play.ghastAt(level, 0, 0, 0, "xp_upgrade");
         rider.startRiding(ghast);
         ExperienceOrb near = new ExperienceOrb(level, rider.getX() + 10, rider.getY(), rider.getZ(), 7);
         ExperienceOrb far = new ExperienceOrb(level, rider.getX() + 30, rider.getY(), rider.getZ(), 5);

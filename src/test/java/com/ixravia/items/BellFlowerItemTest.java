@@ -4,21 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixravia.ModSounds;
-import com.ixravia.handlers.TimeUtil;
+import com.ixravia.Play;
 import com.ixravia.screen.ServerSenderEvent;
 
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.StandInHost;
@@ -50,24 +48,22 @@ class BellFlowerItemTest {
 
     @Test
     void bellFlowersCountOnlyDuringTheEvent() throws InterruptedException {
+        ServerPlayer player = Play.join(saveDir, "Ringer");
         StandInHost host = StandInHost.get();
-        host.startServer(saveDir);
-        ServerPlayer player = host.join("Ringer");
         Minecraft minecraft = Minecraft.getInstance();
 
         serve(LocalDate.of(2027, 6, 1));
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BELL_FLOWER, 4));
-        assertEquals(InteractionResult.FAIL, use(player));
+        ItemStack flowers = new ItemStack(ModItems.BELL_FLOWER, 4);
+        assertEquals(InteractionResult.FAIL, Play.use(player, flowers));
         assertEquals(4, player.getMainHandItem().getCount());
         assertEquals(0, ServerSenderEvent.getCurrentScore(player));
         host.tickClient();
         assertTrue(overlayText(host).isEmpty());
 
         serve(LocalDate.of(2027, 4, 5));
-        assertTrue(use(player).consumesAction());
+        assertTrue(Play.use(player, flowers).consumesAction());
         assertTrue(player.getMainHandItem().isEmpty());
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BELL_FLOWER, 3));
-        use(player);
+        Play.use(player, new ItemStack(ModItems.BELL_FLOWER, 3));
         assertEquals(7, ServerSenderEvent.getCurrentScore(player));
 
         // The last payload (old 4, new 7) replaced the first: the count starts at 4 and ends at 7.
@@ -77,10 +73,6 @@ class BellFlowerItemTest {
         assertEquals(List.of("4"), overlayText(host));
         host.tick(74);
         assertEquals(List.of("7"), overlayText(host));
-    }
-
-    private static InteractionResult use(ServerPlayer player) {
-        return player.getMainHandItem().use(player.level(), player, InteractionHand.MAIN_HAND);
     }
 
     /** The text the bell flower HUD layer draws now. */
@@ -95,13 +87,6 @@ class BellFlowerItemTest {
     /** The time stand-in answers date (null: today); waits until the mod's time cache holds it. */
     private static void serve(LocalDate date) throws InterruptedException {
         web.setNow(date == null ? null : date.atTime(12, 0).toInstant(ZoneOffset.UTC));
-        LocalDate expected = date == null ? LocalDate.now(ZoneOffset.UTC) : date;
-        TimeUtil.invalidateCache();
-        long deadline = System.currentTimeMillis() + 10_000;
-        Optional<LocalDate> got;
-        while (!(got = TimeUtil.getUtcDate(TimeUtil.OfflinePolicy.INVALID_DATE_FALSE)).equals(Optional.of(expected))) {
-            assertTrue(System.currentTimeMillis() < deadline, "time stand-in gave " + got);
-            Thread.sleep(10);
-        }
+        Play.awaitDate(date == null ? LocalDate.now(ZoneOffset.UTC) : date);
     }
 }

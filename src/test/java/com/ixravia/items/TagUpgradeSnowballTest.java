@@ -4,10 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 import java.util.Set;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -35,24 +36,19 @@ class TagUpgradeSnowballTest {
 
     @BeforeEach
     void setUp() {
+        player = Play.join(saveDir, "Tagger");
         host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        player = host.join("Tagger");
-        level = server.overworld();
+        level = player.serverLevel();
         // Six blocks ahead of the player (who looks along +Z), its box across the player's eye line.
-        ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(player.getX(), player.getY() - 1, player.getZ() + 6);
-        level.addFreshEntity(ghast);
+        ghast = Play.ghastNear(player, 0, -1, 6);
     }
 
     @Test
     void rightClickTagsOnlyAHappyGhastUsingOneItemAndStartingTheCooldown() {
         ItemStack stack = new ItemStack(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE, 2);
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-
         Zombie zombie = EntityTypes.ZOMBIE.create(level, EntitySpawnReason.COMMAND);
         level.addFreshEntity(zombie);
-        player.interactOn(zombie, InteractionHand.MAIN_HAND);
+        Play.useOn(player, stack, zombie);
         assertTrue(zombie.getTags().isEmpty());
         assertEquals(2, stack.getCount());
         assertFalse(player.getCooldowns().isOnCooldown(stack));
@@ -81,8 +77,7 @@ class TagUpgradeSnowballTest {
 
     private void throwAtGhast(Item item) {
         ItemStack stack = new ItemStack(item);
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        stack.use(level, player, InteractionHand.MAIN_HAND);
+        Play.use(player, stack);
         assertTrue(stack.isEmpty(), "one item thrown");
         host.tick(10);
     }

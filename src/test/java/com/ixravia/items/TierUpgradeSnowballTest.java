@@ -3,17 +3,15 @@ package com.ixravia.items;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
@@ -40,13 +38,10 @@ class TierUpgradeSnowballTest {
 
     @BeforeEach
     void setUp() {
+        player = Play.join(saveDir, "Tuner");
         host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        player = host.join("Tuner");
-        level = server.overworld();
-        ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(player.getX(), player.getY() - 1, player.getZ() + 6);
-        level.addFreshEntity(ghast);
+        level = player.serverLevel();
+        ghast = Play.ghastNear(player, 0, -1, 6);
     }
 
     @Test
@@ -76,15 +71,12 @@ class TierUpgradeSnowballTest {
     private void clickThenThrowEach(Item clicked, double clickTier, Map<Item, Double> thrown,
                                     Holder<Attribute> attribute, double speciesDefault) {
         ItemStack stack = new ItemStack(clicked);
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        player.interactOn(ghast, InteractionHand.MAIN_HAND);
+        Play.useOn(player, stack, ghast);
         assertTrue(stack.isEmpty());
         assertEquals(speciesDefault * clickTier, base(attribute), 1e-9, "click " + clicked);
 
         for (Map.Entry<Item, Double> tier : thrown.entrySet()) {
-            ItemStack throwing = new ItemStack(tier.getKey());
-            player.setItemInHand(InteractionHand.MAIN_HAND, throwing);
-            throwing.use(level, player, InteractionHand.MAIN_HAND);
+            Play.use(player, new ItemStack(tier.getKey()));
             host.tick(10);
             assertEquals(speciesDefault * tier.getValue(), base(attribute), 1e-9, "throw " + tier.getKey());
         }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
 import com.ixravia.handlers.AutopilotHandler;
 import com.ixravia.items.ModItems;
 
@@ -21,14 +22,9 @@ import java.util.Properties;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -49,16 +45,10 @@ class AutopilotScreenTest {
     @BeforeEach
     void rideAGhast() throws IOException {
         Files.deleteIfExists(HOMES_FILE);
-        StandInHost host = StandInHost.get();
-        host.startServer(saveDir);
-        player = host.join("Homer");
+        player = Play.join(saveDir, "Homer");
         minecraft = Minecraft.getInstance();
-        ServerLevel level = player.serverLevel();
-        ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(100.5, 70, -40.5);
-        level.addFreshEntity(ghast);
+        ghast = Play.ghastAt(player.serverLevel(), 100.5, 70, -40.5);
         player.startRiding(ghast);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.AUTOPILOT));
     }
 
     @Test
@@ -113,12 +103,12 @@ class AutopilotScreenTest {
         player.stopRiding();
         assertTrue(drawnTexts().contains("You are not riding a happy ghast"), drawnTexts().toString());
         minecraft.setScreen(null);
-        player.getItemInHand(InteractionHand.MAIN_HAND).use(player.level(), player, InteractionHand.MAIN_HAND);
+        Play.use(player, new ItemStack(ModItems.AUTOPILOT));
         assertNull(minecraft.screen);
     }
 
     private AutopilotScreen openScreen() {
-        player.getItemInHand(InteractionHand.MAIN_HAND).use(player.level(), player, InteractionHand.MAIN_HAND);
+        Play.use(player, new ItemStack(ModItems.AUTOPILOT));
         return assertInstanceOf(AutopilotScreen.class, minecraft.screen);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
 import com.ixravia.blocks.ModBlocks;
 
 import java.io.IOException;
@@ -27,7 +28,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.storage.LevelResource;
-import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -49,9 +49,8 @@ class DriedGhastShopTest {
 
     @BeforeEach
     void join() {
-        StandInHost host = StandInHost.get();
-        server = host.startServer(saveDir);
-        player = host.join("Shopper");
+        player = Play.join(saveDir, "Shopper");
+        server = player.getServer();
         server.overworld().setBlockAndUpdate(SHOP, ModBlocks.DRIED_GHAST_SHOP.defaultBlockState());
         stateFile = server.getWorldPath(LevelResource.ROOT).resolve("happy_ghast").resolve("dried_ghast_shop.txt");
     }

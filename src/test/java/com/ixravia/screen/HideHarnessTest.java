@@ -3,15 +3,12 @@ package com.ixravia.screen;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
+
 import java.nio.file.Path;
 
-import net.minecraft.client.renderer.entity.HappyGhastRenderer;
 import net.minecraft.client.renderer.entity.state.HappyGhastRenderState;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.item.ItemStack;
@@ -32,28 +29,22 @@ class HideHarnessTest {
 
     @Test
     void invisibleGhastsHarnessIsHiddenOnlyWhileRidden() {
+        ServerPlayer player = Play.join(saveDir, "Ghost");
         StandInHost host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer player = host.join("Ghost");
-        ServerLevel level = server.overworld();
-        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(player.getX() + 2, player.getY(), player.getZ());
-        level.addFreshEntity(ghast);
+        HappyGhast ghast = Play.ghastNear(player, 2, 0, 0, "invisibility_upgrade");
         ghast.setItemSlot(EquipmentSlot.BODY, new ItemStack(Items.WHITE_HARNESS));
-        ghast.addTag("invisibility_upgrade");
-        HappyGhastRenderer renderer = (HappyGhastRenderer) host.entityRenderers().get(EntityTypes.HAPPY_GHAST);
 
         player.startRiding(ghast);
         // The server syncs the harness state every 10 ticks.
         host.tick(10);
         assertTrue(ClientReceiver.happyghast$shouldHideHarness(ghast.getId()));
-        HappyGhastRenderState state = renderer.createRenderState(ghast, 0.0F);
+        HappyGhastRenderState state = Play.renderState(ghast);
         assertTrue(state.bodyItem.isEmpty());
         assertFalse(state.isRidden);
 
         player.stopRiding();
         host.tick(10);
         assertFalse(ClientReceiver.happyghast$shouldHideHarness(ghast.getId()));
-        assertTrue(renderer.createRenderState(ghast, 0.0F).bodyItem.is(Items.WHITE_HARNESS));
+        assertTrue(Play.renderState(ghast).bodyItem.is(Items.WHITE_HARNESS));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
 import com.ixravia.blocks.ModBlocks;
 import com.ixravia.items.ModItems;
 import com.ixravia.recipe.ModRecipes;
@@ -18,7 +19,6 @@ import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -29,9 +29,8 @@ class UpgradeWorkbenchMenuTest {
 
     @Test
     void workbenchMakesTheRecipesTheHandbookDraws() {
-        StandInHost host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer player = host.join("Crafter");
+        ServerPlayer player = Play.join(saveDir, "Crafter");
+        MinecraftServer server = player.getServer();
 
         long workbenchRecipes = server.getRecipeManager().getRecipes().stream()
                 .filter(holder -> holder.value().getType() == ModRecipes.UPGRADE_WORKBENCH_RECIPE_TYPE)

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixravia.Play;
 import com.ixravia.handbook.TutorialBookHomeScreen;
 import com.ixravia.items.ModItems;
 import com.mojang.blaze3d.platform.InputConstants;
@@ -16,14 +17,8 @@ import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.Test;
@@ -40,15 +35,11 @@ class UpgradesScreenTest {
 
     @Test
     void hOpensTheRiddenGhastsUpgrades() {
+        ServerPlayer player = Play.join(saveDir, "Pilot");
         StandInHost host = StandInHost.get();
-        MinecraftServer server = host.startServer(saveDir);
-        ServerPlayer player = host.join("Pilot");
-        ServerLevel level = server.overworld();
-        HappyGhast ghast = EntityTypes.HAPPY_GHAST.create(level, EntitySpawnReason.COMMAND);
-        ghast.setPos(player.getX() + 2, player.getY(), player.getZ());
-        level.addFreshEntity(ghast);
-        upgrade(player, ghast, ModItems.DIAMOND_HAPPY_GHAST_SPEED_UPGRADE);
-        upgrade(player, ghast, ModItems.LEGENDARY_HAPPY_GHAST_HEALTH_UPGRADE);
+        HappyGhast ghast = Play.ghastNear(player, 2, 0, 0);
+        Play.useOn(player, new ItemStack(ModItems.DIAMOND_HAPPY_GHAST_SPEED_UPGRADE), ghast);
+        Play.useOn(player, new ItemStack(ModItems.LEGENDARY_HAPPY_GHAST_HEALTH_UPGRADE), ghast);
         ghast.addTag("night_vision_upgrade");
         ghast.addTag("legendary_magnet_upgrade");
         player.startRiding(ghast);
@@ -82,11 +73,6 @@ class UpgradesScreenTest {
         host.tick();
         assertInstanceOf(UpgradesScreen.class, minecraft.screen);
         assertTrue(minecraft.renderScreen().hasText("Looks like you're not riding a Happy Ghast!"));
-    }
-
-    private static void upgrade(ServerPlayer player, HappyGhast ghast, Item item) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
-        player.interactOn(ghast, InteractionHand.MAIN_HAND);
     }
 
     /** The visible text of each line, pieces drawn on the same y joined left to right. */

@@ -49,7 +49,6 @@ public class Minecraft {
     private final List<Runnable> pendingTasks = new ArrayList<>();
     private ClientPacketListener connection;
     private long tickCount;
-    private GuiGraphicsExtractor lastFrame;
 
     private Minecraft(File gameDirectory) {
         this.gameDirectory = gameDirectory;
@@ -88,22 +87,9 @@ public class Minecraft {
         this.connection = connection;
     }
 
-    public long getTickCount() {
-        return tickCount;
-    }
-
-    public boolean isSameThread() {
-        return true;
-    }
-
     /** Runs the task at once (the stand-in client has one thread). */
     public void execute(Runnable task) {
         task.run();
-    }
-
-    /** Later-run form, drained by tick(). */
-    public void tell(Runnable task) {
-        pendingTasks.add(task);
     }
 
     /**
@@ -157,16 +143,6 @@ public class Minecraft {
 
     // ---- test access to the GUI ----
 
-    /** Between tests: closes the screen, forgets played sounds, pending key presses and the last frame. */
-    public void resetClientState() {
-        setScreen(null);
-        pendingTasks.clear();
-        soundManager.stop();
-        soundManager.clearHistory();
-        KeyMapping.releaseAll();
-        lastFrame = null;
-    }
-
     /** Draws the open screen once with the mouse outside the window and returns what was drawn. */
     public GuiGraphicsExtractor renderScreen() {
         return renderScreen(-1, -1);
@@ -179,13 +155,7 @@ public class Minecraft {
         if (current != null) {
             current.extractRenderStateWithTooltipAndSubtitles(graphics, mouseX, mouseY, 0.0F);
         }
-        lastFrame = graphics;
         return graphics;
-    }
-
-    /** The last frame drawn by renderScreen, or null. */
-    public GuiGraphicsExtractor lastFrame() {
-        return lastFrame;
     }
 
     /** Presses and releases a mouse button over the open screen. */

@@ -10,20 +10,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-/** The registry with real state: id -> entry, value -> entry, a list for int ids, a frozen flag. */
+/** The registry with real state: id -> entry, value -> entry, a list for int ids. */
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
     private final List<T> byIndex = new ArrayList<>();
     private final Map<T, Integer> toIndex = new IdentityHashMap<>();
-    private boolean frozen;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -37,9 +34,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override
     public synchronized Holder.Reference<T> registerEntry(ResourceKey<T> entryKey, T value) {
-        if (frozen) {
-            throw new IllegalStateException("Registry is already frozen (trying to add key " + entryKey + ")");
-        }
         if (value == null) {
             throw new NullPointerException("Registering null under " + entryKey);
         }
@@ -57,16 +51,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return ref;
     }
 
-    /** After this, every register call throws. */
-    public synchronized Registry<T> freeze() {
-        frozen = true;
-        return this;
-    }
-
-    public boolean isFrozen() {
-        return frozen;
-    }
-
     @Override
     public Identifier getKey(T value) {
         Holder.Reference<T> ref = byValue.get(value);
@@ -74,46 +58,9 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref == null ? Optional.empty() : Optional.of(ref.key());
-    }
-
-    @Override
-    public int getId(T value) {
-        Integer i = toIndex.get(value);
-        return i == null ? -1 : i;
-    }
-
-    @Override
-    public T byId(int id) {
-        return id >= 0 && id < byIndex.size() ? byIndex.get(id) : null;
-    }
-
-    @Override
     public T getValue(Identifier id) {
         Holder.Reference<T> ref = id == null ? null : byId.get(id);
         return ref == null ? null : ref.value();
-    }
-
-    @Override
-    public T getValue(ResourceKey<T> entryKey) {
-        return entryKey == null ? null : getValue(entryKey.identifier());
-    }
-
-    @Override
-    public Optional<T> getOptional(Identifier id) {
-        return Optional.ofNullable(getValue(id));
-    }
-
-    @Override
-    public Optional<T> getOptional(ResourceKey<T> entryKey) {
-        return Optional.ofNullable(getValue(entryKey));
-    }
-
-    @Override
-    public Optional<Holder.Reference<T>> get(Identifier id) {
-        return Optional.ofNullable(byId.get(id));
     }
 
     @Override
@@ -127,17 +74,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
-    }
-
-    @Override
-    public boolean containsKey(Identifier id) {
-        return byId.containsKey(id);
-    }
-
-    @Override
     public boolean containsKey(ResourceKey<T> entryKey) {
         return byId.containsKey(entryKey.identifier());
     }
@@ -145,25 +81,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public Set<Identifier> keySet() {
         return Collections.unmodifiableSet(byId.keySet());
-    }
-
-    @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        Map<ResourceKey<T>, T> map = new LinkedHashMap<>();
-        for (Holder.Reference<T> ref : byId.values()) {
-            map.put(ref.key(), ref.value());
-        }
-        return Collections.unmodifiableSet(map.entrySet());
-    }
-
-    @Override
-    public Stream<T> stream() {
-        return List.copyOf(byIndex).stream();
-    }
-
-    @Override
-    public int size() {
-        return byIndex.size();
     }
 
     @Override

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's Registry: written from this project's calls, not the real class.
 package net.minecraft.core;
 
-import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -16,47 +14,19 @@ public interface Registry<T> extends Iterable<T> {
     /** The id of a registered value, or null. */
     Identifier getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
-    int getId(T value);
-
-    T byId(int id);
-
     /** The value under the id, or null. */
     T getValue(Identifier id);
-
-    T getValue(ResourceKey<T> key);
-
-    Optional<T> getOptional(Identifier id);
-
-    Optional<T> getOptional(ResourceKey<T> key);
-
-    Optional<Holder.Reference<T>> get(Identifier id);
 
     Optional<Holder.Reference<T>> get(ResourceKey<T> key);
 
     Holder.Reference<T> getOrThrow(ResourceKey<T> key);
 
-    Holder<T> wrapAsHolder(T value);
-
-    boolean containsKey(Identifier id);
-
     boolean containsKey(ResourceKey<T> key);
 
     Set<Identifier> keySet();
 
-    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-
-    Stream<T> stream();
-
-    int size();
-
     /** Adds an entry; a taken id, a value already registered or a frozen registry throws. */
     Holder.Reference<T> registerEntry(ResourceKey<T> key, T value);
-
-    static <V, T extends V> T register(Registry<V> registry, String name, T value) {
-        return register(registry, Identifier.parse(name), value);
-    }
 
     static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
         registry.registerEntry(ResourceKey.create(registry.key(), id), value);
@@ -66,10 +36,6 @@ public interface Registry<T> extends Iterable<T> {
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
         registry.registerEntry(key, value);
         return value;
-    }
-
-    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceKey<T> key, T value) {
-        return registry.registerEntry(key, value);
     }
 
     static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, Identifier id, T value) {

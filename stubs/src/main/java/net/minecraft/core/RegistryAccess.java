@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -21,11 +20,6 @@ public class RegistryAccess implements HolderLookup.Provider {
 
     synchronized void add(Registry<?> registry) {
         registries.put(registry.key(), registry);
-    }
-
-    @SuppressWarnings("unchecked")
-    public synchronized <E> Optional<Registry<E>> lookup(ResourceKey<? extends Registry<? extends E>> key) {
-        return Optional.ofNullable((Registry<E>) registries.get(key));
     }
 
     public <E> Registry<E> lookupOrThrow(ResourceKey<? extends Registry<? extends E>> key) {

@@ -38,20 +38,12 @@ public class Language {
         return l;
     }
 
-    public static void inject(Language language) {
-        instance = language;
-    }
-
     public String getOrDefault(String key) {
         return getOrDefault(key, key);
     }
 
     public String getOrDefault(String key, String fallback) {
         return strings.getOrDefault(key, fallback);
-    }
-
-    public boolean has(String key) {
-        return strings.containsKey(key);
     }
 
     private static Map<String, String> load() {

@@ -2,7 +2,6 @@
 package net.minecraft.network;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.network.protocol.Packet;
@@ -22,19 +21,10 @@ public class Connection {
         this.serverPlayer = serverPlayer;
     }
 
-    public ServerPlayer getServerPlayer() {
-        return serverPlayer;
-    }
-
     public void send(Packet<?> packet) {
         sent.add(packet);
         if (packet instanceof ServerboundCustomPayloadPacket custom) {
             NetworkRegistry.deliverToServer(serverPlayer, custom.payload());
         }
-    }
-
-    /** Every packet sent on this connection, in order. */
-    public List<Packet<?>> getSentPackets() {
-        return Collections.unmodifiableList(sent);
     }
 }

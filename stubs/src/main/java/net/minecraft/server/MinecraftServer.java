@@ -4,7 +4,6 @@ package net.minecraft.server;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -38,17 +37,6 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
-    /** Runs tickServer() n times. */
-    public void tick(int n) {
-        for (int i = 0; i < n; i++) {
-            tickServer();
-        }
-    }
-
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public ServerLevel overworld() {
         return overworld;
     }
@@ -71,28 +59,12 @@ public class MinecraftServer {
         return recipeManager;
     }
 
-    public RegistryAccess registryAccess() {
-        return RegistryAccess.BUILT_IN;
-    }
-
     public Path getWorldPath(LevelResource resource) {
         return saveDir.resolve(resource.id()).normalize();
-    }
-
-    public Path getServerDirectory() {
-        return saveDir;
     }
 
     /** Server tasks run at once in this one-thread stand-in. */
     public void execute(Runnable task) {
         task.run();
-    }
-
-    public boolean isSameThread() {
-        return true;
-    }
-
-    public boolean isDedicatedServer() {
-        return false;
     }
 }

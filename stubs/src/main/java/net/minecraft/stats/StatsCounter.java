@@ -21,8 +21,4 @@ public class StatsCounter {
     public synchronized int getValue(Stat<?> stat) {
         return values.getOrDefault(stat, 0);
     }
-
-    public <T> int getValue(StatType<T> type, T value) {
-        return type.contains(value) ? getValue(type.get(value)) : 0;
-    }
 }

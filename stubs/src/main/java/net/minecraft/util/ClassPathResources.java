@@ -27,9 +27,6 @@ import java.util.stream.Stream;
  * the URLs of a URLClassLoader. Keyed by resource path; the first found wins.
  */
 public final class ClassPathResources {
-    private ClassPathResources() {
-    }
-
     private static final Pattern INDEXED = Pattern.compile("(assets|data)/.*");
     private static Map<String, URL> index;
 

@@ -3,6 +3,5 @@ package net.minecraft.util;
 
 /** Whether an action the server takes is also predicted on the client. */
 public enum Prediction {
-    SERVER_ONLY,
-    CLIENT_PREDICTED
+    SERVER_ONLY
 }

@@ -13,17 +13,7 @@ public interface RandomSource {
         return new Simple(new Random(seed));
     }
 
-    void setSeed(long seed);
-
-    int nextInt();
-
     int nextInt(int bound);
-
-    default int nextIntBetweenInclusive(int min, int max) {
-        return min + nextInt(max - min + 1);
-    }
-
-    long nextLong();
 
     boolean nextBoolean();
 
@@ -33,10 +23,6 @@ public interface RandomSource {
 
     double nextGaussian();
 
-    default double triangle(double mode, double deviation) {
-        return mode + deviation * (nextDouble() - nextDouble());
-    }
-
     final class Simple implements RandomSource {
         private final Random random;
 
@@ -45,23 +31,8 @@ public interface RandomSource {
         }
 
         @Override
-        public void setSeed(long seed) {
-            random.setSeed(seed);
-        }
-
-        @Override
-        public int nextInt() {
-            return random.nextInt();
-        }
-
-        @Override
         public int nextInt(int bound) {
             return random.nextInt(bound);
-        }
-
-        @Override
-        public long nextLong() {
-            return random.nextLong();
         }
 
         @Override

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Container: written from this project's calls, not the real class.
 package net.minecraft.world;
 
-import java.util.function.Predicate;
-
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -10,8 +8,6 @@ import net.minecraft.world.item.ItemStack;
 /** A fixed number of item stack slots. */
 public interface Container {
     int getContainerSize();
-
-    boolean isEmpty();
 
     ItemStack getItem(int slot);
 
@@ -40,12 +36,6 @@ public interface Container {
     default void stopOpen(Player player) {
     }
 
-    default boolean canPlaceItem(int slot, ItemStack stack) {
-        return true;
-    }
-
-    void clearContent();
-
     default int countItem(Item item) {
         int total = 0;
         for (int i = 0; i < getContainerSize(); i++) {
@@ -55,18 +45,5 @@ public interface Container {
             }
         }
         return total;
-    }
-
-    default boolean hasAnyMatching(Predicate<ItemStack> predicate) {
-        for (int i = 0; i < getContainerSize(); i++) {
-            if (predicate.test(getItem(i))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static boolean stillValidBlockEntity(Object blockEntity, Player player) {
-        return true;
     }
 }

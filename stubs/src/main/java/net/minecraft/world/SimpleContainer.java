@@ -21,34 +21,9 @@ public class SimpleContainer implements Container {
         }
     }
 
-    public SimpleContainer(ItemStack... stacks) {
-        this(stacks.length);
-        for (int i = 0; i < stacks.length; i++) {
-            items.set(i, stacks[i]);
-        }
-    }
-
-    public void addListener(ContainerListener listener) {
-        listeners.add(listener);
-    }
-
-    public void removeListener(ContainerListener listener) {
-        listeners.remove(listener);
-    }
-
     @Override
     public int getContainerSize() {
         return size;
-    }
-
-    @Override
-    public boolean isEmpty() {
-        for (ItemStack stack : items) {
-            if (!stack.isEmpty()) {
-                return false;
-            }
-        }
-        return true;
     }
 
     @Override
@@ -103,28 +78,6 @@ public class SimpleContainer implements Container {
         return taken;
     }
 
-    /** Adds as much of the stack as fits (merging first); returns what is left. */
-    public ItemStack addItem(ItemStack stack) {
-        ItemStack rest = stack.copy();
-        for (int i = 0; i < size && !rest.isEmpty(); i++) {
-            ItemStack here = items.get(i);
-            if (!here.isEmpty() && ItemStack.isSameItemSameComponents(here, rest)) {
-                int move = Math.min(rest.getCount(), getMaxStackSize(here) - here.getCount());
-                if (move > 0) {
-                    here.grow(move);
-                    rest.shrink(move);
-                }
-            }
-        }
-        for (int i = 0; i < size && !rest.isEmpty(); i++) {
-            if (items.get(i).isEmpty()) {
-                items.set(i, rest.split(getMaxStackSize(rest)));
-            }
-        }
-        setChanged();
-        return rest.isEmpty() ? ItemStack.EMPTY : rest;
-    }
-
     @Override
     public void setChanged() {
         for (ContainerListener listener : List.copyOf(listeners)) {
@@ -135,14 +88,6 @@ public class SimpleContainer implements Container {
     @Override
     public boolean stillValid(Player player) {
         return true;
-    }
-
-    @Override
-    public void clearContent() {
-        for (int i = 0; i < size; i++) {
-            items.set(i, ItemStack.EMPTY);
-        }
-        setChanged();
     }
 
     @Override

@@ -9,10 +9,6 @@ public class RenderPipeline {
         this.name = name;
     }
 
-    public String name() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name;

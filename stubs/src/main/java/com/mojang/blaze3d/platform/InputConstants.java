@@ -5,24 +5,11 @@ import org.lwjgl.glfw.GLFW;
 
 /** Key codes (GLFW's) and key kinds. */
 public class InputConstants {
-    public static final int UNKNOWN_KEY = GLFW.GLFW_KEY_UNKNOWN;
     public static final int KEY_H = GLFW.GLFW_KEY_H;
     public static final int KEY_ESCAPE = GLFW.GLFW_KEY_ESCAPE;
-    public static final int KEY_RETURN = GLFW.GLFW_KEY_ENTER;
-    public static final int KEY_BACKSPACE = GLFW.GLFW_KEY_BACKSPACE;
-    public static final int KEY_DELETE = GLFW.GLFW_KEY_DELETE;
-    public static final int KEY_LEFT = GLFW.GLFW_KEY_LEFT;
-    public static final int KEY_RIGHT = GLFW.GLFW_KEY_RIGHT;
-    public static final int MOUSE_BUTTON_LEFT = GLFW.GLFW_MOUSE_BUTTON_LEFT;
-    public static final int MOUSE_BUTTON_RIGHT = GLFW.GLFW_MOUSE_BUTTON_RIGHT;
-
-    private InputConstants() {
-    }
 
     public enum Type {
-        KEYSYM,
-        SCANCODE,
-        MOUSE;
+        KEYSYM;
 
         /** Kept for the project's call: a keyboard key. */
         public static final Type KEYBOARD = KEYSYM;

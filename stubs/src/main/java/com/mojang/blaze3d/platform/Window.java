@@ -17,26 +17,6 @@ public class Window {
         this.guiScale = Math.max(1, guiScale);
     }
 
-    public int getScreenWidth() {
-        return screenWidth;
-    }
-
-    public int getScreenHeight() {
-        return screenHeight;
-    }
-
-    public int getWidth() {
-        return screenWidth;
-    }
-
-    public int getHeight() {
-        return screenHeight;
-    }
-
-    public int getGuiScale() {
-        return guiScale;
-    }
-
     public int getGuiScaledWidth() {
         return (int) Math.ceil(screenWidth / (double) guiScale);
     }

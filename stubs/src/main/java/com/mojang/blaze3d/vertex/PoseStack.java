@@ -6,7 +6,6 @@ import java.util.Deque;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
-import org.joml.Quaternionf;
 
 /** A stack of transforms; push/pop must pair. */
 public class PoseStack {
@@ -32,14 +31,6 @@ public class PoseStack {
         return stack.peek();
     }
 
-    public boolean isEmpty() {
-        return stack.size() == 1;
-    }
-
-    public int depth() {
-        return stack.size() - 1;
-    }
-
     public void translate(double x, double y, double z) {
         translate((float) x, (float) y, (float) z);
     }
@@ -54,12 +45,6 @@ public class PoseStack {
         if (x != 0 && y != 0 && z != 0) {
             top.normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
         }
-    }
-
-    public void mulPose(Quaternionf rotation) {
-        Pose top = stack.peek();
-        top.pose.rotate(rotation);
-        top.normal.rotate(rotation);
     }
 
     public void mulPose(Matrix4f matrix) {

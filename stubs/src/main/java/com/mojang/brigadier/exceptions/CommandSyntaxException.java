@@ -2,14 +2,7 @@
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {
-    private final String input;
-
     public CommandSyntaxException(String message, String input) {
         super(message + ": " + input);
-        this.input = input;
-    }
-
-    public String getInput() {
-        return input;
     }
 }

@@ -9,14 +9,12 @@ import com.mojang.serialization.MapLike;
 
 import java.util.function.Function;
 
-/** One field of a record codec (its map codec and getter), or the whole record once applied. */
+/** One field of a record codec (its map codec), or the whole record once applied. */
 public final class RecordCodecBuilder<O, F> {
     private final MapCodec<F> decoder;
-    private final Function<O, F> getter;
 
     public RecordCodecBuilder(MapCodec<F> decoder, Function<O, F> getter) {
         this.decoder = decoder;
-        this.getter = getter;
     }
 
     public static <O> MapCodec<O> mapCodec(Function<Instance<O>, RecordCodecBuilder<O, O>> builder) {

@@ -23,10 +23,6 @@ public class Font {
         return width(plain(text));
     }
 
-    public int width(FormattedCharSequence text) {
-        return width(plain(text));
-    }
-
     /** The longest start of text that fits in maxWidth. */
     public String plainSubstrByWidth(String text, int maxWidth) {
         int chars = Math.max(0, maxWidth / CHAR_WIDTH);
@@ -70,10 +66,6 @@ public class Font {
             out.add(current.toString());
         }
         return out;
-    }
-
-    public int wordWrapHeight(FormattedText text, int maxWidth) {
-        return split(text, maxWidth).size() * lineHeight;
     }
 
     /** The plain string of any text form the GUI accepts. */

@@ -18,32 +18,12 @@ public class GuiGraphics {
         this.extractor = extractor;
     }
 
-    public GuiGraphicsExtractor extractor() {
-        return extractor;
-    }
-
-    public int guiWidth() {
-        return extractor.guiWidth();
-    }
-
-    public int guiHeight() {
-        return extractor.guiHeight();
-    }
-
     public Matrix3x2fStack pose() {
         return extractor.pose();
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
         extractor.fill(x1, y1, x2, y2, color);
-    }
-
-    public void hLine(int x1, int x2, int y, int color) {
-        extractor.hLine(x1, x2, y, color);
-    }
-
-    public void vLine(int x, int y1, int y2, int color) {
-        extractor.vLine(x, y1, y2, color);
     }
 
     public int drawString(Font font, String text, int x, int y, int color) {
@@ -63,10 +43,6 @@ public class GuiGraphics {
         return drawString(font, Font.plain(text), x, y, color, shadow);
     }
 
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        return drawString(font, Font.plain(text), x, y, color, true);
-    }
-
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
         return drawString(font, Font.plain(text), x, y, color, shadow);
     }
@@ -79,24 +55,8 @@ public class GuiGraphics {
         extractor.centeredText(font, text, centerX, y, color);
     }
 
-    public void drawCenteredString(Font font, FormattedCharSequence text, int centerX, int y, int color) {
-        extractor.centeredText(font, text, centerX, y, color);
-    }
-
-    public void drawWordWrap(Font font, Component text, int x, int y, int width, int color) {
-        extractor.textWithWordWrap(font, text, x, y, width, color);
-    }
-
     public void renderItem(ItemStack stack, int x, int y) {
         extractor.item(stack, x, y);
-    }
-
-    public void renderFakeItem(ItemStack stack, int x, int y) {
-        extractor.item(stack, x, y);
-    }
-
-    public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
-        extractor.itemDecorations(font, stack, x, y);
     }
 
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width,
@@ -109,24 +69,11 @@ public class GuiGraphics {
         extractor.blit(pipeline, texture, x, y, u, v, width, height, textureWidth, textureHeight, color);
     }
 
-    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width,
-                     int height, int srcWidth, int srcHeight, int textureWidth, int textureHeight) {
-        extractor.blit(pipeline, texture, x, y, u, v, width, height, srcWidth, srcHeight, textureWidth, textureHeight);
-    }
-
-    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
-        extractor.blitSprite(pipeline, sprite, x, y, width, height);
-    }
-
     public void enableScissor(int x1, int y1, int x2, int y2) {
         extractor.enableScissor(x1, y1, x2, y2);
     }
 
     public void disableScissor() {
         extractor.disableScissor();
-    }
-
-    public void setTooltipForNextFrame(Font font, Component text, int x, int y) {
-        extractor.setTooltipForNextFrame(font, text, x, y);
     }
 }

@@ -5,13 +5,11 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 import org.joml.Matrix3x2fStack;
@@ -28,23 +26,11 @@ public class GuiGraphicsExtractor {
                         Object subject, boolean visible) {
     }
 
-    private final int guiWidth;
-    private final int guiHeight;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(64);
     private final Deque<int[]> scissors = new ArrayDeque<>();
     private final List<Drawn> drawn = new ArrayList<>();
 
     public GuiGraphicsExtractor(int guiWidth, int guiHeight) {
-        this.guiWidth = guiWidth;
-        this.guiHeight = guiHeight;
-    }
-
-    public int guiWidth() {
-        return guiWidth;
-    }
-
-    public int guiHeight() {
-        return guiHeight;
     }
 
     public Matrix3x2fStack pose() {
@@ -57,24 +43,8 @@ public class GuiGraphicsExtractor {
         record("text", text, x, y, font.width(text), font.lineHeight, color, shadow);
     }
 
-    public void text(Font font, String text, int x, int y, int color) {
-        text(font, text, x, y, color, true);
-    }
-
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
         text(font, Font.plain(text), x, y, color, shadow);
-    }
-
-    public void text(Font font, Component text, int x, int y, int color) {
-        text(font, text, x, y, color, true);
-    }
-
-    public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
-        text(font, Font.plain(text), x, y, color, shadow);
-    }
-
-    public void text(Font font, FormattedCharSequence text, int x, int y, int color) {
-        text(font, text, x, y, color, true);
     }
 
     public void centeredText(Font font, String text, int centerX, int y, int color) {
@@ -85,37 +55,12 @@ public class GuiGraphicsExtractor {
         centeredText(font, Font.plain(text), centerX, y, color);
     }
 
-    public void centeredText(Font font, FormattedCharSequence text, int centerX, int y, int color) {
-        centeredText(font, Font.plain(text), centerX, y, color);
-    }
-
-    /** Wraps at width and draws each line one font line lower. */
-    public void textWithWordWrap(Font font, Component text, int x, int y, int width, int color) {
-        int lineY = y;
-        for (FormattedCharSequence line : font.split(text, width)) {
-            text(font, line, x, lineY, color, false);
-            lineY += font.lineHeight;
-        }
-    }
-
     // ---- shapes and images ----
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
         int minX = Math.min(x1, x2);
         int minY = Math.min(y1, y2);
         record("fill", null, minX, minY, Math.abs(x2 - x1), Math.abs(y2 - y1), color, null);
-    }
-
-    public void fill(RenderPipeline pipeline, int x1, int y1, int x2, int y2, int color) {
-        fill(x1, y1, x2, y2, color);
-    }
-
-    public void hLine(int x1, int x2, int y, int color) {
-        fill(Math.min(x1, x2), y, Math.max(x1, x2) + 1, y + 1, color);
-    }
-
-    public void vLine(int x, int y1, int y2, int color) {
-        fill(x, Math.min(y1, y2) + 1, x + 1, Math.max(y1, y2), color);
     }
 
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width,
@@ -128,43 +73,12 @@ public class GuiGraphicsExtractor {
         record("blit", String.valueOf(texture), x, y, width, height, color, texture);
     }
 
-    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width,
-                     int height, int srcWidth, int srcHeight, int textureWidth, int textureHeight) {
-        record("blit", String.valueOf(texture), x, y, width, height, -1, texture);
-    }
-
-    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
-        record("sprite", String.valueOf(sprite), x, y, width, height, -1, sprite);
-    }
-
-    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height, int color) {
-        record("sprite", String.valueOf(sprite), x, y, width, height, color, sprite);
-    }
-
     public void item(ItemStack stack, int x, int y) {
         record("item", null, x, y, 16, 16, -1, stack);
     }
 
-    public void fakeItem(ItemStack stack, int x, int y) {
-        item(stack, x, y);
-    }
-
-    public void itemDecorations(Font font, ItemStack stack, int x, int y) {
-    }
-
     public void setTooltipForNextFrame(Font font, Component text, int x, int y) {
         record("tooltip", Font.plain(text), x, y, font.width(text), font.lineHeight, -1, text);
-    }
-
-    public void setTooltipForNextFrame(Font font, List<FormattedCharSequence> lines, int x, int y) {
-        StringBuilder all = new StringBuilder();
-        for (FormattedCharSequence line : lines) {
-            if (all.length() > 0) {
-                all.append('\n');
-            }
-            all.append(Font.plain(line));
-        }
-        record("tooltip", all.toString(), x, y, 0, lines.size() * font.lineHeight, -1, lines);
     }
 
     // ---- clipping ----
@@ -196,11 +110,6 @@ public class GuiGraphicsExtractor {
 
     // ---- reading back ----
 
-    /** Everything recorded, in draw order. */
-    public List<Drawn> drawn() {
-        return Collections.unmodifiableList(drawn);
-    }
-
     public List<Drawn> drawn(String kind) {
         return drawn.stream().filter(d -> d.kind().equals(kind)).toList();
     }
@@ -231,10 +140,6 @@ public class GuiGraphicsExtractor {
 
     public List<ItemStack> items() {
         return drawn.stream().filter(d -> d.kind().equals("item")).map(d -> (ItemStack) d.subject()).toList();
-    }
-
-    public void clear() {
-        drawn.clear();
     }
 
     private void record(String kind, String text, int x, int y, int width, int height, int color, Object subject) {

@@ -12,10 +12,6 @@ public abstract class EntityModel<S extends EntityRenderState> {
         this.root = root;
     }
 
-    public ModelPart root() {
-        return root;
-    }
-
     /** Starts from the baked pose; subclasses then move parts. */
     public void setupAnim(S state) {
         root.resetPose();

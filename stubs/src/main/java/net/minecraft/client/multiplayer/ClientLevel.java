@@ -22,11 +22,6 @@ public class ClientLevel extends Level {
         this.serverLevel = serverLevel;
     }
 
-    /** The server level this client view shows. */
-    public ServerLevel getServerLevel() {
-        return serverLevel;
-    }
-
     /** A client level has no server. */
     @Override
     public MinecraftServer getServer() {

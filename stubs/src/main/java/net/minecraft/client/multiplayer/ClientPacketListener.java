@@ -2,9 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.network.Connection;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
@@ -18,14 +16,6 @@ public class ClientPacketListener {
 
     public Connection getConnection() {
         return connection;
-    }
-
-    public void send(Packet<?> packet) {
-        connection.send(packet);
-    }
-
-    public void send(CustomPacketPayload payload) {
-        connection.send(new ServerboundCustomPayloadPacket(payload));
     }
 
     /** True when the server side registered a handler for this serverbound payload type. */

@@ -5,9 +5,6 @@ import net.minecraft.core.particles.ParticleOptions;
 
 /** Holds particle providers; registrations that need the type's sprites use SpriteParticleRegistration. */
 public class ParticleResources {
-    private ParticleResources() {
-    }
-
     @FunctionalInterface
     public interface SpriteParticleRegistration<T extends ParticleOptions> {
         ParticleProvider<T> create(SpriteSet sprites);

@@ -12,19 +12,10 @@ public class SnowflakeParticle extends Particle {
     protected SnowflakeParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd, SpriteSet sprites) {
         super(level, x, y, z, xd, yd - 0.02, zd);
         this.sprites = sprites;
-        this.lifetime = 40;
     }
 
     public SpriteSet getSprites() {
         return sprites;
-    }
-
-    @Override
-    public void tick() {
-        super.tick();
-        xd *= 0.95;
-        yd = yd * 0.95 - 0.002;
-        zd *= 0.95;
     }
 
     public static class Provider implements ParticleProvider<SimpleParticleType> {

@@ -1,15 +1,11 @@
 // Stand-in for Minecraft's LocalPlayer: written from this project's calls, not the real class.
 package net.minecraft.client.player;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -21,16 +17,13 @@ import net.minecraft.world.phys.Vec3;
 /**
  * The client's player. In the one-JVM stand-in it mirrors its server twin: id, position,
  * rotation, vehicle, tags, inventory and held items are read through to the ServerPlayer. It is
- * in no entity list and does not tick on its own. Messages shown to it are kept.
+ * in no entity list and does not tick on its own.
  */
 public class LocalPlayer extends net.minecraft.world.entity.player.Player {
-    protected final Minecraft minecraft;
     private final ServerPlayer twin;
-    private final List<Component> clientMessages = new ArrayList<>();
 
     public LocalPlayer(Minecraft minecraft, ClientLevel level, ServerPlayer twin) {
         super(level, twin.getGameProfile());
-        this.minecraft = minecraft;
         this.twin = twin;
         twin.setClientTwin(this);
     }
@@ -43,11 +36,6 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
     @Override
     public ClientLevel level() {
         return (ClientLevel) super.level();
-    }
-
-    @Override
-    public boolean isLocalPlayer() {
-        return true;
     }
 
     @Override
@@ -161,28 +149,8 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
         return twin.getMainHandItem();
     }
 
-    @Override
-    public ItemStack getOffhandItem() {
-        return twin.getOffhandItem();
-    }
-
     /** The twin ticks on the server; the client copy has nothing of its own to do. */
     @Override
     public void tick() {
-    }
-
-    @Override
-    public void displayClientMessage(Component message, boolean overlay) {
-        clientMessages.add(message);
-    }
-
-    @Override
-    public void sendSystemMessage(Component message) {
-        clientMessages.add(message);
-    }
-
-    /** Messages shown on this client (chat and action bar), in order. */
-    public List<Component> getClientMessages() {
-        return Collections.unmodifiableList(clientMessages);
     }
 }

@@ -48,10 +48,6 @@ public interface SubmitNodeCollector {
         public List<Submitted> submitted() {
             return Collections.unmodifiableList(submitted);
         }
-
-        public void clear() {
-            submitted.clear();
-        }
     }
 
     /** Counts vertices and ignores their attributes. */

@@ -21,14 +21,6 @@ public class SoundManager {
         active.remove(sound);
     }
 
-    public void stop() {
-        active.clear();
-    }
-
-    public boolean isActive(SoundInstance sound) {
-        return active.contains(sound);
-    }
-
     /** Every sound started so far, in order. */
     public List<SoundInstance> getPlayed() {
         return Collections.unmodifiableList(played);
@@ -36,9 +28,5 @@ public class SoundManager {
 
     public List<SoundInstance> getActive() {
         return Collections.unmodifiableList(active);
-    }
-
-    public void clearHistory() {
-        played.clear();
     }
 }

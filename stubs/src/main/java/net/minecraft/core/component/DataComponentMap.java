@@ -39,14 +39,6 @@ public final class DataComponentMap {
         return values.keySet();
     }
 
-    public int size() {
-        return values.size();
-    }
-
-    public boolean isEmpty() {
-        return values.isEmpty();
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof DataComponentMap other && values.equals(other.values);

@@ -4,7 +4,6 @@ package net.minecraft.core.particles;
 /** A particle type without options: the type is its own options value. */
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
     public SimpleParticleType(boolean overrideLimiter) {
-        super(overrideLimiter);
     }
 
     @Override

@@ -4,16 +4,12 @@ package net.minecraft.core.registries;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
-import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
@@ -30,21 +26,4 @@ public class BuiltInRegistries {
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = new MappedRegistry<>(Registries.PARTICLE_TYPE);
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new MappedRegistry<>(Registries.CREATIVE_MODE_TAB);
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = new MappedRegistry<>(Registries.DATA_COMPONENT_TYPE);
-
-    /** Freezes every built-in registry: later register calls throw. */
-    public static void freeze() {
-        // Vanilla entries register themselves when their holder class loads: load them all first.
-        for (Class<?> holder : new Class<?>[] {Items.class, SoundEvents.class, ParticleTypes.class, DataComponents.class,
-                MenuType.class, RecipeType.class}) {
-            try {
-                Class.forName(holder.getName(), true, holder.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        for (Registry<?> registry : new Registry<?>[] {ITEM, BLOCK, ENTITY_TYPE, MENU, RECIPE_TYPE, RECIPE_SERIALIZER,
-                SOUND_EVENT, PARTICLE_TYPE, CREATIVE_MODE_TAB, DATA_COMPONENT_TYPE}) {
-            ((MappedRegistry<?>) registry).freeze();
-        }
-    }
 }

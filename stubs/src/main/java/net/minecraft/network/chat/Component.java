@@ -6,7 +6,6 @@ import java.util.Optional;
 
 import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import net.minecraft.util.FormattedCharSequence;
 
 /** A piece of chat text: contents, a style, and sibling components appended after it. */
 public interface Component extends FormattedText {
@@ -15,10 +14,6 @@ public interface Component extends FormattedText {
     ComponentContents getContents();
 
     List<Component> getSiblings();
-
-    default MutableComponent plainCopy() {
-        return MutableComponent.create(getContents());
-    }
 
     default MutableComponent copy() {
         MutableComponent copy = MutableComponent.create(getContents()).setStyle(getStyle());
@@ -44,16 +39,6 @@ public interface Component extends FormattedText {
         return Optional.empty();
     }
 
-    /** The styled characters in order, one sequence (no bidi reordering in the stand-in). */
-    default FormattedCharSequence getVisualOrderText() {
-        java.util.List<FormattedCharSequence> parts = new java.util.ArrayList<>();
-        visit((style, text) -> {
-            parts.add(FormattedCharSequence.forward(text, style));
-            return Optional.empty();
-        }, Style.EMPTY);
-        return FormattedCharSequence.composite(parts);
-    }
-
     static MutableComponent literal(String text) {
         return MutableComponent.create(PlainTextContents.create(text));
     }
@@ -62,23 +47,11 @@ public interface Component extends FormattedText {
         return MutableComponent.create(ComponentContents.EMPTY);
     }
 
-    static Component nullToEmpty(String text) {
-        return text != null ? literal(text) : empty();
-    }
-
     static MutableComponent translatable(String key) {
         return MutableComponent.create(new TranslatableContents(key, null, new Object[0]));
     }
 
     static MutableComponent translatable(String key, Object... args) {
         return MutableComponent.create(new TranslatableContents(key, null, args));
-    }
-
-    static MutableComponent translatableWithFallback(String key, String fallback) {
-        return MutableComponent.create(new TranslatableContents(key, fallback, new Object[0]));
-    }
-
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return MutableComponent.create(new TranslatableContents(key, fallback, args));
     }
 }

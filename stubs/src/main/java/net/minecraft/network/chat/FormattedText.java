@@ -1,18 +1,10 @@
 // Stand-in for Minecraft's FormattedText: written from this project's calls, not the real class.
 package net.minecraft.network.chat;
 
-import java.util.List;
 import java.util.Optional;
 
 /** Text made of styled string pieces, walked in order. */
 public interface FormattedText {
-    FormattedText EMPTY = new FormattedText() {
-        @Override
-        public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
-            return Optional.empty();
-        }
-    };
-
     /** Walks the pieces with their resolved styles; a non-empty result stops the walk. */
     <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style);
 
@@ -40,25 +32,6 @@ public interface FormattedText {
                 return consumer.accept(ownStyle.applyTo(style), text);
             }
         };
-    }
-
-    static FormattedText composite(List<? extends FormattedText> parts) {
-        return new FormattedText() {
-            @Override
-            public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
-                for (FormattedText part : parts) {
-                    Optional<T> r = part.visit(consumer, style);
-                    if (r.isPresent()) {
-                        return r;
-                    }
-                }
-                return Optional.empty();
-            }
-        };
-    }
-
-    static FormattedText composite(FormattedText... parts) {
-        return composite(List.of(parts));
     }
 
     interface ContentConsumer<T> {

@@ -23,34 +23,6 @@ public final class Style {
         this.obfuscated = obfuscated;
     }
 
-    public TextColor getColor() {
-        return color;
-    }
-
-    public boolean isBold() {
-        return Boolean.TRUE.equals(bold);
-    }
-
-    public boolean isItalic() {
-        return Boolean.TRUE.equals(italic);
-    }
-
-    public boolean isUnderlined() {
-        return Boolean.TRUE.equals(underlined);
-    }
-
-    public boolean isStrikethrough() {
-        return Boolean.TRUE.equals(strikethrough);
-    }
-
-    public boolean isObfuscated() {
-        return Boolean.TRUE.equals(obfuscated);
-    }
-
-    public boolean isEmpty() {
-        return this.equals(EMPTY);
-    }
-
     public Style withColor(TextColor newColor) {
         return new Style(newColor, bold, italic, underlined, strikethrough, obfuscated);
     }
@@ -93,14 +65,6 @@ public final class Style {
             case RESET -> EMPTY;
             default -> withColor(formatting);
         };
-    }
-
-    public Style applyFormats(ChatFormatting... formats) {
-        Style style = this;
-        for (ChatFormatting f : formats) {
-            style = style.applyFormat(f);
-        }
-        return style;
     }
 
     /** This style with unset values taken from the parent. */

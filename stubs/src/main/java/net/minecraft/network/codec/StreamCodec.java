@@ -44,21 +44,4 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
             }
         };
     }
-
-    /** Writes nothing and always reads the given instance. */
-    static <B, V> StreamCodec<B, V> unit(V instance) {
-        return new StreamCodec<>() {
-            @Override
-            public V decode(B buffer) {
-                return instance;
-            }
-
-            @Override
-            public void encode(B buffer, V value) {
-                if (!value.equals(instance)) {
-                    throw new IllegalStateException("Can't encode '" + value + "', expected '" + instance + "'");
-                }
-            }
-        };
-    }
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import com.mojang.datafixers.util.Pair;
@@ -90,13 +91,6 @@ public class ServerLevel extends Level {
         return count;
     }
 
-    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T type, boolean overrideLimiter,
-                                                             boolean alwaysShow, double x, double y, double z, int count,
-                                                             double dx, double dy, double dz, double speed) {
-        recordParticles(type, x, y, z, count);
-        return true;
-    }
-
     // ---- placed biomes and structures ----
 
     public void placeBiome(ResourceKey<Biome> biome, BlockPos pos) {
@@ -114,47 +108,42 @@ public class ServerLevel extends Level {
 
     public Pair<BlockPos, Holder<Biome>> findClosestBiome3d(Predicate<Holder<Biome>> filter, BlockPos origin,
                                                             int radius, int horizontalStep, int verticalStep) {
-        BlockPos best = null;
-        Holder<Biome> bestHolder = null;
-        double bestD = Double.MAX_VALUE;
-        for (Map.Entry<BlockPos, ResourceKey<Biome>> e : placedBiomes.entrySet()) {
-            Holder<Biome> holder = new Holder.Reference<>(e.getValue(), new Biome());
-            double dx = e.getKey().getX() - origin.getX();
-            double dz = e.getKey().getZ() - origin.getZ();
-            if (Math.abs(dx) > radius || Math.abs(dz) > radius || !filter.test(holder)) {
-                continue;
-            }
-            double d = dx * dx + dz * dz;
-            if (d < bestD) {
-                bestD = d;
-                best = e.getKey();
-                bestHolder = holder;
-            }
-        }
-        return best == null ? null : Pair.of(best, bestHolder);
+        return nearestPlaced(placedBiomes, origin, radius, key -> {
+            Holder<Biome> holder = new Holder.Reference<>(key, new Biome());
+            return filter.test(holder) ? holder : null;
+        });
     }
 
     public Pair<BlockPos, Holder<Structure>> findPlacedStructure(HolderSet<Structure> targets, BlockPos origin,
                                                                  int maxDistance) {
-        BlockPos best = null;
-        Holder<Structure> bestHolder = null;
-        double bestD = Double.MAX_VALUE;
-        for (Map.Entry<BlockPos, ResourceKey<Structure>> e : placedStructures.entrySet()) {
+        return nearestPlaced(placedStructures, origin, maxDistance, key -> {
             for (Holder<Structure> holder : targets) {
-                if (!holder.is(e.getValue())) {
-                    continue;
+                if (holder.is(key)) {
+                    return holder;
                 }
-                double dx = e.getKey().getX() - origin.getX();
-                double dz = e.getKey().getZ() - origin.getZ();
-                if (Math.abs(dx) > maxDistance || Math.abs(dz) > maxDistance) {
-                    continue;
-                }
-                double d = dx * dx + dz * dz;
-                if (d < bestD) {
-                    bestD = d;
-                    best = e.getKey();
-                    bestHolder = holder;
-                }
+            }
+            return null;
+        });
+    }
+
+    /** The nearest placed position within range (horizontally) whose key match turns into a holder. */
+    private static <K, H> Pair<BlockPos, H> nearestPlaced(Map<BlockPos, K> placed, BlockPos origin, int range,
+                                                          Function<K, H> match) {
+        BlockPos best = null;
+        H bestHolder = null;
+        double bestD = Double.MAX_VALUE;
+        for (Map.Entry<BlockPos, K> e : placed.entrySet()) {
+            double dx = e.getKey().getX() - origin.getX();
+            double dz = e.getKey().getZ() - origin.getZ();
+            double d = dx * dx + dz * dz;
+            if (Math.abs(dx) > range || Math.abs(dz) > range || d >= bestD) {
+                continue;
+            }
+            H holder = match.apply(e.getValue());
+            if (holder != null) {
+                bestD = d;
+                best = e.getKey();
+                bestHolder = holder;
             }
         }
         return best == null ? null : Pair.of(best, bestHolder);

@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.OptionalInt;
 
@@ -20,16 +19,13 @@ import net.minecraft.world.item.trading.MerchantOffers;
 
 /** The server's player: records the messages it is sent; opens menus for real. */
 public class ServerPlayer extends Player {
-    private final MinecraftServer server;
     private final List<SentMessage> messages = new ArrayList<>();
     private final ServerStatsCounter stats = new ServerStatsCounter();
     private int containerCounter;
     private Player clientTwin;
-    private MerchantOffers lastMerchantOffers;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
-        this.server = server;
     }
 
     /** An offline-style profile for the name (the id is derived from it). */
@@ -40,11 +36,6 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() {
         return level();
-    }
-
-    @Override
-    public MinecraftServer getServer() {
-        return server;
     }
 
     /** The client-side player that mirrors this one (set by the host at join), or null. */
@@ -61,23 +52,8 @@ public class ServerPlayer extends Player {
     public record SentMessage(Component message, boolean overlay) {
     }
 
-    @Override
-    public void sendSystemMessage(Component message) {
-        sendSystemMessage(message, false);
-    }
-
     public void sendSystemMessage(Component message, boolean overlay) {
         messages.add(new SentMessage(message, overlay));
-    }
-
-    @Override
-    public void displayClientMessage(Component message, boolean overlay) {
-        sendSystemMessage(message, overlay);
-    }
-
-    /** Every message sent to this player, oldest first. */
-    public List<SentMessage> getSentMessages() {
-        return Collections.unmodifiableList(messages);
     }
 
     /** The text of every message sent to this player, oldest first. */
@@ -114,11 +90,6 @@ public class ServerPlayer extends Player {
 
     public void sendMerchantOffers(int containerId, MerchantOffers offers, int villagerLevel, int villagerXp,
                                    boolean showProgress, boolean canRestock) {
-        this.lastMerchantOffers = offers;
-    }
-
-    public MerchantOffers getLastMerchantOffers() {
-        return lastMerchantOffers;
     }
 
     // ---- stats, commands ----

@@ -13,15 +13,9 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /** The players on the server. placeNewPlayer adds one to its level and posts PlayerLoggedInEvent. */
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
 
     public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     public void placeNewPlayer(ServerPlayer player) {
@@ -47,18 +41,5 @@ public class PlayerList {
             }
         }
         return null;
-    }
-
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer p : players) {
-            if (p.getGameProfile().name().equalsIgnoreCase(name)) {
-                return p;
-            }
-        }
-        return null;
-    }
-
-    public int getPlayerCount() {
-        return players.size();
     }
 }

@@ -2,17 +2,14 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
-/** What hurt an entity: a kind name plus the direct and the causing entity. */
+/** What hurt an entity: a kind name plus the causing entity. */
 public class DamageSource {
     private final String msgId;
-    private final Entity directEntity;
     private final Entity causingEntity;
 
     public DamageSource(String msgId, Entity directEntity, Entity causingEntity) {
         this.msgId = msgId;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
@@ -20,24 +17,8 @@ public class DamageSource {
         this(msgId, null, null);
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
     public Entity getEntity() {
         return causingEntity;
-    }
-
-    public Vec3 getSourcePosition() {
-        return directEntity == null ? null : directEntity.position();
-    }
-
-    public boolean isDirect() {
-        return directEntity == causingEntity;
     }
 
     public boolean is(String kind) {

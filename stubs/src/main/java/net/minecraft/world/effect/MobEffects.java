@@ -15,9 +15,6 @@ public final class MobEffects {
     public static final Holder<MobEffect> SLOW_FALLING = register("slow_falling", true);
     public static final Holder<MobEffect> GLOWING = register("glowing", false);
 
-    private MobEffects() {
-    }
-
     private static Holder<MobEffect> register(String name, boolean beneficial) {
         return Holder.direct(new MobEffect("effect.minecraft." + name, beneficial));
     }

@@ -20,9 +20,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -43,23 +41,16 @@ public class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot;
     private float xRot;
-    public float yRotO;
-    public float xRotO;
     public int tickCount;
     public boolean needsSync;
-    private boolean onGround;
-    public double fallDistance;
-    private boolean noGravity;
     private boolean glowingTag;
     private boolean invisible;
     private boolean shiftKeyDown;
-    private boolean silent;
     private int remainingFireTicks;
     private final Set<String> tags = new LinkedHashSet<>();
     private final List<Entity> passengers = new ArrayList<>();
     private Entity vehicle;
     private RemovalReason removalReason;
-    private Component customName;
     protected final RandomSource random = RandomSource.create();
     private final SynchedEntityData entityData = new SynchedEntityData(this);
 
@@ -78,20 +69,8 @@ public class Entity {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public UUID getUUID() {
         return uuid;
-    }
-
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
-    }
-
-    public String getStringUUID() {
-        return uuid.toString();
     }
 
     /**
@@ -124,27 +103,11 @@ public class Entity {
     }
 
     public Component getName() {
-        return customName != null ? customName : getTypeName();
+        return getTypeName();
     }
 
     protected Component getTypeName() {
         return type == null ? Component.literal("entity") : type.getDescription();
-    }
-
-    public Component getDisplayName() {
-        return getName();
-    }
-
-    public Component getCustomName() {
-        return customName;
-    }
-
-    public void setCustomName(Component name) {
-        this.customName = name;
-    }
-
-    public boolean hasCustomName() {
-        return customName != null;
     }
 
     // ---- position and motion ----
@@ -216,15 +179,6 @@ public class Entity {
         setXRot(xRot);
     }
 
-    public void snapTo(Vec3 pos) {
-        snapTo(pos.x, pos.y, pos.z);
-    }
-
-    public void teleportTo(double x, double y, double z) {
-        setPos(x, y, z);
-        positionPassengers();
-    }
-
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<Relative> relatives,
                               float yRot, float xRot, boolean resetCamera) {
         double nx = relatives.contains(Relative.X) ? this.x + x : x;
@@ -256,18 +210,6 @@ public class Entity {
         this.deltaMovement = new Vec3(dx, dy, dz);
     }
 
-    public void addDeltaMovement(Vec3 add) {
-        this.deltaMovement = deltaMovement.add(add);
-    }
-
-    public void push(double dx, double dy, double dz) {
-        addDeltaMovement(new Vec3(dx, dy, dz));
-    }
-
-    public void push(Vec3 v) {
-        addDeltaMovement(v);
-    }
-
     /** Moves without collision (the stand-in world has no terrain to collide with). */
     public void move(MoverType type, Vec3 movement) {
         setPos(x + movement.x, y + movement.y, z + movement.z);
@@ -289,14 +231,7 @@ public class Entity {
         this.xRot = xRot;
     }
 
-    public float getYHeadRot() {
-        return yRot;
-    }
-
     public void setYHeadRot(float rot) {
-    }
-
-    public void setYBodyRot(float rot) {
     }
 
     public Vec3 getViewVector(float partialTick) {
@@ -307,24 +242,7 @@ public class Entity {
         return getViewVector(1.0F);
     }
 
-    public boolean onGround() {
-        return onGround;
-    }
-
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
-    }
-
-    public void resetFallDistance() {
-        this.fallDistance = 0.0;
-    }
-
-    public boolean isNoGravity() {
-        return noGravity;
-    }
-
     public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
     }
 
     public AABB getBoundingBox() {
@@ -338,10 +256,6 @@ public class Entity {
 
     public float getBbHeight() {
         return type == null ? 1.8F : type.getDimensions().height();
-    }
-
-    public double distanceTo(Entity other) {
-        return Math.sqrt(distanceToSqr(other));
     }
 
     public double distanceToSqr(Entity other) {
@@ -369,20 +283,8 @@ public class Entity {
         this.shiftKeyDown = down;
     }
 
-    public boolean isCrouching() {
-        return shiftKeyDown;
-    }
-
     public boolean isSpectator() {
         return false;
-    }
-
-    public boolean isSilent() {
-        return silent;
-    }
-
-    public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public boolean hasGlowingTag() {
@@ -391,10 +293,6 @@ public class Entity {
 
     public void setGlowingTag(boolean glowing) {
         this.glowingTag = glowing;
-    }
-
-    public boolean isCurrentlyGlowing() {
-        return glowingTag;
     }
 
     public boolean isInvisible() {
@@ -417,26 +315,6 @@ public class Entity {
 
     public int getTicksRequiredToFreeze() {
         return 140;
-    }
-
-    public boolean isFullyFrozen() {
-        return ticksFrozen >= getTicksRequiredToFreeze();
-    }
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
-
-    public void setRemainingFireTicks(int ticks) {
-        this.remainingFireTicks = ticks;
-    }
-
-    public void igniteForSeconds(float seconds) {
-        this.remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20));
-    }
-
-    public boolean isOnFire() {
-        return remainingFireTicks > 0;
     }
 
     public void clearFire() {
@@ -500,10 +378,6 @@ public class Entity {
         }
     }
 
-    public void removeVehicle() {
-        stopRiding();
-    }
-
     public void ejectPassengers() {
         for (Entity p : new ArrayList<>(passengers)) {
             p.stopRiding();
@@ -551,10 +425,6 @@ public class Entity {
         return null;
     }
 
-    public boolean hasControllingPassenger() {
-        return getControllingPassenger() != null;
-    }
-
     protected void positionRider(Entity passenger) {
         passenger.setPos(x, y + getBbHeight(), z);
     }
@@ -574,10 +444,6 @@ public class Entity {
 
     public boolean isRemoved() {
         return removalReason != null;
-    }
-
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public void remove(RemovalReason reason) {
@@ -613,22 +479,8 @@ public class Entity {
         return InteractionResult.PASS;
     }
 
-    public ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) {
-        return spawnAtLocation(level, stack, 0.0F);
-    }
-
-    public ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack, float yOffset) {
-        if (stack.isEmpty()) {
-            return null;
-        }
-        ItemEntity item = new ItemEntity(level, x, y + yOffset, z, stack);
-        item.setDefaultPickUpDelay();
-        level.addFreshEntity(item);
-        return item;
-    }
-
     public void playSound(SoundEvent sound, float volume, float pitch) {
-        if (!silent && level != null) {
+        if (level != null) {
             level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
         }
     }
@@ -646,8 +498,6 @@ public class Entity {
 
     public void baseTick() {
         tickCount++;
-        yRotO = yRot;
-        xRotO = xRot;
         if (remainingFireTicks > 0) {
             remainingFireTicks--;
         }
@@ -714,20 +564,7 @@ public class Entity {
     }
 
     public enum RemovalReason {
-        KILLED(true),
-        DISCARDED(true),
-        UNLOADED_TO_CHUNK(false),
-        UNLOADED_WITH_PLAYER(false),
-        CHANGED_DIMENSION(false);
-
-        private final boolean destroy;
-
-        RemovalReason(boolean destroy) {
-            this.destroy = destroy;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
-        }
+        KILLED,
+        DISCARDED
     }
 }

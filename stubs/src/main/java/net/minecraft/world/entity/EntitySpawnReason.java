@@ -2,11 +2,7 @@
 package net.minecraft.world.entity;
 
 public enum EntitySpawnReason {
-    NATURAL,
     COMMAND,
     SPAWN_ITEM_USE,
-    TRIGGERED,
-    EVENT,
-    LOAD,
-    MOB_SUMMONED
+    TRIGGERED
 }

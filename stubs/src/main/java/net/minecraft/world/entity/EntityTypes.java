@@ -14,7 +14,6 @@ import net.minecraft.world.entity.projectile.FireworkRocketEntity;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.entity.projectile.arrow.SpectralArrow;
 import net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball;
-import net.minecraft.world.entity.projectile.throwableitemprojectile.Snowball;
 
 /** The game's own entity types used by the project (and tests). */
 public final class EntityTypes {
@@ -32,8 +31,6 @@ public final class EntityTypes {
         EntityType.Builder.<Arrow>of(Arrow::new, MobCategory.MISC).sized(0.5F, 0.5F));
     public static final EntityType<SpectralArrow> SPECTRAL_ARROW = register("spectral_arrow",
         EntityType.Builder.<SpectralArrow>of(SpectralArrow::new, MobCategory.MISC).sized(0.5F, 0.5F));
-    public static final EntityType<Snowball> SNOWBALL = register("snowball",
-        EntityType.Builder.<Snowball>of(Snowball::new, MobCategory.MISC).sized(0.25F, 0.25F));
     public static final EntityType<LargeFireball> FIREBALL = register("fireball",
         EntityType.Builder.<LargeFireball>of(LargeFireball::new, MobCategory.MISC).sized(1.0F, 1.0F));
     public static final EntityType<FireworkRocketEntity> FIREWORK_ROCKET = register("firework_rocket",
@@ -44,9 +41,6 @@ public final class EntityTypes {
         EntityType.Builder.<ExperienceOrb>of(ExperienceOrb::new, MobCategory.MISC).sized(0.5F, 0.5F));
     public static final EntityType<PrimedTnt> TNT = register("tnt",
         EntityType.Builder.<PrimedTnt>of(PrimedTnt::new, MobCategory.MISC).sized(0.98F, 0.98F));
-
-    private EntityTypes() {
-    }
 
     private static <T extends Entity> EntityType<T> register(String name, EntityType.Builder<T> builder) {
         return builder.build(ResourceKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace(name)));

@@ -18,10 +18,6 @@ public class ExperienceOrb extends Entity {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public void playerTouch(Player player) {
         if (level().isClientSide() || isRemoved()) {
             return;

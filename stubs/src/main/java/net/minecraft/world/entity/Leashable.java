@@ -10,16 +10,6 @@ public interface Leashable {
 
     void setLeashedTo(Entity holder, boolean broadcast);
 
-    void dropLeash();
-
-    default boolean isLeashed() {
-        return getLeashHolder() != null;
-    }
-
-    default boolean canBeLeashed() {
-        return true;
-    }
-
     /** Every leashable in the holder's level whose leash is tied to the holder. */
     static List<Leashable> leashableLeashedTo(Entity holder) {
         List<Leashable> out = new ArrayList<>();

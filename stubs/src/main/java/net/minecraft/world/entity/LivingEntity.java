@@ -2,8 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -45,9 +43,6 @@ public abstract class LivingEntity extends Entity {
     public float xxa;
     public float yya;
     public float zza;
-    protected boolean jumping;
-    public boolean swinging;
-    public InteractionHand swingingArm;
     private float absorptionAmount;
 
     @SuppressWarnings("unchecked")
@@ -89,18 +84,6 @@ public abstract class LivingEntity extends Entity {
         return inst.getValue();
     }
 
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance inst = attributes.get(attribute);
-        if (inst == null) {
-            throw new IllegalArgumentException("No attribute " + attribute.value() + " on " + this);
-        }
-        return inst.getBaseValue();
-    }
-
-    public Collection<AttributeInstance> getAttributes() {
-        return Collections.unmodifiableCollection(attributes.values());
-    }
-
     protected void onAttributeUpdated(AttributeInstance instance) {
         if (instance.getAttribute() == Attributes.MAX_HEALTH && health > getMaxHealth()) {
             setHealth(getMaxHealth());
@@ -126,10 +109,6 @@ public abstract class LivingEntity extends Entity {
         if (getHealth() > 0.0F) {
             setHealth(getHealth() + amount);
         }
-    }
-
-    public float getAbsorptionAmount() {
-        return absorptionAmount;
     }
 
     public void setAbsorptionAmount(float amount) {
@@ -253,25 +232,12 @@ public abstract class LivingEntity extends Entity {
         return existing.update(effect);
     }
 
-    public void forceAddEffect(MobEffectInstance effect, Entity source) {
-        activeEffects.put(effect.getEffect(), new MobEffectInstance(effect));
-        onEffectAdded(effect.getEffect(), true);
-    }
-
     public boolean hasEffect(Holder<MobEffect> effect) {
         return activeEffects.containsKey(effect);
     }
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {
         return activeEffects.get(effect);
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return Collections.unmodifiableCollection(activeEffects.values());
-    }
-
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return Collections.unmodifiableMap(activeEffects);
     }
 
     public boolean removeEffect(Holder<MobEffect> effect) {
@@ -346,17 +312,7 @@ public abstract class LivingEntity extends Entity {
         return getItemInHand(InteractionHand.MAIN_HAND);
     }
 
-    public ItemStack getOffhandItem() {
-        return getItemInHand(InteractionHand.OFF_HAND);
-    }
-
-    public void swing(InteractionHand hand) {
-        swing(hand, false);
-    }
-
     public void swing(InteractionHand hand, boolean updateSelf) {
-        this.swinging = true;
-        this.swingingArm = hand;
     }
 
     public void swing(InteractionHand hand, SwingAnimation animation, boolean updateSelf) {
@@ -370,44 +326,14 @@ public abstract class LivingEntity extends Entity {
 
     private ItemStack useItem = ItemStack.EMPTY;
     private int useItemRemaining;
-    private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
-
-    public void startUsingItem(InteractionHand hand) {
-        ItemStack stack = getItemInHand(hand);
-        if (!stack.isEmpty() && !isUsingItem()) {
-            useItem = stack;
-            usedItemHand = hand;
-            useItemRemaining = stack.getUseDuration(this);
-        }
-    }
 
     public boolean isUsingItem() {
         return !useItem.isEmpty();
     }
 
-    public ItemStack getUseItem() {
-        return useItem;
-    }
-
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
-    }
-
-    public InteractionHand getUsedItemHand() {
-        return usedItemHand;
-    }
-
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;
-    }
-
-    public boolean isFallFlying() {
-        return false;
-    }
-
-    public void setJumping(boolean jumping) {
-        this.jumping = jumping;
     }
 
     // ---- tick ----

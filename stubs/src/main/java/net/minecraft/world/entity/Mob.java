@@ -12,7 +12,6 @@ import net.minecraft.world.level.storage.ValueOutput;
 public abstract class Mob extends LivingEntity implements Leashable {
     private boolean persistenceRequired;
     private Entity leashHolder;
-    private LivingEntity target;
     protected final PathNavigation navigation;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -32,18 +31,6 @@ public abstract class Mob extends LivingEntity implements Leashable {
         this.persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
-    public LivingEntity getTarget() {
-        return target;
-    }
-
-    public void setTarget(LivingEntity target) {
-        this.target = target;
-    }
-
     /** Puts the stack in its main hand (the stand-in has no armor logic). */
     public ItemStack equipItem(ItemStack stack) {
         setItemSlot(EquipmentSlot.MAINHAND, stack);
@@ -61,17 +48,6 @@ public abstract class Mob extends LivingEntity implements Leashable {
     @Override
     public void setLeashedTo(Entity holder, boolean broadcast) {
         this.leashHolder = holder;
-    }
-
-    @Override
-    public void dropLeash() {
-        this.leashHolder = null;
-    }
-
-    @Override
-    public void tick() {
-        super.tick();
-        navigation.tick();
     }
 
     @Override

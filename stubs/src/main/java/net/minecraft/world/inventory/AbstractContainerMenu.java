@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's AbstractContainerMenu: written from this project's calls, not the real class.
 package net.minecraft.world.inventory;
 
+import java.util.function.Predicate;
+
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
@@ -13,13 +15,11 @@ import net.minecraft.world.level.block.Block;
  */
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
-    public final int containerId;
     private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.EMPTY;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.containerId = containerId;
     }
 
     public MenuType<?> getType() {
@@ -41,21 +41,12 @@ public abstract class AbstractContainerMenu {
     }
 
     protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
         slots.add(slot);
         return slot;
     }
 
     public Slot getSlot(int index) {
         return slots.get(index);
-    }
-
-    public NonNullList<ItemStack> getItems() {
-        NonNullList<ItemStack> items = NonNullList.create();
-        for (Slot slot : slots) {
-            items.add(slot.getItem());
-        }
-        return items;
     }
 
     public abstract ItemStack quickMoveStack(Player player, int index);
@@ -68,14 +59,6 @@ public abstract class AbstractContainerMenu {
 
     /** Sends changed slots to the viewer; in the one-JVM stand-in both sides see the same slots. */
     public void broadcastChanges() {
-    }
-
-    public void broadcastFullState() {
-        broadcastChanges();
-    }
-
-    public void setItem(int slot, int stateId, ItemStack stack) {
-        getSlot(slot).set(stack);
     }
 
     public ItemStack getCarried() {
@@ -102,10 +85,6 @@ public abstract class AbstractContainerMenu {
                 player.getInventory().placeItemBackInInventory(stack);
             }
         }
-    }
-
-    public boolean clickMenuButton(Player player, int id) {
-        return false;
     }
 
     /** A click on a slot (-999 = outside). Button 0 = left, 1 = right. */
@@ -160,6 +139,28 @@ public abstract class AbstractContainerMenu {
             carried = ItemStack.EMPTY;
         }
         slot.setChanged();
+    }
+
+    /**
+     * The frame of a quick move: mover moves the slot's stack elsewhere, then the slot is emptied or
+     * marked changed. Returns a copy of the stack as it was, or EMPTY when nothing was there or moved.
+     */
+    protected ItemStack quickMoveSlot(int index, Predicate<ItemStack> mover) {
+        Slot slot = slots.get(index);
+        if (!slot.hasItem()) {
+            return ItemStack.EMPTY;
+        }
+        ItemStack stack = slot.getItem();
+        ItemStack original = stack.copy();
+        if (!mover.test(stack)) {
+            return ItemStack.EMPTY;
+        }
+        if (stack.isEmpty()) {
+            slot.setByPlayer(ItemStack.EMPTY);
+        } else {
+            slot.setChanged();
+        }
+        return original;
     }
 
     /**

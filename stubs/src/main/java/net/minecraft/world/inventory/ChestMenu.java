@@ -65,36 +65,16 @@ public class ChestMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack stack = slot.getItem();
-        ItemStack original = stack.copy();
         int chestEnd = containerRows * 9;
-        if (index < chestEnd) {
-            if (!moveItemStackTo(stack, chestEnd, slots.size(), true)) {
-                return ItemStack.EMPTY;
-            }
-        } else if (!moveItemStackTo(stack, 0, chestEnd, false)) {
-            return ItemStack.EMPTY;
-        }
-        if (stack.isEmpty()) {
-            slot.setByPlayer(ItemStack.EMPTY);
-        } else {
-            slot.setChanged();
-        }
-        return original;
+        return quickMoveSlot(index, stack -> index < chestEnd
+                ? moveItemStackTo(stack, chestEnd, slots.size(), true)
+                : moveItemStackTo(stack, 0, chestEnd, false));
     }
 
     @Override
     public void removed(Player player) {
         super.removed(player);
         container.stopOpen(player);
-    }
-
-    public Container getContainer() {
-        return container;
     }
 
     public int getRowCount() {

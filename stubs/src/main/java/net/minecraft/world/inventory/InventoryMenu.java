@@ -16,16 +16,11 @@ public class InventoryMenu extends AbstractContainerMenu {
     public static final int INV_SLOT_END = 36;
     public static final int USE_ROW_SLOT_START = 36;
     public static final int USE_ROW_SLOT_END = 45;
-    public static final int SHIELD_SLOT = 45;
 
-    public final boolean active;
-    private final Player owner;
     private final SimpleContainer craftSlots = new SimpleContainer(5);
 
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
         super(null, CONTAINER_ID);
-        this.active = active;
-        this.owner = owner;
         addSlot(new Slot(craftSlots, 0, 154, 28) {
             @Override
             public boolean mayPlace(ItemStack stack) {
@@ -56,40 +51,21 @@ public class InventoryMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack stack = slot.getItem();
-        ItemStack original = stack.copy();
-        boolean moved;
-        if (index < INV_SLOT_START) {
-            moved = moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_END, false);
-        } else if (index < INV_SLOT_END) {
-            moved = moveItemStackTo(stack, USE_ROW_SLOT_START, USE_ROW_SLOT_END, false);
-        } else if (index < USE_ROW_SLOT_END) {
-            moved = moveItemStackTo(stack, INV_SLOT_START, INV_SLOT_END, false);
-        } else {
-            moved = moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_END, false);
-        }
-        if (!moved) {
-            return ItemStack.EMPTY;
-        }
-        if (stack.isEmpty()) {
-            slot.setByPlayer(ItemStack.EMPTY);
-        } else {
-            slot.setChanged();
-        }
-        return original;
+        return quickMoveSlot(index, stack -> {
+            if (index < INV_SLOT_START) {
+                return moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_END, false);
+            } else if (index < INV_SLOT_END) {
+                return moveItemStackTo(stack, USE_ROW_SLOT_START, USE_ROW_SLOT_END, false);
+            } else if (index < USE_ROW_SLOT_END) {
+                return moveItemStackTo(stack, INV_SLOT_START, INV_SLOT_END, false);
+            }
+            return moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_END, false);
+        });
     }
 
     @Override
     public void removed(Player player) {
         super.removed(player);
         clearContainer(player, craftSlots);
-    }
-
-    public Player getOwner() {
-        return owner;
     }
 }

@@ -15,9 +15,6 @@ import net.minecraft.world.item.trading.MerchantOffers;
 public class MerchantMenu extends AbstractContainerMenu {
     private final Merchant trader;
     private final MerchantContainer tradeContainer;
-    private int merchantLevel;
-    private boolean showProgressBar;
-    private boolean canRestock;
 
     public MerchantMenu(int containerId, Inventory inventory) {
         this(containerId, inventory, new ClientSideMerchant(inventory.player));
@@ -40,18 +37,6 @@ public class MerchantMenu extends AbstractContainerMenu {
         }
     }
 
-    public Merchant getTrader() {
-        return trader;
-    }
-
-    public void setShowProgressBar(boolean show) {
-        this.showProgressBar = show;
-    }
-
-    public boolean showProgressBar() {
-        return showProgressBar;
-    }
-
     @Override
     public void slotsChanged(Container container) {
         tradeContainer.updateSellItem();
@@ -67,36 +52,8 @@ public class MerchantMenu extends AbstractContainerMenu {
         return trader.stillValid(player);
     }
 
-    public int getTraderXp() {
-        return trader.getVillagerXp();
-    }
-
-    public void setXp(int xp) {
-        trader.overrideXp(xp);
-    }
-
-    public int getTraderLevel() {
-        return merchantLevel;
-    }
-
-    public void setMerchantLevel(int level) {
-        this.merchantLevel = level;
-    }
-
-    public void setCanRestock(boolean canRestock) {
-        this.canRestock = canRestock;
-    }
-
-    public boolean canRestock() {
-        return canRestock;
-    }
-
     public MerchantOffers getOffers() {
         return trader.getOffers();
-    }
-
-    public void setOffers(MerchantOffers offers) {
-        trader.overrideOffers(offers);
     }
 
     @Override

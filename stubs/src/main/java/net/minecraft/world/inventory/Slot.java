@@ -9,8 +9,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     private final int slot;
     public final Container container;
-    /** The slot's index in its menu (set by addSlot). */
-    public int index;
     public final int x;
     public final int y;
 
@@ -30,12 +28,6 @@ public class Slot {
     }
 
     protected void onQuickCraft(ItemStack stack, int amount) {
-    }
-
-    protected void onSwapCraft(int amount) {
-    }
-
-    protected void checkTakeAchievements(ItemStack stack) {
     }
 
     public void onTake(Player player, ItemStack stack) {
@@ -83,14 +75,6 @@ public class Slot {
         return container.removeItem(slot, amount);
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
-    public boolean isActive() {
-        return true;
-    }
-
     /** Takes up to amount items if the player may; runs onTake. */
     public ItemStack safeTake(int amount, int limit, Player player) {
         if (!mayPickup(player) || !hasItem()) {
@@ -101,11 +85,6 @@ public class Slot {
             onTake(player, taken);
         }
         return taken;
-    }
-
-    /** Puts as much of the stack as fits into this slot; returns the rest (the same stack object). */
-    public ItemStack safeInsert(ItemStack stack) {
-        return safeInsert(stack, stack.getCount());
     }
 
     public ItemStack safeInsert(ItemStack stack, int amount) {

@@ -5,15 +5,8 @@ import net.minecraft.world.level.block.Block;
 
 /** The item of a block; registers itself as the block's item. */
 public class BlockItem extends Item {
-    private final Block block;
-
     public BlockItem(Block block, Item.Properties properties) {
         super(properties);
-        this.block = block;
         Item.BY_BLOCK.put(block, this);
-    }
-
-    public Block getBlock() {
-        return block;
     }
 }

@@ -16,67 +16,7 @@ public final class ColorItems {
         return items.get(color);
     }
 
-    public Item white() {
-        return get(DyeColor.WHITE);
-    }
-
-    public Item orange() {
-        return get(DyeColor.ORANGE);
-    }
-
-    public Item magenta() {
-        return get(DyeColor.MAGENTA);
-    }
-
-    public Item lightBlue() {
-        return get(DyeColor.LIGHT_BLUE);
-    }
-
-    public Item yellow() {
-        return get(DyeColor.YELLOW);
-    }
-
-    public Item lime() {
-        return get(DyeColor.LIME);
-    }
-
-    public Item pink() {
-        return get(DyeColor.PINK);
-    }
-
-    public Item gray() {
-        return get(DyeColor.GRAY);
-    }
-
-    public Item lightGray() {
-        return get(DyeColor.LIGHT_GRAY);
-    }
-
-    public Item cyan() {
-        return get(DyeColor.CYAN);
-    }
-
-    public Item purple() {
-        return get(DyeColor.PURPLE);
-    }
-
-    public Item blue() {
-        return get(DyeColor.BLUE);
-    }
-
-    public Item brown() {
-        return get(DyeColor.BROWN);
-    }
-
-    public Item green() {
-        return get(DyeColor.GREEN);
-    }
-
     public Item red() {
         return get(DyeColor.RED);
-    }
-
-    public Item black() {
-        return get(DyeColor.BLACK);
     }
 }

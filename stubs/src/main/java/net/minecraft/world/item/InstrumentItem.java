@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's InstrumentItem: written from this project's calls, not the real class.
 package net.minecraft.world.item;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stats;
@@ -43,11 +42,5 @@ public class InstrumentItem extends Item {
     @Override
     public ItemUseAnimation getUseAnimation(ItemStack stack) {
         return ItemUseAnimation.TOOT_HORN;
-    }
-
-    /** The holder of the stack's instrument, if any. */
-    public static Holder<Instrument> getInstrument(ItemStack stack) {
-        InstrumentComponent component = stack.get(DataComponents.INSTRUMENT);
-        return component == null ? null : component.instrument();
     }
 }

@@ -45,10 +45,6 @@ public class Item implements ItemLike {
         return BY_BLOCK.getOrDefault(block, Items.AIR);
     }
 
-    public static Identifier getKey(Item item) {
-        return BuiltInRegistries.ITEM.getKey(item);
-    }
-
     @Override
     public Item asItem() {
         return this;
@@ -92,14 +88,6 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
-    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
-        return stack;
-    }
-
-    public boolean releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
-        return false;
-    }
-
     public ItemUseAnimation getUseAnimation(ItemStack stack) {
         return ItemUseAnimation.NONE;
     }
@@ -109,10 +97,6 @@ public class Item implements ItemLike {
     }
 
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display, Consumer<Component> tooltip, TooltipFlag flag) {
-    }
-
-    public boolean isFoil(ItemStack stack) {
-        return false;
     }
 
     @Override
@@ -125,29 +109,12 @@ public class Item implements ItemLike {
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() {
         };
-
-        default Level level() {
-            return null;
-        }
-
-        static TooltipContext of(Level level) {
-            if (level == null) {
-                return EMPTY;
-            }
-            return new TooltipContext() {
-                @Override
-                public Level level() {
-                    return level;
-                }
-            };
-        }
     }
 
     public static class Properties {
         private final DataComponentMap components = new DataComponentMap();
         private ResourceKey<Item> id;
         private String descriptionPrefix = "item";
-        private String descriptionId;
 
         public Properties setId(ResourceKey<Item> id) {
             this.id = id;
@@ -158,22 +125,8 @@ public class Item implements ItemLike {
             return component(DataComponents.MAX_STACK_SIZE, maxStackSize);
         }
 
-        public Properties durability(int maxDamage) {
-            return stacksTo(1);
-        }
-
         public Properties useBlockDescriptionPrefix() {
             this.descriptionPrefix = "block";
-            return this;
-        }
-
-        public Properties useItemDescriptionPrefix() {
-            this.descriptionPrefix = "item";
-            return this;
-        }
-
-        public Properties overrideDescription(String descriptionId) {
-            this.descriptionId = descriptionId;
             return this;
         }
 
@@ -183,17 +136,10 @@ public class Item implements ItemLike {
         }
 
         String effectiveDescriptionId() {
-            if (descriptionId != null) {
-                return descriptionId;
-            }
             if (id == null) {
                 throw new NullPointerException("Item id not set");
             }
             return id.identifier().toLanguageKey(descriptionPrefix);
-        }
-
-        public ResourceKey<Item> getId() {
-            return id;
         }
     }
 }

@@ -9,7 +9,6 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -23,7 +22,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.TooltipDisplay;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
@@ -79,14 +77,6 @@ public final class ItemStack {
         this.patch = new DataComponentMap();
     }
 
-    public ItemStack(Holder<Item> item) {
-        this(item.value(), 1);
-    }
-
-    public ItemStack(Holder<Item> item, int count) {
-        this(item.value(), count);
-    }
-
     private static <T> DataResult<ItemStack> decode(DynamicOps<T> ops, T input, boolean optional) {
         DataResult<String> asString = ops.getStringValue(input);
         if (asString.isSuccess()) {
@@ -116,20 +106,12 @@ public final class ItemStack {
         return item == null ? Items.AIR : item;
     }
 
-    public Holder<Item> getItemHolder() {
-        return BuiltInRegistries.ITEM.wrapAsHolder(getItem());
-    }
-
     public boolean isEmpty() {
         return this == EMPTY || item == null || item == Items.AIR || count <= 0;
     }
 
     public boolean is(Item other) {
         return getItem() == other;
-    }
-
-    public boolean is(Holder<Item> other) {
-        return getItem() == other.value();
     }
 
     public int getCount() {
@@ -148,12 +130,6 @@ public final class ItemStack {
 
     public void shrink(int amount) {
         grow(-amount);
-    }
-
-    public void limitSize(int max) {
-        if (!isEmpty() && count > max) {
-            setCount(max);
-        }
     }
 
     /** Takes up to amount items off into a new stack. */
@@ -179,15 +155,6 @@ public final class ItemStack {
         }
         ItemStack copy = copy();
         copy.setCount(newCount);
-        return copy;
-    }
-
-    public ItemStack copyAndClear() {
-        if (isEmpty()) {
-            return EMPTY;
-        }
-        ItemStack copy = copy();
-        setCount(0);
         return copy;
     }
 
@@ -221,15 +188,6 @@ public final class ItemStack {
             return null;
         }
         return item.components().get(type);
-    }
-
-    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-        T value = get(type);
-        return value != null ? value : fallback;
-    }
-
-    public boolean has(DataComponentType<?> type) {
-        return get(type) != null;
     }
 
     public <T> T set(DataComponentType<T> type, T value) {
@@ -288,23 +246,11 @@ public final class ItemStack {
         return a.getItem() == b.getItem() && a.getComponents().equals(b.getComponents());
     }
 
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a == b || (a.getCount() == b.getCount() && isSameItemSameComponents(a, b));
-    }
-
     // Names and tooltips.
 
     public Component getHoverName() {
         Component custom = get(DataComponents.CUSTOM_NAME);
         return custom != null ? custom : getItem().getName(this);
-    }
-
-    public Component getItemName() {
-        return getItem().getName(this);
-    }
-
-    public String getDescriptionId() {
-        return getItem().getDescriptionId();
     }
 
     /** The name line, then what the item adds. */
@@ -321,24 +267,8 @@ public final class ItemStack {
         return getItem().use(level, player, hand);
     }
 
-    public InteractionResult useOn(UseOnContext context) {
-        return getItem().useOn(context);
-    }
-
     public InteractionResult interactLivingEntity(Player player, LivingEntity entity, InteractionHand hand) {
         return getItem().interactLivingEntity(this, player, entity, hand);
-    }
-
-    public ItemStack finishUsingItem(Level level, LivingEntity entity) {
-        return getItem().finishUsingItem(this, level, entity);
-    }
-
-    public int getUseDuration(LivingEntity entity) {
-        return getItem().getUseDuration(this, entity);
-    }
-
-    public ItemUseAnimation getUseAnimation() {
-        return getItem().getUseAnimation(this);
     }
 
     @Override

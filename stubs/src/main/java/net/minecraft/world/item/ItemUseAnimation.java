@@ -3,15 +3,5 @@ package net.minecraft.world.item;
 
 public enum ItemUseAnimation {
     NONE,
-    EAT,
-    DRINK,
-    BLOCK,
-    BOW,
-    TRIDENT,
-    CROSSBOW,
-    SPYGLASS,
-    TOOT_HORN,
-    BRUSH,
-    BUNDLE,
-    SPEAR
+    TOOT_HORN
 }

@@ -266,8 +266,4 @@ public class Items {
                 new WeatheringCopperItems(block(name), block("exposed_" + name), block("weathered_" + name), block("oxidized_" + name)),
                 new WeatheringCopperItems(block("waxed_" + name), block("waxed_exposed_" + name), block("waxed_weathered_" + name), block("waxed_oxidized_" + name)));
     }
-
-    /** Loads this class (and so registers the items). */
-    public static void bootstrap() {
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +9,6 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -88,18 +86,10 @@ public abstract class Level implements SignalGetter {
         this.gameTime = time;
     }
 
-    public long getDayTime() {
-        return gameTime;
-    }
-
     // ---- blocks ----
 
     public int getMinY() {
         return -64;
-    }
-
-    public int getSeaLevel() {
-        return 63;
     }
 
     @Override
@@ -119,10 +109,6 @@ public abstract class Level implements SignalGetter {
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
         return setBlock(pos, state, 3);
-    }
-
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
     /** True below the bottom of the world or where a non-air block was set. */
@@ -214,10 +200,6 @@ public abstract class Level implements SignalGetter {
         return out;
     }
 
-    public List<Entity> getEntities(Entity except, AABB box) {
-        return getEntities(except, box, e -> true);
-    }
-
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (Entity e : getAllEntities()) {
@@ -259,15 +241,6 @@ public abstract class Level implements SignalGetter {
         return best;
     }
 
-    public Player getPlayerByUUID(UUID uuid) {
-        for (Player p : players()) {
-            if (p.getUUID().equals(uuid)) {
-                return p;
-            }
-        }
-        return null;
-    }
-
     // ---- recorded effects ----
 
     public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source,
@@ -275,17 +248,8 @@ public abstract class Level implements SignalGetter {
         sounds.add(new PlayedSound(sound, x, y, z, source, volume, pitch));
     }
 
-    public void playSound(Entity except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source,
-                          float volume, float pitch) {
-        sounds.add(new PlayedSound(sound.value(), x, y, z, source, volume, pitch));
-    }
-
     public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
-    }
-
-    public void addParticle(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(new SpawnedParticles(type, x, y, z, 1));
     }
 
     protected void recordParticles(ParticleOptions type, double x, double y, double z, int count) {
@@ -302,24 +266,7 @@ public abstract class Level implements SignalGetter {
         explosions.add(new Explosion(source, x, y, z, power));
     }
 
-    public List<Explosion> getExplosions() {
-        return Collections.unmodifiableList(explosions);
-    }
-
     public void broadcastEntityEvent(Entity entity, byte event) {
         entityEvents.add(entity.getId() + ":" + event);
-    }
-
-    public List<PlayedSound> getPlayedSounds() {
-        return Collections.unmodifiableList(sounds);
-    }
-
-    public List<SpawnedParticles> getSpawnedParticles() {
-        return Collections.unmodifiableList(particles);
-    }
-
-    /** "entityId:event" for each entity event broadcast. */
-    public List<String> getEntityEvents() {
-        return Collections.unmodifiableList(entityEvents);
     }
 }

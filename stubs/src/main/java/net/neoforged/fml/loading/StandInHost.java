@@ -12,7 +12,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -42,7 +41,6 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
-import net.neoforged.neoforge.client.gui.GuiLayer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -142,17 +140,9 @@ public final class StandInHost {
         return Collections.unmodifiableMap(entityRenderers);
     }
 
-    public EntityRendererProvider.Context rendererContext() {
-        return rendererContext;
-    }
-
     private void postModBus(Event event) {
         modBus.post(event);
         posted.put(event.getClass(), event);
-    }
-
-    public IEventBus modBus() {
-        return modBus;
     }
 
     /** The constructed mod object, or null when the mod class was not found. */
@@ -180,15 +170,6 @@ public final class StandInHost {
         leave();
         server = new MinecraftServer(saveDir);
         return server;
-    }
-
-    public MinecraftServer server() {
-        return server;
-    }
-
-    /** The player that joined last, or null. */
-    public ServerPlayer player() {
-        return player;
     }
 
     /**
@@ -229,17 +210,6 @@ public final class StandInHost {
         minecraft.level = null;
         NetworkRegistry.setClientPlayer(null);
         player = null;
-    }
-
-    /** Draws the registered HUD layers once, in registration order, and returns what was drawn. */
-    public GuiGraphicsExtractor renderHud() {
-        Minecraft minecraft = Minecraft.getInstance();
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(minecraft.getWindow().getGuiScaledWidth(),
-                minecraft.getWindow().getGuiScaledHeight());
-        for (GuiLayer layer : posted(RegisterGuiLayersEvent.class).getLayers().values()) {
-            layer.render(graphics, minecraft.getDeltaTracker());
-        }
-        return graphics;
     }
 
     /**

@@ -11,10 +11,6 @@ public final class FabricParticleTypes {
      * particle distance.
      */
     public static SimpleParticleType simple() {
-        return simple(false);
-    }
-
-    public static SimpleParticleType simple(boolean alwaysSpawn) {
-        return new SimpleParticleType(alwaysSpawn);
+        return new SimpleParticleType(false);
     }
 }

@@ -44,38 +44,9 @@ public abstract class AbstractWidget {
         return height;
     }
 
-    public int getRight() {
-        return x + width;
-    }
-
-    public int getBottom() {
-        return y + height;
-    }
-
-    public void setX(int x) {
-        this.x = x;
-    }
-
-    public void setY(int y) {
-        this.y = y;
-    }
-
     public void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     public Component getMessage() {
@@ -104,10 +75,6 @@ public abstract class AbstractWidget {
 
     public void setFocused(boolean focused) {
         this.focused = focused;
-    }
-
-    public boolean isHovered() {
-        return isHovered;
     }
 
     public boolean isMouseOver(double mouseX, double mouseY) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's EditBox: written from this project's calls, not the real class.
 package net.minecraft.client.gui.components;
 
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
@@ -14,7 +13,7 @@ import net.minecraft.network.chat.Component;
 
 import org.lwjgl.glfw.GLFW;
 
-/** A one-line text field with a cursor, a length limit, a filter and a change listener. */
+/** A one-line text field with a cursor, a length limit and a filter. */
 public class EditBox extends AbstractWidget {
     private final Font font;
     private String value = "";
@@ -22,16 +21,11 @@ public class EditBox extends AbstractWidget {
     private int cursor;
     private boolean editable = true;
     private Component hint;
-    private Consumer<String> responder;
     private Predicate<String> filter = s -> true;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
         this.font = font;
-    }
-
-    public EditBox(Font font, int width, int height, Component message) {
-        this(font, 0, 0, width, height, message);
     }
 
     public String getValue() {
@@ -45,7 +39,6 @@ public class EditBox extends AbstractWidget {
         }
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         cursor = value.length();
-        changed();
     }
 
     public void setMaxLength(int maxLength) {
@@ -53,40 +46,11 @@ public class EditBox extends AbstractWidget {
         if (value.length() > maxLength) {
             value = value.substring(0, maxLength);
             cursor = Math.min(cursor, value.length());
-            changed();
         }
-    }
-
-    public int getMaxLength() {
-        return maxLength;
-    }
-
-    public void setResponder(Consumer<String> responder) {
-        this.responder = responder;
-    }
-
-    public void setFilter(Predicate<String> filter) {
-        this.filter = filter;
     }
 
     public void setHint(Component hint) {
         this.hint = hint;
-    }
-
-    public Component getHint() {
-        return hint;
-    }
-
-    public void setEditable(boolean editable) {
-        this.editable = editable;
-    }
-
-    public boolean isEditable() {
-        return editable;
-    }
-
-    public int getCursorPosition() {
-        return cursor;
     }
 
     public void setCursorPosition(int position) {
@@ -113,7 +77,6 @@ public class EditBox extends AbstractWidget {
         }
         value = next;
         cursor += insert.length();
-        changed();
     }
 
     public void deleteChars(int count) {
@@ -131,7 +94,6 @@ public class EditBox extends AbstractWidget {
         }
         value = next;
         cursor = from;
-        changed();
     }
 
     @Override
@@ -178,12 +140,6 @@ public class EditBox extends AbstractWidget {
             graphics.text(drawFont, hint, x + 4, y + (height - 8) / 2, 0xFF808080, true);
         } else {
             graphics.text(drawFont, value, x + 4, y + (height - 8) / 2, editable ? 0xFFE0E0E0 : 0xFF707070, true);
-        }
-    }
-
-    private void changed() {
-        if (responder != null) {
-            responder.accept(value);
         }
     }
 }

@@ -28,9 +28,6 @@ public class MenuScreens {
         register(MenuType.MERCHANT, MerchantScreen::new);
     }
 
-    private MenuScreens() {
-    }
-
     public static <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> type,
                                                                                    ScreenConstructor<M, U> factory) {
         SCREENS.put(type, factory);

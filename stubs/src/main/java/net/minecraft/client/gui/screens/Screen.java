@@ -2,7 +2,6 @@
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -51,15 +50,6 @@ public class Screen {
     protected void init() {
     }
 
-    public void resize(int width, int height) {
-        init(width, height);
-    }
-
-    protected void rebuildWidgets() {
-        clearWidgets();
-        init();
-    }
-
     public void added() {
     }
 
@@ -89,36 +79,10 @@ public class Screen {
         return widget;
     }
 
-    protected <T extends AbstractWidget> T addWidget(T widget) {
-        children.add(widget);
-        return widget;
-    }
-
-    protected <T extends AbstractWidget> T addRenderableOnly(T widget) {
-        renderables.add(widget);
-        return widget;
-    }
-
-    protected void removeWidget(AbstractWidget widget) {
-        renderables.remove(widget);
-        children.remove(widget);
-        if (focused == widget) {
-            setFocused(null);
-        }
-    }
-
     protected void clearWidgets() {
         renderables.clear();
         children.clear();
         focused = null;
-    }
-
-    public List<AbstractWidget> children() {
-        return Collections.unmodifiableList(children);
-    }
-
-    public List<AbstractWidget> renderables() {
-        return Collections.unmodifiableList(renderables);
     }
 
     /** The first widget whose message reads text, or null. */
@@ -129,10 +93,6 @@ public class Screen {
             }
         }
         return null;
-    }
-
-    public AbstractWidget getFocused() {
-        return focused;
     }
 
     public void setFocused(AbstractWidget widget) {

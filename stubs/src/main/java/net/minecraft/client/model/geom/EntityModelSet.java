@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's EntityModelSet: written from this project's calls, not the real class.
 package net.minecraft.client.model.geom;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -21,14 +20,6 @@ public class EntityModelSet {
     public EntityModelSet(Map<ModelLayerLocation, Supplier<LayerDefinition>> layers) {
         this();
         this.layers.putAll(layers);
-    }
-
-    public void register(ModelLayerLocation location, Supplier<LayerDefinition> definition) {
-        layers.put(location, definition);
-    }
-
-    public Map<ModelLayerLocation, Supplier<LayerDefinition>> layers() {
-        return Collections.unmodifiableMap(layers);
     }
 
     public ModelPart bakeLayer(ModelLayerLocation location) {

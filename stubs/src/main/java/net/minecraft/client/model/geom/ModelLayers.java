@@ -7,7 +7,4 @@ import net.minecraft.resources.Identifier;
 public final class ModelLayers {
     public static final ModelLayerLocation HAPPY_GHAST =
             new ModelLayerLocation(Identifier.withDefaultNamespace("happy_ghast"), "main");
-
-    private ModelLayers() {
-    }
 }

@@ -12,10 +12,7 @@ import net.minecraft.world.entity.Entity;
  * submits it ({@link #submit}); nothing is drawn.
  */
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
-    protected final EntityRendererProvider.Context context;
-
     protected EntityRenderer(EntityRendererProvider.Context context) {
-        this.context = context;
     }
 
     public abstract S createRenderState();
@@ -28,9 +25,6 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
     }
 
     public void extractRenderState(T entity, S state, float partialTick) {
-        state.x = entity.getX();
-        state.y = entity.getY();
-        state.z = entity.getZ();
         state.ageInTicks = entity.tickCount + partialTick;
         state.isInvisible = entity.isInvisible();
     }

@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.entity;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.model.EntityModel;
@@ -35,16 +34,11 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         return layers.add(layer);
     }
 
-    public List<RenderLayer<S, M>> getLayers() {
-        return Collections.unmodifiableList(layers);
-    }
-
     public abstract Identifier getTextureLocation(S state);
 
     @Override
     public void extractRenderState(T entity, S state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
-        state.bodyRot = entity.getYRot();
         state.yRot = entity.getYRot();
         state.xRot = entity.getXRot();
         state.hasRedOverlay = entity.hurtTime > 0;

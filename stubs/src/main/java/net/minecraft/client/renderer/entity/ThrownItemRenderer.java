@@ -6,19 +6,12 @@ import net.minecraft.world.entity.Entity;
 
 /** Draws a thrown projectile as its item (nothing is drawn in the stand-in). */
 public class ThrownItemRenderer<T extends Entity> extends EntityRenderer<T, EntityRenderState> {
-    private final float scale;
-
     public ThrownItemRenderer(EntityRendererProvider.Context context, float scale, boolean fullBright) {
         super(context);
-        this.scale = scale;
     }
 
     public ThrownItemRenderer(EntityRendererProvider.Context context) {
         this(context, 1.0F, false);
-    }
-
-    public float getScale() {
-        return scale;
     }
 
     @Override

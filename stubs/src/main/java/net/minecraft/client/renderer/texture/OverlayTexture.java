@@ -8,9 +8,6 @@ public class OverlayTexture {
     public static final int WHITE_OVERLAY_V = 10;
     public static final int NO_OVERLAY = pack(NO_WHITE_U, WHITE_OVERLAY_V);
 
-    private OverlayTexture() {
-    }
-
     public static int u(float whiteness) {
         return (int) (whiteness * 15.0F);
     }
@@ -21,9 +18,5 @@ public class OverlayTexture {
 
     public static int pack(int u, int v) {
         return u | v << 16;
-    }
-
-    public static int pack(float whiteness, boolean hurt) {
-        return pack(u(whiteness), v(hurt));
     }
 }

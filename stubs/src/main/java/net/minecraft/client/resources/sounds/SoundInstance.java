@@ -2,17 +2,8 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.Identifier;
-import net.minecraft.sounds.SoundSource;
 
 /** A sound to be played by the client's sound manager. */
 public interface SoundInstance {
     Identifier getIdentifier();
-
-    SoundSource getSource();
-
-    float getVolume();
-
-    float getPitch();
-
-    boolean isLooping();
 }

@@ -30,18 +30,6 @@ public final class TranslatableContents implements ComponentContents {
         this.args = args;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public String getFallback() {
-        return fallback;
-    }
-
-    public Object[] getArgs() {
-        return args;
-    }
-
     /** The translated text split into pieces: Strings and argument components. */
     private List<FormattedText> decompose() {
         Language language = Language.getInstance();

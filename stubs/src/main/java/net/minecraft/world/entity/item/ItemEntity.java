@@ -48,18 +48,6 @@ public class ItemEntity extends Entity {
         this.pickupDelay = DEFAULT_PICKUP_DELAY;
     }
 
-    public void setNoPickUpDelay() {
-        this.pickupDelay = 0;
-    }
-
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
     /** Moves as much of the stack as fits into the player's inventory; gone when nothing is left. */
     public void playerTouch(Player player) {
         if (level().isClientSide() || pickupDelay > 0 || isRemoved()) {

@@ -12,7 +12,6 @@ public class PrimedTnt extends Entity {
     public static final int DEFAULT_FUSE = 80;
 
     private int fuse = DEFAULT_FUSE;
-    private LivingEntity owner;
 
     public PrimedTnt(EntityType<? extends PrimedTnt> type, Level level) {
         super(type, level);
@@ -21,19 +20,10 @@ public class PrimedTnt extends Entity {
     public PrimedTnt(Level level, double x, double y, double z, LivingEntity owner) {
         this(EntityTypes.TNT, level);
         setPos(x, y, z);
-        this.owner = owner;
-    }
-
-    public int getFuse() {
-        return fuse;
     }
 
     public void setFuse(int fuse) {
         this.fuse = fuse;
-    }
-
-    public LivingEntity getOwner() {
-        return owner;
     }
 
     @Override

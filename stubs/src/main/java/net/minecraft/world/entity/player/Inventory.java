@@ -26,10 +26,6 @@ public class Inventory implements Container {
         return slot >= 0 && slot < SELECTION_SIZE;
     }
 
-    public int getSelectedSlot() {
-        return selected;
-    }
-
     public void setSelectedSlot(int slot) {
         if (isHotbarSlot(slot)) {
             selected = slot;
@@ -44,18 +40,9 @@ public class Inventory implements Container {
         return items.set(selected, stack);
     }
 
-    public List<ItemStack> getNonEquipmentItems() {
-        return Collections.unmodifiableList(items.subList(0, INVENTORY_SIZE));
-    }
-
     @Override
     public int getContainerSize() {
         return items.size();
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return items.stream().allMatch(ItemStack::isEmpty);
     }
 
     @Override
@@ -99,20 +86,6 @@ public class Inventory implements Container {
         return player.isAlive();
     }
 
-    @Override
-    public void clearContent() {
-        Collections.fill(items, ItemStack.EMPTY);
-    }
-
-    public int getFreeSlot() {
-        for (int i = 0; i < INVENTORY_SIZE; i++) {
-            if (items.get(i).isEmpty()) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** Merges into matching stacks, then empty slots; what fits is taken from the stack. */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) {
@@ -144,14 +117,5 @@ public class Inventory implements Container {
         if (!stack.isEmpty()) {
             player.drop(stack, false);
         }
-    }
-
-    public boolean contains(ItemStack stack) {
-        for (ItemStack here : items) {
-            if (!here.isEmpty() && ItemStack.isSameItemSameComponents(here, stack)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -68,10 +68,6 @@ public abstract class Player extends LivingEntity {
         return Component.literal(gameProfile.name());
     }
 
-    public String getScoreboardName() {
-        return gameProfile.name();
-    }
-
     public Inventory getInventory() {
         return inventory;
     }
@@ -92,10 +88,6 @@ public abstract class Player extends LivingEntity {
     /** Into the inventory; what does not fit stays in the stack. */
     public boolean addItem(ItemStack stack) {
         return inventory.add(stack);
-    }
-
-    public boolean isCreative() {
-        return abilities.instabuild;
     }
 
     // Hands read and write the inventory: the selected hotbar slot and the off-hand slot.
@@ -152,13 +144,6 @@ public abstract class Player extends LivingEntity {
         this.containerMenu = inventoryMenu;
     }
 
-    public void displayClientMessage(Component message, boolean overlay) {
-    }
-
-    public void sendSystemMessage(Component message) {
-        displayClientMessage(message, false);
-    }
-
     public void awardStat(Stat<?> stat) {
         awardStat(stat, 1);
     }
@@ -181,10 +166,6 @@ public abstract class Player extends LivingEntity {
 
     public ItemEntity drop(ItemStack stack, boolean randomly) {
         return drop(stack, randomly, Prediction.SERVER_ONLY);
-    }
-
-    public ItemEntity drop(ItemStack stack, boolean throwRandomly, boolean retainOwnership) {
-        return drop(stack, throwRandomly);
     }
 
     @Override
@@ -211,13 +192,5 @@ public abstract class Player extends LivingEntity {
                 orb.playerTouch(this);
             }
         }
-    }
-
-    public boolean isLocalPlayer() {
-        return false;
-    }
-
-    protected ServerLevel serverLevelOrNull() {
-        return level() instanceof ServerLevel sl ? sl : null;
     }
 }

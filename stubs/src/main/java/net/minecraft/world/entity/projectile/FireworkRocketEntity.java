@@ -11,7 +11,6 @@ import net.minecraft.world.phys.HitResult;
 
 /** Flies along its motion for its lifetime, then (or on a hit) explodes, recorded by the level. */
 public class FireworkRocketEntity extends Projectile {
-    private ItemStack stack = ItemStack.EMPTY;
     private boolean shotAtAngle;
     private int life;
     private int lifetime = 30;
@@ -25,20 +24,11 @@ public class FireworkRocketEntity extends Projectile {
         this(EntityTypes.FIREWORK_ROCKET, level);
         setOwner(shooter);
         setPos(x, y, z);
-        this.stack = stack.copy();
         this.shotAtAngle = shotAtAngle;
     }
 
     public FireworkRocketEntity(Level level, ItemStack stack, double x, double y, double z, boolean shotAtAngle) {
         this(level, stack, null, x, y, z, shotAtAngle);
-    }
-
-    public ItemStack getItem() {
-        return stack;
-    }
-
-    public boolean isShotAtAngle() {
-        return shotAtAngle;
     }
 
     @Override

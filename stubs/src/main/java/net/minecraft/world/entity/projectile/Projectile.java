@@ -51,13 +51,6 @@ public abstract class Projectile extends Entity {
         setXRot((float) Math.toDegrees(Math.atan2(motion.y, motion.horizontalDistance())));
     }
 
-    public void shootFromRotation(Entity shooter, float xRot, float yRot, float roll, float velocity, float inaccuracy) {
-        Vec3 dir = Vec3.directionFromRotation(xRot, yRot);
-        shoot(dir.x, dir.y, dir.z, velocity, inaccuracy);
-        Vec3 sm = shooter.getDeltaMovement();
-        setDeltaMovement(getDeltaMovement().add(sm.x, shooter.onGround() ? 0.0 : sm.y, sm.z));
-    }
-
     protected boolean canHitEntity(Entity target) {
         if (!target.isPickable() || target.isSpectator() || target == this) {
             return false;

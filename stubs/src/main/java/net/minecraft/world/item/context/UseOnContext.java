@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's UseOnContext: written from this project's calls, not the real class.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -13,14 +12,12 @@ public class UseOnContext {
     private final InteractionHand hand;
     private final Level level;
     private final ItemStack itemStack;
-    private final BlockPos clickedPos;
 
-    public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack itemStack, BlockPos clickedPos) {
+    public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack itemStack) {
         this.level = level;
         this.player = player;
         this.hand = hand;
         this.itemStack = itemStack;
-        this.clickedPos = clickedPos;
     }
 
     public Player getPlayer() {
@@ -37,9 +34,5 @@ public class UseOnContext {
 
     public ItemStack getItemInHand() {
         return itemStack;
-    }
-
-    public BlockPos getClickedPos() {
-        return clickedPos;
     }
 }

@@ -83,14 +83,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         return ingredient.map(i -> i.test(stack)).orElse(stack.isEmpty());
     }
 
-    public List<Item> items() {
-        return items;
-    }
-
-    public boolean isEmpty() {
-        return items.isEmpty();
-    }
-
     @Override
     public boolean test(ItemStack stack) {
         return stack != null && !stack.isEmpty() && items.contains(stack.getItem());

@@ -13,8 +13,4 @@ public interface Recipe<T extends RecipeInput> {
     RecipeSerializer<? extends Recipe<T>> getSerializer();
 
     RecipeType<? extends Recipe<T>> getType();
-
-    default boolean isSpecial() {
-        return false;
-    }
 }

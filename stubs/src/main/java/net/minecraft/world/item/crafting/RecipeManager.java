@@ -41,12 +41,6 @@ public class RecipeManager implements RecipeAccess {
         return recipes;
     }
 
-    /** Paths of the files that were not loaded, with the reason. */
-    public List<String> getSkipped() {
-        getRecipes();
-        return skipped;
-    }
-
     @SuppressWarnings("unchecked")
     public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
         for (RecipeHolder<?> holder : getRecipes()) {
@@ -55,32 +49,6 @@ public class RecipeManager implements RecipeAccess {
             }
         }
         return Optional.empty();
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends Recipe<?>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
-        List<RecipeHolder<T>> list = new ArrayList<>();
-        for (RecipeHolder<?> holder : getRecipes()) {
-            if (holder.value().getType() == type) {
-                list.add((RecipeHolder<T>) holder);
-            }
-        }
-        return list;
-    }
-
-    public Optional<RecipeHolder<?>> byKey(ResourceKey<Recipe<?>> key) {
-        for (RecipeHolder<?> holder : getRecipes()) {
-            if (holder.id().equals(key)) {
-                return Optional.of(holder);
-            }
-        }
-        return Optional.empty();
-    }
-
-    /** Adds a recipe besides the data files (as a data pack would). */
-    public synchronized void addRecipe(RecipeHolder<?> holder) {
-        getRecipes();
-        recipes.add(holder);
     }
 
     private List<RecipeHolder<?>> load() {

@@ -12,11 +12,7 @@ public class MerchantOffer {
     private final ItemStack result;
     private int uses;
     private final int maxUses;
-    private final int xp;
-    private final float priceMultiplier;
     private int specialPriceDiff;
-    private int demand;
-    private boolean rewardExp = true;
 
     public MerchantOffer(ItemCost baseCostA, Optional<ItemCost> costB, ItemStack result, int uses, int maxUses, int xp, float priceMultiplier) {
         this(baseCostA, costB, result, uses, maxUses, xp, priceMultiplier, 0);
@@ -28,13 +24,6 @@ public class MerchantOffer {
         this.result = result;
         this.uses = uses;
         this.maxUses = maxUses;
-        this.xp = xp;
-        this.priceMultiplier = priceMultiplier;
-        this.demand = demand;
-    }
-
-    public MerchantOffer(ItemCost baseCostA, ItemStack result, int maxUses, int xp, float priceMultiplier) {
-        this(baseCostA, Optional.empty(), result, 0, maxUses, xp, priceMultiplier);
     }
 
     public ItemStack getBaseCostA() {
@@ -52,14 +41,6 @@ public class MerchantOffer {
         return costB.map(ItemCost::itemStack).orElse(ItemStack.EMPTY);
     }
 
-    public ItemCost getItemCostA() {
-        return baseCostA;
-    }
-
-    public Optional<ItemCost> getItemCostB() {
-        return costB;
-    }
-
     public ItemStack getResult() {
         return result;
     }
@@ -68,20 +49,8 @@ public class MerchantOffer {
         return result.copy();
     }
 
-    public int getUses() {
-        return uses;
-    }
-
-    public int getMaxUses() {
-        return maxUses;
-    }
-
     public void increaseUses() {
         uses++;
-    }
-
-    public void resetUses() {
-        uses = 0;
     }
 
     public boolean isOutOfStock() {
@@ -92,40 +61,8 @@ public class MerchantOffer {
         uses = maxUses;
     }
 
-    public boolean needsRestock() {
-        return uses > 0;
-    }
-
-    public int getSpecialPriceDiff() {
-        return specialPriceDiff;
-    }
-
     public void setSpecialPriceDiff(int diff) {
         this.specialPriceDiff = diff;
-    }
-
-    public void addToSpecialPriceDiff(int add) {
-        this.specialPriceDiff += add;
-    }
-
-    public void resetSpecialPriceDiff() {
-        this.specialPriceDiff = 0;
-    }
-
-    public int getDemand() {
-        return demand;
-    }
-
-    public int getXp() {
-        return xp;
-    }
-
-    public float getPriceMultiplier() {
-        return priceMultiplier;
-    }
-
-    public boolean shouldRewardExp() {
-        return rewardExp;
     }
 
     /** The two payment stacks cover both costs. */
@@ -149,12 +86,5 @@ public class MerchantOffer {
             second.shrink(getCostB().getCount());
         }
         return true;
-    }
-
-    public MerchantOffer copy() {
-        MerchantOffer copy = new MerchantOffer(baseCostA, costB, result.copy(), uses, maxUses, xp, priceMultiplier, demand);
-        copy.specialPriceDiff = specialPriceDiff;
-        copy.rewardExp = rewardExp;
-        return copy;
     }
 }

@@ -22,12 +22,4 @@ public class MerchantOffers extends ArrayList<MerchantOffer> {
         }
         return null;
     }
-
-    public MerchantOffers copy() {
-        MerchantOffers copy = new MerchantOffers();
-        for (MerchantOffer offer : this) {
-            copy.add(offer.copy());
-        }
-        return copy;
-    }
 }

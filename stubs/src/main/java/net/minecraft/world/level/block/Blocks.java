@@ -27,7 +27,4 @@ public final class Blocks {
             return "Block{minecraft:redstone_block}";
         }
     };
-
-    private Blocks() {
-    }
 }

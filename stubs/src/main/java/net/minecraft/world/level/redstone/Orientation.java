@@ -3,6 +3,4 @@ package net.minecraft.world.level.redstone;
 
 /** Direction info of a neighbour update; the stand-in carries none. */
 public final class Orientation {
-    private Orientation() {
-    }
 }

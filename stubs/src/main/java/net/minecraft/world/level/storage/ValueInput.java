@@ -16,17 +16,11 @@ public interface ValueInput {
 
     int getIntOr(String key, int fallback);
 
-    Optional<Long> getLong(String key);
-
-    long getLongOr(String key, long fallback);
-
     float getFloatOr(String key, float fallback);
 
     double getDoubleOr(String key, double fallback);
 
     boolean getBooleanOr(String key, boolean fallback);
-
-    <T> Optional<T> read(String key, Codec<T> codec);
 
     Optional<ValueInput> child(String key);
 

@@ -9,21 +9,15 @@ public interface ValueOutput {
 
     void putInt(String key, int value);
 
-    void putLong(String key, long value);
-
     void putFloat(String key, float value);
 
     void putDouble(String key, double value);
 
     void putBoolean(String key, boolean value);
 
-    <T> void store(String key, Codec<T> codec, T value);
-
     ValueOutput child(String key);
 
     <T> TypedOutputList<T> list(String key, Codec<T> codec);
-
-    void discard(String key);
 
     interface TypedOutputList<T> {
         void add(T value);

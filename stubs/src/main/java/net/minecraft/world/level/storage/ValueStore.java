@@ -2,7 +2,6 @@
 package net.minecraft.world.level.storage;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,14 +20,6 @@ import net.minecraft.world.item.ItemStack;
  */
 public class ValueStore implements ValueOutput {
     private final Map<String, Object> data = new LinkedHashMap<>();
-
-    public Map<String, Object> data() {
-        return Collections.unmodifiableMap(data);
-    }
-
-    public boolean contains(String key) {
-        return data.containsKey(key);
-    }
 
     private static Object copyIn(Object value) {
         return value instanceof ItemStack stack ? stack.copy() : value;
@@ -53,11 +44,6 @@ public class ValueStore implements ValueOutput {
     }
 
     @Override
-    public void putLong(String key, long value) {
-        data.put(key, value);
-    }
-
-    @Override
     public void putFloat(String key, float value) {
         data.put(key, value);
     }
@@ -70,11 +56,6 @@ public class ValueStore implements ValueOutput {
     @Override
     public void putBoolean(String key, boolean value) {
         data.put(key, value);
-    }
-
-    @Override
-    public <T> void store(String key, Codec<T> codec, T value) {
-        data.put(key, copyIn(value));
     }
 
     @Override
@@ -99,11 +80,6 @@ public class ValueStore implements ValueOutput {
                 return list.isEmpty();
             }
         };
-    }
-
-    @Override
-    public void discard(String key) {
-        data.remove(key);
     }
 
     /** A reading view of what was written. */
@@ -140,16 +116,6 @@ public class ValueStore implements ValueOutput {
         }
 
         @Override
-        public Optional<Long> getLong(String key) {
-            return store.get(key, Number.class).map(Number::longValue);
-        }
-
-        @Override
-        public long getLongOr(String key, long fallback) {
-            return getLong(key).orElse(fallback);
-        }
-
-        @Override
         public float getFloatOr(String key, float fallback) {
             return store.get(key, Number.class).map(Number::floatValue).orElse(fallback);
         }
@@ -162,13 +128,6 @@ public class ValueStore implements ValueOutput {
         @Override
         public boolean getBooleanOr(String key, boolean fallback) {
             return store.get(key, Boolean.class).orElse(fallback);
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public <T> Optional<T> read(String key, Codec<T> codec) {
-            Object v = store.data.get(key);
-            return v == null ? Optional.empty() : Optional.of((T) copyIn(v));
         }
 
         @Override

@@ -19,10 +19,6 @@ public class VoxelShape {
         return boxes;
     }
 
-    public boolean isEmpty() {
-        return boxes.isEmpty();
-    }
-
     public VoxelShape optimize() {
         return this;
     }

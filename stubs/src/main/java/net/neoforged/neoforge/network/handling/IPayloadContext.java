@@ -3,7 +3,6 @@ package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.world.entity.player.Player;
 
 /** Where a payload arrived: the receiving side's player and the direction. */
@@ -13,6 +12,4 @@ public interface IPayloadContext {
 
     /** The server's player for serverbound payloads, the local player for clientbound ones. */
     Player player();
-
-    PacketFlow flow();
 }

@@ -31,9 +31,6 @@ public final class NetworkRegistry {
     private static final List<CustomPacketPayload> RECEIVED_BY_SERVER = new ArrayList<>();
     private static ServerPlayer clientPlayer;
 
-    private NetworkRegistry() {
-    }
-
     public static synchronized <T extends CustomPacketPayload> void register(PacketFlow flow,
                                                                              CustomPacketPayload.Type<T> type,
                                                                              StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
@@ -51,10 +48,6 @@ public final class NetworkRegistry {
     /** The server player whose client is the one in this JVM (set at join); null: none. */
     public static synchronized void setClientPlayer(ServerPlayer player) {
         clientPlayer = player;
-    }
-
-    public static synchronized ServerPlayer getClientPlayer() {
-        return clientPlayer;
     }
 
     /** Server to client. Players without a client here get nothing (their client is not in this JVM). */
@@ -85,10 +78,6 @@ public final class NetworkRegistry {
     /** Payloads the client received, in order (after decoding). */
     public static synchronized List<CustomPacketPayload> getReceivedByClient() {
         return Collections.unmodifiableList(new ArrayList<>(RECEIVED_BY_CLIENT));
-    }
-
-    public static synchronized List<CustomPacketPayload> getReceivedByServer() {
-        return Collections.unmodifiableList(new ArrayList<>(RECEIVED_BY_SERVER));
     }
 
     public static synchronized int count(PacketFlow flow) {

@@ -10,7 +10,6 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 /** Registers play payloads (codec + handler) for one direction each. */
 public class PayloadRegistrar {
     private final String version;
-    private final boolean optional;
 
     public PayloadRegistrar(String version) {
         this(version, false);
@@ -18,23 +17,10 @@ public class PayloadRegistrar {
 
     private PayloadRegistrar(String version, boolean optional) {
         this.version = version;
-        this.optional = optional;
     }
 
     public PayloadRegistrar optional() {
         return new PayloadRegistrar(version, true);
-    }
-
-    public PayloadRegistrar versioned(String version) {
-        return new PayloadRegistrar(version, optional);
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public boolean isOptional() {
-        return optional;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,

@@ -53,42 +53,33 @@ public final class ScreenEvents {
         }
     }
 
-    public static final class AfterBackgroundEvent {
+    /**
+     * One screen's handlers of one kind.
+     */
+    public static final class PerScreenEvent<T> {
+        private final Map<Screen, List<T>> handlers;
         private final Screen screen;
 
-        private AfterBackgroundEvent(Screen screen) {
+        private PerScreenEvent(Map<Screen, List<T>> handlers, Screen screen) {
+            this.handlers = handlers;
             this.screen = screen;
         }
 
-        public void register(AfterBackground handler) {
+        public void register(T handler) {
             synchronized (ScreenEvents.class) {
-                AFTER_BACKGROUND.computeIfAbsent(screen, key -> new ArrayList<>()).add(handler);
+                handlers.computeIfAbsent(screen, key -> new ArrayList<>()).add(handler);
             }
         }
     }
 
-    public static final class RemoveEvent {
-        private final Screen screen;
-
-        private RemoveEvent(Screen screen) {
-            this.screen = screen;
-        }
-
-        public void register(Remove handler) {
-            synchronized (ScreenEvents.class) {
-                REMOVE.computeIfAbsent(screen, key -> new ArrayList<>()).add(handler);
-            }
-        }
+    public static PerScreenEvent<AfterBackground> afterBackground(Screen screen) {
+        hook();
+        return new PerScreenEvent<>(AFTER_BACKGROUND, screen);
     }
 
-    public static AfterBackgroundEvent afterBackground(Screen screen) {
+    public static PerScreenEvent<Remove> remove(Screen screen) {
         hook();
-        return new AfterBackgroundEvent(screen);
-    }
-
-    public static RemoveEvent remove(Screen screen) {
-        hook();
-        return new RemoveEvent(screen);
+        return new PerScreenEvent<>(REMOVE, screen);
     }
 
     /**

@@ -26,10 +26,6 @@ public class MerchantScreen extends AbstractContainerScreen<MerchantMenu> {
         this.inventoryLabelX = 107;
     }
 
-    public int getSelectedTrade() {
-        return shopItem;
-    }
-
     /** Selects an offer and fills the payment slots for it. */
     public void selectTrade(int index) {
         shopItem = index;

@@ -23,18 +23,6 @@ public class LayerDefinition {
         return new LayerDefinition(transformer.apply(mesh), textureWidth, textureHeight);
     }
 
-    public MeshDefinition mesh() {
-        return mesh;
-    }
-
-    public int textureWidth() {
-        return textureWidth;
-    }
-
-    public int textureHeight() {
-        return textureHeight;
-    }
-
     public ModelPart bakeRoot() {
         return mesh.getRoot().bake(textureWidth, textureHeight);
     }

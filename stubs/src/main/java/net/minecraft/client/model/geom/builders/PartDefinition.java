@@ -2,7 +2,6 @@
 package net.minecraft.client.model.geom.builders;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,14 +27,6 @@ public class PartDefinition {
             child.children.putAll(old.children);
         }
         return child;
-    }
-
-    public PartDefinition getChild(String name) {
-        return children.get(name);
-    }
-
-    public Map<String, PartDefinition> getChildren() {
-        return Collections.unmodifiableMap(children);
     }
 
     public PartPose getPartPose() {

@@ -2,9 +2,7 @@
 package net.minecraft.client.renderer.entity.state;
 
 public class LivingEntityRenderState extends EntityRenderState {
-    public float bodyRot;
     public float yRot;
     public float xRot;
     public boolean hasRedOverlay;
-    public boolean isBaby;
 }

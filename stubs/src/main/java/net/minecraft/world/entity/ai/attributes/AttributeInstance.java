@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's AttributeInstance: written from this project's calls, not the real class.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -57,34 +55,5 @@ public class AttributeInstance {
             }
         }
         return attribute.value().sanitizeValue(value);
-    }
-
-    public Collection<AttributeModifier> getModifiers() {
-        return Collections.unmodifiableCollection(modifiers.values());
-    }
-
-    public AttributeModifier getModifier(Identifier id) {
-        return modifiers.get(id);
-    }
-
-    public boolean hasModifier(Identifier id) {
-        return modifiers.containsKey(id);
-    }
-
-    public void addTransientModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-        onDirty.accept(this);
-    }
-
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
-    }
-
-    public boolean removeModifier(Identifier id) {
-        boolean removed = modifiers.remove(id) != null;
-        if (removed) {
-            onDirty.accept(this);
-        }
-        return removed;
     }
 }

@@ -12,9 +12,6 @@ public final class Attributes {
     public static final Holder<Attribute> ARMOR = register("attribute.name.armor", 0.0, 0.0, 30.0);
     public static final Holder<Attribute> SCALE = register("attribute.name.scale", 1.0, 0.0625, 16.0);
 
-    private Attributes() {
-    }
-
     private static Holder<Attribute> register(String id, double defaultValue, double min, double max) {
         return Holder.direct(new Attribute(id, defaultValue, min, max));
     }

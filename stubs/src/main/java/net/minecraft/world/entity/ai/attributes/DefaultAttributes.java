@@ -22,20 +22,8 @@ public final class DefaultAttributes {
         SUPPLIERS.put(EntityTypes.PLAYER, Player.createAttributes().build());
     }
 
-    private DefaultAttributes() {
-    }
-
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
         return SUPPLIERS.get(type);
-    }
-
-    public static boolean hasSupplier(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type);
-    }
-
-    /** Lets a mod or test add the defaults for its own living entity type. */
-    public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
-        SUPPLIERS.put(type, supplier);
     }
 
 }

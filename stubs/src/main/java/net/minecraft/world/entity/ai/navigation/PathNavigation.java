@@ -2,51 +2,12 @@
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.phys.Vec3;
 
-/** Walks (or flies) the mob in a straight line toward a target, one step per tick. */
+/** A mob's path following: nothing in this stand-in starts a path, so stop has nothing to end. */
 public class PathNavigation {
-    private final Mob mob;
-    private Vec3 target;
-    private double speed;
-
     public PathNavigation(Mob mob) {
-        this.mob = mob;
-    }
-
-    public boolean moveTo(double x, double y, double z, double speed) {
-        this.target = new Vec3(x, y, z);
-        this.speed = speed;
-        return true;
     }
 
     public void stop() {
-        this.target = null;
-    }
-
-    public boolean isDone() {
-        return target == null;
-    }
-
-    public boolean isInProgress() {
-        return target != null;
-    }
-
-    public Vec3 getTargetPos() {
-        return target;
-    }
-
-    public void tick() {
-        if (target == null) {
-            return;
-        }
-        Vec3 to = target.subtract(mob.position());
-        double step = Math.max(0.05, speed * 0.1);
-        if (to.length() <= step) {
-            mob.setPos(target);
-            target = null;
-        } else {
-            mob.setPos(mob.position().add(to.normalize().scale(step)));
-        }
     }
 }

@@ -38,14 +38,6 @@ public class SulfurCube extends Mob {
         return getItemBySlot(EquipmentSlot.MAINHAND);
     }
 
-    public boolean isPrimed() {
-        return primedTnt != null;
-    }
-
-    public PrimedTnt getPrimedTnt() {
-        return primedTnt;
-    }
-
     /** Clicking with a matching item while empty-handed: the cube swallows one of it. */
     @Override
     public InteractionResult interact(Player player, InteractionHand hand) {

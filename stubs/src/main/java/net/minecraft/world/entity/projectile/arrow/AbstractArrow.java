@@ -25,18 +25,6 @@ public abstract class AbstractArrow extends Projectile {
         setOwner(owner);
     }
 
-    public boolean isInGround() {
-        return inGround;
-    }
-
-    public double getBaseDamage() {
-        return baseDamage;
-    }
-
-    public void setBaseDamage(double damage) {
-        this.baseDamage = damage;
-    }
-
     @Override
     public void tick() {
         baseTick();

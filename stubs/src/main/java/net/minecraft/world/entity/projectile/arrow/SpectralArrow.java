@@ -2,16 +2,10 @@
 package net.minecraft.world.entity.projectile.arrow;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EntityTypes;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class SpectralArrow extends AbstractArrow {
     public SpectralArrow(EntityType<? extends SpectralArrow> type, Level level) {
         super(type, level);
-    }
-
-    public SpectralArrow(Level level, LivingEntity owner) {
-        super(EntityTypes.SPECTRAL_ARROW, owner, level);
     }
 }

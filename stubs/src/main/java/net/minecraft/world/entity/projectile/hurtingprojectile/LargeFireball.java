@@ -28,10 +28,6 @@ public class LargeFireball extends AbstractHurtingProjectile {
         this.explosionPower = explosionPower;
     }
 
-    public int getExplosionPower() {
-        return explosionPower;
-    }
-
     @Override
     protected void onHitEntity(EntityHitResult result) {
         super.onHitEntity(result);

@@ -2,10 +2,7 @@
 package net.minecraft.world.entity.projectile.throwableitemprojectile;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EntityTypes;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
@@ -15,14 +12,6 @@ import net.minecraft.world.phys.HitResult;
 public class Snowball extends ThrowableItemProjectile {
     public Snowball(EntityType<? extends Snowball> type, Level level) {
         super(type, level);
-    }
-
-    public Snowball(Level level, LivingEntity owner, ItemStack stack) {
-        super(EntityTypes.SNOWBALL, owner, level, stack);
-    }
-
-    public Snowball(Level level, double x, double y, double z, ItemStack stack) {
-        super(EntityTypes.SNOWBALL, x, y, z, level, stack);
     }
 
     @Override

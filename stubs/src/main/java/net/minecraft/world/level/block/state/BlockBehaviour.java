@@ -24,10 +24,6 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
-    public Properties properties() {
-        return properties;
-    }
-
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return Shapes.block();
     }
@@ -75,18 +71,6 @@ public abstract class BlockBehaviour {
         return useItemOn(stack, state, level, pos, player, hand, hit);
     }
 
-    public MenuProvider callGetMenuProvider(BlockState state, Level level, BlockPos pos) {
-        return getMenuProvider(state, level, pos);
-    }
-
-    public VoxelShape callGetShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return getShape(state, level, pos, context);
-    }
-
-    boolean callIsSignalSource(BlockState state) {
-        return isSignalSource(state);
-    }
-
     int callGetSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
         return getSignal(state, level, pos, direction);
     }
@@ -97,20 +81,9 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         private ResourceKey<Block> id;
-        private boolean occludes = true;
-        private float destroyTime;
-        private float explosionResistance;
 
         public static Properties of() {
             return new Properties();
-        }
-
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties p = new Properties();
-            p.occludes = block.properties.occludes;
-            p.destroyTime = block.properties.destroyTime;
-            p.explosionResistance = block.properties.explosionResistance;
-            return p;
         }
 
         public Properties setId(ResourceKey<Block> id) {
@@ -123,25 +96,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties noOcclusion() {
-            this.occludes = false;
-            return this;
-        }
-
-        public boolean occludes() {
-            return occludes;
-        }
-
-        public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
-
-        public Properties strength(float strength) {
-            return strength(strength, strength);
-        }
-
-        public Properties requiresCorrectToolForDrops() {
             return this;
         }
     }
