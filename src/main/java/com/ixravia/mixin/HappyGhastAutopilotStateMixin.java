@@ -21,6 +21,8 @@ public final class HappyGhastAutopilotStateMixin implements AutopilotRenderState
     private boolean happy_ghast$autopilotMoving;
     @Unique
     private boolean happy_ghast$explorerMoving;
+    @Unique
+    private boolean happy_ghast$frostveilTinted;
 
     @Override
     public void happy_ghast$setAutopilotInstalled(final boolean installed) {
@@ -50,5 +52,15 @@ public final class HappyGhastAutopilotStateMixin implements AutopilotRenderState
     @Override
     public boolean happy_ghast$isExplorerMoving() {
         return this.happy_ghast$explorerMoving;
+    }
+
+    @Override
+    public void happy_ghast$setFrostveilTinted(final boolean tinted) {
+        this.happy_ghast$frostveilTinted = tinted;
+    }
+
+    @Override
+    public boolean happy_ghast$isFrostveilTinted() {
+        return this.happy_ghast$frostveilTinted;
     }
 }

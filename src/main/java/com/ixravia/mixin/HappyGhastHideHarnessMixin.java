@@ -9,6 +9,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.client.renderer.entity.HappyGhastRenderer;
 import net.minecraft.client.renderer.entity.state.HappyGhastRenderState;
+import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.item.ItemStack;
 
@@ -21,7 +22,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Hides the default (vanilla) harness, leash and ridden visuals of a Happy
- * Ghast whose harness the client has been told to hide.
+ * Ghast whose harness the client has been told to hide, and tints the model of a Happy Ghast
+ * whose frostveil tint holds.
  */
 @Environment(EnvType.CLIENT)
 @Mixin(HappyGhastRenderer.class)
@@ -43,6 +45,10 @@ public abstract class HappyGhastHideHarnessMixin {
      * one line per 21 calls across all ghasts.
      */
     private static int debugCooldown = 0;
+    /**
+     * Pale ice blue (ARGB) for a ghast whose frostveil tint holds.
+     */
+    private static final int FROSTVEIL_TINT = 0xFFC8E8FF;
 
     /**
      * TAIL so the vanilla renderer has filled the state first and these overrides win.
@@ -59,11 +65,12 @@ public abstract class HappyGhastHideHarnessMixin {
         float tickDelta,
         CallbackInfo ci
     ) {
-        // Fills the flags AutopilotDriverLayer reads, for every ghast, before the harness check.
+        // Fills the flags AutopilotDriverLayer and the model tint read, for every ghast, before the harness check.
         AutopilotRenderState flags = (AutopilotRenderState) state;
         flags.happy_ghast$setAutopilotInstalled(AutopilotClient.isInstalled(entity.getId()));
         flags.happy_ghast$setAutopilotMoving(AutopilotClient.isMoving(entity.getId()));
         flags.happy_ghast$setExplorerMoving(ExplorerClient.isExploring(entity.getId()));
+        flags.happy_ghast$setFrostveilTinted(ClientReceiver.happyghast$shouldTintFrostveil(entity.getId()));
         if (
             !ClientReceiver.happyghast$shouldHideHarness(
                 entity.getId()
@@ -87,5 +94,13 @@ public abstract class HappyGhastHideHarnessMixin {
                 entity.getEntityData()
             );
         }
+    }
+
+    /**
+     * The game's tint for living-entity models, answered for the happy ghast: pale ice blue while
+     * the frostveil flag filled above holds, untinted (-1) otherwise.
+     */
+    protected int getModelTint(LivingEntityRenderState state) {
+        return ((AutopilotRenderState) state).happy_ghast$isFrostveilTinted() ? FROSTVEIL_TINT : -1;
     }
 }

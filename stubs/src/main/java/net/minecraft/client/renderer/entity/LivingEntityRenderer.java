@@ -52,12 +52,17 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         if (!state.isInvisible) {
             collector.submitModel(model, state, poseStack,
                     net.minecraft.client.renderer.rendertype.RenderTypes.entityCutoutNoCull(getTextureLocation(state)),
-                    state.lightCoords, getOverlayCoords(state, 0.0F), -1);
+                    state.lightCoords, getOverlayCoords(state, 0.0F), getModelTint(state));
         }
         for (RenderLayer<S, M> layer : layers) {
             layer.submit(poseStack, collector, state.lightCoords, state, state.yRot, state.xRot);
         }
         poseStack.popPose();
+    }
+
+    /** The colour the model is drawn with; -1 draws it untinted. */
+    protected int getModelTint(S state) {
+        return -1;
     }
 
     public static int getOverlayCoords(LivingEntityRenderState state, float whiteness) {
