@@ -21,22 +21,28 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
- * The class NeoForge constructs. It runs the common initializer, on the client also the client
- * initializers, and hands what the Fabric shim collected to NeoForge's registration events.
+ * The class NeoForge constructs. At the first RegisterEvent (the game's registries take new
+ * entries only while it is posted) it runs the common initializer, on the client also the client
+ * initializers, and it hands what the Fabric shim collected to NeoForge's registration events.
  */
 @Mod(Happy_Ghast.MOD_ID)
 public final class HappyGhastMod {
+    private boolean initialized;
+
     public HappyGhastMod(IEventBus modBus, Dist dist) {
-        new Happy_Ghast().onInitialize();
+        // RegisterEvent is posted once per registry; the initializers run once, at the first.
+        modBus.addListener(RegisterEvent.class, event -> {
+            if (!initialized) {
+                initialized = true;
+                initialize(dist);
+            }
+        });
         modBus.addListener(RegisterPayloadHandlersEvent.class, FabricNetworkingBootstrap::onRegisterPayloadHandlers);
 
         if (dist == Dist.CLIENT) {
-            new ModClient().onInitializeClient();
-            new ClientReceiver().onInitializeClient();
-            new ClientReceiverHandbook().onInitializeClient();
-
             modBus.addListener(EntityRenderersEvent.RegisterRenderers.class, EntityRendererRegistry::onRegisterRenderers);
             modBus.addListener(EntityRenderersEvent.RegisterLayerDefinitions.class, ModelLayerRegistry::onRegisterLayerDefinitions);
             modBus.addListener(EntityRenderersEvent.AddLayers.class, LivingEntityRenderLayerRegistrationCallback::onAddLayers);
@@ -45,6 +51,15 @@ public final class HappyGhastMod {
             modBus.addListener(RegisterGuiLayersEvent.class, HudElementRegistry::onRegisterGuiLayers);
             // Client commands are registered on the game bus, not the mod bus.
             NeoForge.EVENT_BUS.addListener(RegisterClientCommandsEvent.class, ClientCommandRegistrationCallback::onRegisterClientCommands);
+        }
+    }
+
+    private static void initialize(Dist dist) {
+        new Happy_Ghast().onInitialize();
+        if (dist == Dist.CLIENT) {
+            new ModClient().onInitializeClient();
+            new ClientReceiver().onInitializeClient();
+            new ClientReceiverHandbook().onInitializeClient();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixravia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixravia.blocks.ModBlocks;
@@ -21,6 +22,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.sounds.SoundEvent;
 import net.neoforged.fml.loading.StandInHost;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
@@ -59,6 +61,10 @@ class HappyGhastModTest {
                 ServerSenderEvent.S2CBellFlowerUsePayload.ID, ServerSenderEvent.S2CEventClaimDataPayload.ID);
         serverbound.forEach(type -> assertTrue(NetworkRegistry.isRegistered(PacketFlow.SERVERBOUND, type), type.id().toString()));
         clientbound.forEach(type -> assertTrue(NetworkRegistry.isRegistered(PacketFlow.CLIENTBOUND, type), type.id().toString()));
+
+        // The registries took those entries while the host posted RegisterEvent; now they refuse any.
+        assertThrows(IllegalStateException.class, () -> Registry.register(BuiltInRegistries.SOUND_EVENT, id("late"),
+                SoundEvent.createVariableRangeEvent(id("late"))));
     }
 
     private static Identifier id(String path) {

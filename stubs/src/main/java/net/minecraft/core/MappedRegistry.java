@@ -21,6 +21,7 @@ public class MappedRegistry<T> implements Registry<T> {
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
     private final List<T> byIndex = new ArrayList<>();
     private final Map<T, Integer> toIndex = new IdentityHashMap<>();
+    private boolean frozen;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -34,6 +35,9 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override
     public synchronized Holder.Reference<T> registerEntry(ResourceKey<T> entryKey, T value) {
+        if (frozen) {
+            throw new IllegalStateException("Registry " + key.identifier() + " is frozen: cannot add " + entryKey);
+        }
         if (value == null) {
             throw new NullPointerException("Registering null under " + entryKey);
         }
@@ -49,6 +53,11 @@ public class MappedRegistry<T> implements Registry<T> {
         toIndex.put(value, byIndex.size());
         byIndex.add(value);
         return ref;
+    }
+
+    /** A frozen registry refuses new entries (the host opens the game's registries only for RegisterEvent). */
+    public synchronized void setFrozen(boolean frozen) {
+        this.frozen = frozen;
     }
 
     @Override

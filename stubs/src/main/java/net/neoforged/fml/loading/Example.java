@@ -4,8 +4,6 @@ package net.neoforged.fml.loading;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Objects;
-import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -18,7 +16,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.RecipeType;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
@@ -35,27 +32,21 @@ public final class Example {
 
     public static void main(String[] args) throws Exception {
         int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 20;
-        // The game's own recipe types, registered before the mod loads: the mod's type is named in the
-        // game's namespace, so it is told apart by what is new after the load.
-        Objects.requireNonNull(RecipeType.SMITHING);
-        Set<Identifier> gameRecipeTypes = Set.copyOf(BuiltInRegistries.RECIPE_TYPE.keySet());
         StandInHost host = StandInHost.get();
         if (host.mod() == null) {
             throw new IllegalStateException("The mod class " + StandInHost.MOD_CLASS + " is not on the class path");
         }
         System.out.println("Mixin agent active: " + MixinAgent.isActive());
-        System.out.println("Registered by the mod (" + StandInHost.MOD_ID + " ids per registry):");
-        printModEntries("items", BuiltInRegistries.ITEM);
-        printModEntries("blocks", BuiltInRegistries.BLOCK);
-        printModEntries("entity types", BuiltInRegistries.ENTITY_TYPE);
-        printModEntries("menu types", BuiltInRegistries.MENU);
-        List<Identifier> recipeTypes = BuiltInRegistries.RECIPE_TYPE.keySet().stream()
-                .filter(id -> !gameRecipeTypes.contains(id)).toList();
-        System.out.println("  recipe types: " + recipeTypes.size() + " " + recipeTypes);
-        printModEntries("recipe serializers", BuiltInRegistries.RECIPE_SERIALIZER);
-        printModEntries("sound events", BuiltInRegistries.SOUND_EVENT);
-        printModEntries("particle types", BuiltInRegistries.PARTICLE_TYPE);
-        printModEntries("creative tabs", BuiltInRegistries.CREATIVE_MODE_TAB);
+        System.out.println("Registered by the mod (ids per registry):");
+        printModEntries(host, "items", BuiltInRegistries.ITEM);
+        printModEntries(host, "blocks", BuiltInRegistries.BLOCK);
+        printModEntries(host, "entity types", BuiltInRegistries.ENTITY_TYPE);
+        printModEntries(host, "menu types", BuiltInRegistries.MENU);
+        printModEntries(host, "recipe types", BuiltInRegistries.RECIPE_TYPE);
+        printModEntries(host, "recipe serializers", BuiltInRegistries.RECIPE_SERIALIZER);
+        printModEntries(host, "sound events", BuiltInRegistries.SOUND_EVENT);
+        printModEntries(host, "particle types", BuiltInRegistries.PARTICLE_TYPE);
+        printModEntries(host, "creative tabs", BuiltInRegistries.CREATIVE_MODE_TAB);
         System.out.println("Registered through the events:");
         System.out.println("  payloads serverbound: " + NetworkRegistry.count(PacketFlow.SERVERBOUND)
                 + ", clientbound: " + NetworkRegistry.count(PacketFlow.CLIENTBOUND));
@@ -64,7 +55,9 @@ public final class Example {
         System.out.println("  particle providers: " + host.posted(RegisterParticleProvidersEvent.class).getProviders().size());
         System.out.println("  key mappings: " + host.posted(RegisterKeyMappingsEvent.class).getKeyMappings().size());
         System.out.println("  GUI layers: " + host.posted(RegisterGuiLayersEvent.class).getLayers().size());
-        System.out.println("  menu screens: " + MenuScreens.registered().size());
+        List<Identifier> modMenus = host.registeredByMod(BuiltInRegistries.MENU);
+        System.out.println("  menu screens: " + MenuScreens.registered().keySet().stream()
+                .filter(type -> modMenus.contains(BuiltInRegistries.MENU.getKey(type))).count());
         System.out.println("  client commands: " + host.clientCommands().getRoot().getChildren().size());
 
         Path saveDir = Files.createTempDirectory("happy_ghast_example");
@@ -107,8 +100,7 @@ public final class Example {
         System.out.println("No handbook in the hotbar to open.");
     }
 
-    private static void printModEntries(String name, Registry<?> registry) {
-        long count = registry.keySet().stream().filter(id -> id.getNamespace().equals(StandInHost.MOD_ID)).count();
-        System.out.println("  " + name + ": " + count);
+    private static void printModEntries(StandInHost host, String name, Registry<?> registry) {
+        System.out.println("  " + name + ": " + host.registeredByMod(registry).size());
     }
 }

@@ -4,7 +4,9 @@ package net.neoforged.fml.loading;
 import java.lang.reflect.Constructor;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -23,7 +25,10 @@ import net.minecraft.client.renderer.entity.HappyGhastRenderer;
 import net.minecraft.client.renderer.state.LevelRenderState;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -44,6 +49,7 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Plays the host's part in one JVM: loads the mod once (client side, with an integrated server),
@@ -61,6 +67,7 @@ public final class StandInHost {
     private final Map<Class<?>, Event> posted = new LinkedHashMap<>();
     private final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
     private final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new LinkedHashMap<>();
+    private final Map<Registry<?>, Integer> gameEntries = new HashMap<>();
     private EntityRendererProvider.Context rendererContext;
     private Object mod;
     private MinecraftServer server;
@@ -89,7 +96,18 @@ public final class StandInHost {
     }
 
     private void load() {
+        // The game fills its own registries and freezes them before any mod is constructed; NeoForge
+        // opens them only while RegisterEvent is posted, once per registry.
+        BuiltInRegistries.bootStrap();
+        for (Registry<?> registry : BuiltInRegistries.REGISTRIES) {
+            gameEntries.put(registry, registry.keySet().size());
+        }
         mod = construct(MOD_CLASS);
+        BuiltInRegistries.setFrozen(false);
+        for (Registry<?> registry : BuiltInRegistries.REGISTRIES) {
+            modBus.post(new RegisterEvent());
+        }
+        BuiltInRegistries.setFrozen(true);
         postModBus(new RegisterPayloadHandlersEvent());
         postModBus(new EntityRenderersEvent.RegisterLayerDefinitions());
         postModBus(new EntityRenderersEvent.RegisterRenderers());
@@ -143,6 +161,11 @@ public final class StandInHost {
     private void postModBus(Event event) {
         modBus.post(event);
         posted.put(event.getClass(), event);
+    }
+
+    /** The ids added to a game registry while RegisterEvent was posted (after the game's own, in order). */
+    public List<Identifier> registeredByMod(Registry<?> registry) {
+        return registry.keySet().stream().skip(gameEntries.getOrDefault(registry, 0)).toList();
     }
 
     /** The constructed mod object, or null when the mod class was not found. */
