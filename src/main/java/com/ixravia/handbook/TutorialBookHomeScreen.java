@@ -1,5 +1,6 @@
 package com.ixravia.handbook;
 
+import com.ixravia.blocks.ModBlocks;
 import com.ixravia.items.ModItems;
 import com.ixravia.screen.GlobalEventCounterScreen;
 import com.ixravia.screen.LegacyScreen;
@@ -74,7 +75,7 @@ public class TutorialBookHomeScreen extends LegacyScreen {
     private static final int PAD_X = 10;
     private static final int LEFT_SHIFT = 4;
     private static final int CAT_START_Y = 36;
-    private static final int CAT_ROW_H = 21;
+    private static final int CAT_ROW_H = 19;
     private static final int LEFT_HEADING_Y = 20;
 
     // ---------- State ----------
@@ -122,6 +123,11 @@ public class TutorialBookHomeScreen extends LegacyScreen {
                     "screen.happy_ghast.tutorial.category.screen",
                     new ItemStack(Items.DRIED_GHAST),
                     () -> new TutorialBookScreenScreen(this)
+            ),
+            new CategoryEntry(
+                    "screen.happy_ghast.tutorial.category.features",
+                    new ItemStack(ModBlocks.DRIED_GHAST_WORKBENCH.asItem()),
+                    () -> new TutorialBookFeatureScreen(this)
             )
     );
 
@@ -387,15 +393,15 @@ public class TutorialBookHomeScreen extends LegacyScreen {
         int hitX1 = x0 + 122 + 2;
         int buttonY = getBottomButtonsY();
 
-        // With five rows the bottom buttons sit at y 143 (36 + 5*21 + 2), so y 140 and below is
-        // left to them. The last row ends at 139.
+        // With six rows the bottom buttons sit at y 152 (36 + 6*19 + 2), so y 149 and below is
+        // left to them. The last row ends at 148.
         if (by >= buttonY - 3) return -1;
 
         for (int i = 0; i < categories.size(); i++) {
             int rowY = CAT_START_Y + i * CAT_ROW_H;
             int hitY0 = rowY - 2;
-            // Row i spans rowY-2..rowY+19, and the next row starts on exactly that edge. For
-            // example, row 0 covers 34..55 and row 1 covers 55..76. The loop returns the lower
+            // Row i spans rowY-2..rowY+17, and the next row starts on exactly that edge. For
+            // example, row 0 covers 34..53 and row 1 covers 53..72. The loop returns the lower
             // index for the shared line.
             int hitY1 = rowY + CAT_ROW_H - 2;
             if (bx >= hitX0 && bx <= hitX1 && by >= hitY0 && by <= hitY1) return i;
@@ -404,8 +410,8 @@ public class TutorialBookHomeScreen extends LegacyScreen {
     }
 
     private int getBottomButtonsY() {
-        // The cap of 152 keeps the buttons on the 180-high book. From six categories on the cap
-        // applies, and the lower rows fall past the cutoff in getCategoryAt.
+        // The cap of 152 keeps the buttons on the 180-high book. Six categories reach it exactly;
+        // from seven on the cap applies, and the lower rows fall past the cutoff in getCategoryAt.
         int y = CAT_START_Y + categories.size() * CAT_ROW_H + 2;
         int maxY = 152;
         return Math.min(y, maxY);

@@ -23,9 +23,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J28: from the handbook's home each row opens its page and the page's back arrow returns home;
- * picking an item on a catalogue page shows its name and recipe; the trophy icon opens the trophy
- * page; Done closes the book.
+ * J28, J39: from the handbook's home each row opens its page and the page's back arrow returns home;
+ * picking an item on a catalogue page shows its name and recipe, an entry of the features page opens
+ * its page; the trophy icon opens the trophy page; Done closes the book.
  */
 class TutorialBookHomeScreenTest {
     @TempDir
@@ -46,13 +46,21 @@ class TutorialBookHomeScreenTest {
                 new Row("Health", TutorialBookHealthScreen.class, "Health Upgrades"),
                 new Row("Potion Effects", TutorialBookPotionScreen.class, "Potion Upgrades"),
                 new Row("Siege & Utility", TutorialBookSiegeScreen.class, "Siege Upgrades"),
-                new Row("Upgrades Screen", TutorialBookScreenScreen.class, "Upgrades Screen"))) {
+                new Row("Upgrades Screen", TutorialBookScreenScreen.class, "Upgrades Screen"),
+                new Row("Features", TutorialBookFeatureScreen.class, "Features"))) {
             Play.clickMiddle(minecraft.renderScreen().findText(row.label()), 0);
             assertEquals(row.page(), minecraft.screen.getClass(), row.label());
             assertTrue(minecraft.renderScreen().hasText(row.title()), row.title());
             if (row.page() == TutorialBookPotionScreen.class) {
                 selectShowsRecipe(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE, "Night Vision", Items.SOUL_LANTERN);
                 selectShowsRecipe(ModItems.JUMP_BOOST_LEGENDARY_HAPPY_GHAST_UPGRADE, "Legendary Jump", Items.AMETHYST_SHARD);
+            }
+            if (row.page() == TutorialBookFeatureScreen.class) {
+                Screen features = minecraft.screen;
+                Play.clickMiddle(Play.drawnItem(minecraft.renderScreen(), ModItems.AUTOPILOT), 1);
+                assertInstanceOf(TutorialBookAutopilotScreen.class, minecraft.screen);
+                clickBlit("page_backward", 1);
+                assertSame(features, minecraft.screen);
             }
             clickBlit("page_backward", 1);
             assertSame(home, minecraft.screen, row.label());
