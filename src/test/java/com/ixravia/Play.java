@@ -6,6 +6,7 @@ import com.ixravia.handlers.TimeUtil;
 
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.List;
 import java.util.Optional;
 import java.util.function.BooleanSupplier;
@@ -29,6 +30,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.StandInHost;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
+import standin.web.StandInWebServer;
 
 /** What the tests do as the host and as the player, shared by the job tests. */
 public final class Play {
@@ -127,7 +129,19 @@ public final class Play {
     /** Drops the mod's cached date and waits until the time services give the expected one. */
     public static void awaitDate(LocalDate expected) throws InterruptedException {
         TimeUtil.invalidateCache();
-        awaitTrue(() -> TimeUtil.getUtcDate(TimeUtil.OfflinePolicy.INVALID_DATE_FALSE).equals(Optional.of(expected)),
-                "the date " + expected + " from the time stand-in");
+        awaitTrue(() -> {
+            Optional<LocalDate> date = TimeUtil.getUtcDate(TimeUtil.OfflinePolicy.INVALID_DATE_FALSE);
+            // A fetch begun before the date was set (the mod's warm-up at start) may bring the old one.
+            if (date.isPresent() && !date.get().equals(expected)) {
+                TimeUtil.invalidateCache();
+            }
+            return date.equals(Optional.of(expected));
+        }, "the date " + expected + " from the time stand-in");
+    }
+
+    /** The time stand-in answers the date (null: today); waits until the mod's time cache holds it. */
+    public static void serveDate(StandInWebServer web, LocalDate date) throws InterruptedException {
+        web.setNow(date == null ? null : date.atTime(12, 0).toInstant(ZoneOffset.UTC));
+        awaitDate(date == null ? LocalDate.now(ZoneOffset.UTC) : date);
     }
 }

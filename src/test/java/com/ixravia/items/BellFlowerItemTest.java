@@ -9,7 +9,6 @@ import com.ixravia.screen.ServerSenderEvent;
 
 import java.nio.file.Path;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -42,7 +41,7 @@ class BellFlowerItemTest {
 
     @AfterAll
     static void leaveTodayCached() throws InterruptedException {
-        serve(null);
+        Play.serveDate(web, null);
         web.close();
     }
 
@@ -52,7 +51,7 @@ class BellFlowerItemTest {
         StandInHost host = StandInHost.get();
         Minecraft minecraft = Minecraft.getInstance();
 
-        serve(LocalDate.of(2027, 6, 1));
+        Play.serveDate(web, LocalDate.of(2027, 6, 1));
         ItemStack flowers = new ItemStack(ModItems.BELL_FLOWER, 4);
         assertEquals(InteractionResult.FAIL, Play.use(player, flowers));
         assertEquals(4, player.getMainHandItem().getCount());
@@ -60,7 +59,7 @@ class BellFlowerItemTest {
         host.tickClient();
         assertTrue(overlayText(host).isEmpty());
 
-        serve(LocalDate.of(2027, 4, 5));
+        Play.serveDate(web, LocalDate.of(2027, 4, 5));
         assertTrue(Play.use(player, flowers).consumesAction());
         assertTrue(player.getMainHandItem().isEmpty());
         Play.use(player, new ItemStack(ModItems.BELL_FLOWER, 3));
@@ -82,11 +81,5 @@ class BellFlowerItemTest {
         GuiGraphicsExtractor frame = new GuiGraphicsExtractor(854, 480);
         layer.render(frame, Minecraft.getInstance().getDeltaTracker());
         return frame.drawn("text").stream().map(GuiGraphicsExtractor.Drawn::text).toList();
-    }
-
-    /** The time stand-in answers date (null: today); waits until the mod's time cache holds it. */
-    private static void serve(LocalDate date) throws InterruptedException {
-        web.setNow(date == null ? null : date.atTime(12, 0).toInstant(ZoneOffset.UTC));
-        Play.awaitDate(date == null ? LocalDate.now(ZoneOffset.UTC) : date);
     }
 }

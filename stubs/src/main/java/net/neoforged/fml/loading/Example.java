@@ -24,6 +24,7 @@ import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
+import standin.web.StandInWebServer;
 
 /**
  * Loads the mod, starts a server with one level in a temporary folder, lets one player join,
@@ -35,6 +36,8 @@ public final class Example {
 
     public static void main(String[] args) throws Exception {
         int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 20;
+        // The mod asks the time and counter services from its start on: the web stand-in answers them.
+        StandInWebServer web = StandInWebServer.start().pointProjectHere();
         // The game's own recipe types, registered before the mod loads: the mod's type is named in the
         // game's namespace, so it is told apart by what is new after the load.
         Objects.requireNonNull(RecipeType.SMITHING);
@@ -86,6 +89,7 @@ public final class Example {
         }
         openHandbook(player);
         host.leave();
+        web.close();
     }
 
     /** The player uses the handbook it received; the client opens its home, drawn once. */

@@ -1,0 +1,51 @@
+package com.ixravia.handlers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ixravia.Play;
+import com.ixravia.items.ModItems;
+
+import java.nio.file.Path;
+import java.time.LocalDate;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.animal.happyghast.HappyGhast;
+import net.neoforged.fml.loading.StandInHost;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import standin.web.StandInWebServer;
+
+/** J36: riding a happy ghast 300 blocks inside Apr 3 .. Apr 17 earns a bell flower and one counter hit; outside, nothing. */
+class EasterHandlerTest {
+    @TempDir
+    Path saveDir;
+
+    @Test
+    void ridingFarInsideTheWindowEarnsABellFlower() throws InterruptedException {
+        try (StandInWebServer web = StandInWebServer.start().pointProjectHere()) {
+            try {
+                Play.serveDate(web, LocalDate.of(2027, 6, 1));
+                ServerPlayer player = Play.join(saveDir, "EggHunter");
+                HappyGhast ghast = Play.ghastNear(player, 0, 0, 0);
+                player.startRiding(ghast);
+                fly(ghast);
+                assertEquals(0, player.getInventory().countItem(ModItems.BELL_FLOWER));
+
+                Play.serveDate(web, LocalDate.of(2027, 4, 5));
+                fly(ghast);
+                assertEquals(1, player.getInventory().countItem(ModItems.BELL_FLOWER));
+                Play.awaitTrue(() -> web.count("happyghastupgrades", "bellflowergranted") == 1, "the grant's counter hit");
+            } finally {
+                Play.serveDate(web, null);
+            }
+        }
+    }
+
+    /** The ghast flies 15 blocks a tick for 25 ticks: 360 blocks after the first tick. */
+    private static void fly(HappyGhast ghast) {
+        for (int i = 0; i < 25; i++) {
+            ghast.setPos(ghast.getX() + 15, ghast.getY(), ghast.getZ());
+            StandInHost.get().tickServer();
+        }
+    }
+}
