@@ -214,6 +214,5 @@ public final class EasterHandler {
 
         lastRidePos.keySet().removeIf(id -> !online.contains(id));
         distanceProgress.keySet().removeIf(id -> !online.contains(id));
-        lastParticleTick.keySet().removeIf(id -> !online.contains(id));
     }
 }
