@@ -21,6 +21,7 @@ import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
+import standin.web.StandInWebServer;
 
 /**
  * Loads the mod, starts a server with one level in a temporary folder, lets one player join,
@@ -32,6 +33,8 @@ public final class Example {
 
     public static void main(String[] args) throws Exception {
         int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 20;
+        // The mod asks the time and counter services from its start on: the web stand-in answers them.
+        StandInWebServer web = StandInWebServer.start().pointProjectHere();
         StandInHost host = StandInHost.get();
         if (host.mod() == null) {
             throw new IllegalStateException("The mod class " + StandInHost.MOD_CLASS + " is not on the class path");
@@ -79,6 +82,7 @@ public final class Example {
         }
         openHandbook(player);
         host.leave();
+        web.close();
     }
 
     /** The player uses the handbook it received; the client opens its home, drawn once. */
