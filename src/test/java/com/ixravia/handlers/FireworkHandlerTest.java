@@ -23,9 +23,10 @@ class FireworkHandlerTest {
     @TempDir
     Path saveDir;
 
-    private static long rockets(ServerLevel level) {
-        return StreamSupport.stream(level.getAllEntities().spliterator(), false)
-                .filter(e -> e instanceof FireworkRocketEntity).count();
+    /** The ghast's own rockets (around New Year the holiday handler launches others, with no shooter). */
+    private static long rockets(HappyGhast ghast) {
+        return StreamSupport.stream(ghast.level().getAllEntities().spliterator(), false)
+                .filter(e -> e instanceof FireworkRocketEntity rocket && rocket.getOwner() == ghast).count();
     }
 
     private HappyGhast ghastWithRocketNearby(String tag) {
@@ -41,7 +42,7 @@ class FireworkHandlerTest {
         HappyGhast ghast = ghastWithRocketNearby("firework_upgrade");
         ServerLevel level = (ServerLevel) ghast.level();
         StandInHost.get().tickServer();
-        assertEquals(1, rockets(level));
+        assertEquals(1, rockets(ghast));
         assertFalse(StreamSupport.stream(level.getAllEntities().spliterator(), false)
                 .anyMatch(e -> e instanceof ItemEntity && e.isAlive()), "the rocket item is used up");
     }
@@ -50,6 +51,6 @@ class FireworkHandlerTest {
     void legendaryUpgradeShootsAFanOfThree() {
         HappyGhast ghast = ghastWithRocketNearby("firework_legendary_upgrade");
         StandInHost.get().tickServer();
-        assertEquals(3, rockets((ServerLevel) ghast.level()));
+        assertEquals(3, rockets(ghast));
     }
 }
