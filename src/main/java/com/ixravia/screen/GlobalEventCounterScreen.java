@@ -93,16 +93,6 @@ public class GlobalEventCounterScreen extends LegacyScreen {
         return c.getAsLong();
     }
 
-    /**
-     * The number once read, or null while loading or after an error.
-     */
-    public Long getCount() { return count; }
-
-    /**
-     * The error text, or null while loading or after success.
-     */
-    public String getError() { return error; }
-
     @Override
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float tickDelta) {
         graphics.fill(0, 0, width, height, 0xB0000000);

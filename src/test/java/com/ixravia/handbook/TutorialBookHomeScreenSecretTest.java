@@ -41,11 +41,14 @@ class TutorialBookHomeScreenSecretTest {
             assertSame(home, minecraft.screen);
             Play.clickMiddle(logo, 0);
 
-            GlobalEventCounterScreen counter = assertInstanceOf(GlobalEventCounterScreen.class, minecraft.screen);
-            Play.awaitTrue(() -> counter.getCount() != null || counter.getError() != null, "the counter service's answer");
-            List<String> texts = minecraft.renderScreen().drawn("text").stream()
-                    .map(GuiGraphicsExtractor.Drawn::text).toList();
+            assertInstanceOf(GlobalEventCounterScreen.class, minecraft.screen);
+            Play.awaitTrue(() -> !drawnTexts(minecraft).contains("Loading..."), "the counter service's answer");
+            List<String> texts = drawnTexts(minecraft);
             assertTrue(texts.contains("Bell flowers granted so far: 1"), texts.toString());
         }
+    }
+
+    private static List<String> drawnTexts(Minecraft minecraft) {
+        return minecraft.renderScreen().drawn("text").stream().map(GuiGraphicsExtractor.Drawn::text).toList();
     }
 }
