@@ -6,7 +6,6 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.Optional;
 import java.util.Properties;
 
@@ -99,17 +98,13 @@ public final class FileUtil {
     }
 
     private static void save(Path file, Properties props) {
-        Path target = file.toAbsolutePath().normalize();
         try {
-            Files.createDirectories(target.getParent());
-            // Written to a side file first and moved over, so a crash never leaves half a file.
-            Path tmp = target.resolveSibling(target.getFileName() + ".tmp");
-            try (Writer writer = Files.newBufferedWriter(tmp, StandardCharsets.UTF_8)) {
+            Files.createDirectories(file.toAbsolutePath().getParent());
+            try (Writer writer = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
                 props.store(writer, null);
             }
-            Files.move(tmp, target, StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
-            LOG.warn("Could not write {}: {}", target, e.toString());
+            LOG.warn("Could not write {}: {}", file, e.toString());
         }
     }
 }
