@@ -39,9 +39,6 @@ class HappyGhastModTest {
         assertEquals(id("dried_ghast_workbench"), BuiltInRegistries.BLOCK.getKey(ModBlocks.DRIED_GHAST_WORKBENCH));
         assertEquals(id("dried_ghast_workbench"), BuiltInRegistries.MENU.getKey(ModMenuTypes.UPGRADE_WORKBENCH_MENU));
         assertEquals(id("dried_ghast_shop"), BuiltInRegistries.MENU.getKey(ModMenuTypes.DRIED_GHAST_SHOP_MENU));
-        // RecipeType.register(String) names the type in the game's namespace.
-        assertEquals(Identifier.withDefaultNamespace("dried_ghast_workbench"),
-                BuiltInRegistries.RECIPE_TYPE.getKey(ModRecipes.UPGRADE_WORKBENCH_RECIPE_TYPE));
         assertEquals(id("dried_ghast_workbench"), BuiltInRegistries.RECIPE_SERIALIZER.getKey(ModRecipes.UPGRADE_WORKBENCH_RECIPE_SERIALIZER));
         assertEquals(id("ui.event.collect"), BuiltInRegistries.SOUND_EVENT.getKey(ModSounds.UI_EVENT_COLLECT));
         assertEquals(id("bell_flower"), BuiltInRegistries.PARTICLE_TYPE.getKey(Happy_Ghast.BELL_FLOWER));

@@ -16,7 +16,7 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * Client start (issue 4): after the host loads the mod, every mod projectile has its thrown-item
+ * J1, client start: after the host loads the mod, every mod projectile has its thrown-item
  * renderer, H is bound to the upgrades screen, /trophy is a client command and both mod menus
  * have their screens.
  */
