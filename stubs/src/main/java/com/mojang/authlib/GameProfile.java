@@ -5,11 +5,4 @@ import java.util.UUID;
 
 /** A player's account id and name. */
 public record GameProfile(UUID id, String name) {
-    public UUID getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

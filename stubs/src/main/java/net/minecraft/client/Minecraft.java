@@ -5,8 +5,6 @@ import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
@@ -46,9 +44,7 @@ public class Minecraft {
     public final File gameDirectory;
     private final Window window;
     private final SoundManager soundManager = new SoundManager();
-    private final List<Runnable> pendingTasks = new ArrayList<>();
     private ClientPacketListener connection;
-    private long tickCount;
 
     private Minecraft(File gameDirectory) {
         this.gameDirectory = gameDirectory;
@@ -128,16 +124,12 @@ public class Minecraft {
         }
     }
 
-    /** One client tick: ClientTickEvent.Pre, queued tasks, the screen's tick, ClientTickEvent.Post. */
+    /** One client tick: ClientTickEvent.Pre, the screen's tick, ClientTickEvent.Post. */
     public void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
-        List<Runnable> tasks = new ArrayList<>(pendingTasks);
-        pendingTasks.clear();
-        tasks.forEach(Runnable::run);
         if (screen != null) {
             screen.tick();
         }
-        tickCount++;
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
@@ -189,7 +181,7 @@ public class Minecraft {
         if (screen == null) {
             return;
         }
-        text.codePoints().forEach(cp -> screen.charTyped(new CharacterEvent(cp, 0)));
+        text.codePoints().forEach(cp -> screen.charTyped(new CharacterEvent(cp)));
     }
 
     /**
@@ -198,7 +190,7 @@ public class Minecraft {
      */
     public boolean pressKey(int keyCode) {
         if (screen != null) {
-            return screen.keyPressed(new KeyEvent(keyCode, 0, 0));
+            return screen.keyPressed(new KeyEvent(keyCode));
         }
         KeyMapping.click(InputConstants.Type.KEYSYM.getOrCreate(keyCode));
         return true;

@@ -4,7 +4,7 @@ package net.minecraft.core;
 import net.minecraft.util.Mth;
 
 /** An integer block position. */
-public class BlockPos implements Comparable<BlockPos> {
+public class BlockPos {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
 
     protected int x;
@@ -66,17 +66,6 @@ public class BlockPos implements Comparable<BlockPos> {
     @Override
     public int hashCode() {
         return (y + z * 31) * 31 + x;
-    }
-
-    @Override
-    public int compareTo(BlockPos o) {
-        if (y != o.getY()) {
-            return Integer.compare(y, o.getY());
-        }
-        if (z != o.getZ()) {
-            return Integer.compare(z, o.getZ());
-        }
-        return Integer.compare(x, o.getX());
     }
 
     @Override

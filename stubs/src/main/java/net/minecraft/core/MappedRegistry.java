@@ -14,13 +14,12 @@ import java.util.Set;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-/** The registry with real state: id -> entry, value -> entry, a list for int ids. */
+/** The registry with real state: id -> entry, value -> entry, the values in registration order. */
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
     private final List<T> byIndex = new ArrayList<>();
-    private final Map<T, Integer> toIndex = new IdentityHashMap<>();
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -46,7 +45,6 @@ public class MappedRegistry<T> implements Registry<T> {
         Holder.Reference<T> ref = new Holder.Reference<>(entryKey, value);
         byId.put(entryKey.identifier(), ref);
         byValue.put(value, ref);
-        toIndex.put(value, byIndex.size());
         byIndex.add(value);
         return ref;
     }

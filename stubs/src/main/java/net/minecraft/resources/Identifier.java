@@ -3,7 +3,7 @@ package net.minecraft.resources;
 
 import java.util.Objects;
 
-public final class Identifier implements Comparable<Identifier> {
+public final class Identifier {
     public static final String DEFAULT_NAMESPACE = "minecraft";
 
     private final String namespace;
@@ -90,12 +90,6 @@ public final class Identifier implements Comparable<Identifier> {
     @Override
     public int hashCode() {
         return Objects.hash(namespace, path);
-    }
-
-    @Override
-    public int compareTo(Identifier o) {
-        int c = path.compareTo(o.path);
-        return c != 0 ? c : namespace.compareTo(o.namespace);
     }
 
     @Override

@@ -13,14 +13,13 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
- * The server: one overworld, its players, a tick counter. tickServer() posts ServerTickEvent.Pre,
+ * The server: one overworld, its players. tickServer() posts ServerTickEvent.Pre,
  * ticks the level (every entity), then posts ServerTickEvent.Post. Runs on the caller's thread.
  */
 public class MinecraftServer {
     private final Path saveDir;
     private final ServerLevel overworld;
     private final PlayerList playerList;
-    private int tickCount;
 
     public MinecraftServer(Path saveDir) {
         this.saveDir = saveDir;
@@ -30,7 +29,6 @@ public class MinecraftServer {
 
     public void tickServer() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
-        tickCount++;
         for (ServerLevel level : getAllLevels()) {
             level.tick();
         }

@@ -11,7 +11,6 @@ import net.minecraft.world.item.ItemStack;
 public class SimpleContainer implements Container {
     private final int size;
     private final List<ItemStack> items;
-    private final List<ContainerListener> listeners = new ArrayList<>();
 
     public SimpleContainer(int size) {
         this.size = size;
@@ -80,9 +79,6 @@ public class SimpleContainer implements Container {
 
     @Override
     public void setChanged() {
-        for (ContainerListener listener : List.copyOf(listeners)) {
-            listener.containerChanged(this);
-        }
     }
 
     @Override

@@ -2,11 +2,7 @@
 package net.minecraft.client.input;
 
 /** One typed character (a code point). */
-public record CharacterEvent(int codepoint, int modifiers) {
-    public CharacterEvent(int codepoint) {
-        this(codepoint, 0);
-    }
-
+public record CharacterEvent(int codepoint) {
     public String codepointAsString() {
         return Character.toString(codepoint);
     }

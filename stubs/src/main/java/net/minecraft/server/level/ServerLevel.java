@@ -84,10 +84,9 @@ public class ServerLevel extends Level {
         entityStore().removeIf(Entity::isRemoved);
     }
 
-    /** Recorded, not shown; returns how many were "sent". */
+    /** Not shown; returns how many were "sent". */
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
                                                          double dx, double dy, double dz, double speed) {
-        recordParticles(type, x, y, z, count);
         return count;
     }
 

@@ -10,7 +10,6 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
@@ -27,8 +26,8 @@ import net.minecraft.world.level.redstone.Orientation;
 import net.minecraft.world.phys.AABB;
 
 /**
- * A world: blocks in a map (air where nothing was set), its entities in a list, game time. Sounds,
- * particles and entity events are recorded, not played. Below {@link #getMinY()} the world is solid.
+ * A world: blocks in a map (air where nothing was set), its entities in a list, game time. Sounds
+ * and entity events are neither played nor kept. Below {@link #getMinY()} the world is solid.
  */
 public abstract class Level implements SignalGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(
@@ -41,19 +40,10 @@ public abstract class Level implements SignalGetter {
     private final List<Entity> entities = new ArrayList<>();
     private final DamageSources damageSources = new DamageSources();
     private long gameTime;
-    private final List<PlayedSound> sounds = new ArrayList<>();
-    private final List<SpawnedParticles> particles = new ArrayList<>();
-    private final List<String> entityEvents = new ArrayList<>();
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
         this.clientSide = clientSide;
-    }
-
-    public record PlayedSound(Object sound, double x, double y, double z, SoundSource source, float volume, float pitch) {
-    }
-
-    public record SpawnedParticles(ParticleOptions type, double x, double y, double z, int count) {
     }
 
     public boolean isClientSide() {
@@ -241,32 +231,16 @@ public abstract class Level implements SignalGetter {
         return best;
     }
 
-    // ---- recorded effects ----
+    // ---- effects ----
 
     public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source,
                           float volume, float pitch) {
-        sounds.add(new PlayedSound(sound, x, y, z, source, volume, pitch));
     }
 
     public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
-    protected void recordParticles(ParticleOptions type, double x, double y, double z, int count) {
-        particles.add(new SpawnedParticles(type, x, y, z, count));
-    }
-
-    public record Explosion(Entity source, double x, double y, double z, float power) {
-    }
-
-    private final List<Explosion> explosions = new ArrayList<>();
-
-    /** Recorded only: the stand-in has no terrain to break. */
-    public void explode(Entity source, double x, double y, double z, float power) {
-        explosions.add(new Explosion(source, x, y, z, power));
-    }
-
     public void broadcastEntityEvent(Entity entity, byte event) {
-        entityEvents.add(entity.getId() + ":" + event);
     }
 }

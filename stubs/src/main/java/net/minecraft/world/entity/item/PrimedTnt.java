@@ -7,7 +7,7 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
-/** Counts its fuse down each tick, then explodes (recorded by the level) and is gone. */
+/** Counts its fuse down each tick, then is gone (no terrain to break). */
 public class PrimedTnt extends Entity {
     public static final int DEFAULT_FUSE = 80;
 
@@ -30,9 +30,6 @@ public class PrimedTnt extends Entity {
     public void tick() {
         super.tick();
         if (--fuse <= 0) {
-            if (!level().isClientSide()) {
-                level().explode(this, getX(), getY(), getZ(), 4.0F);
-            }
             discard();
         }
     }

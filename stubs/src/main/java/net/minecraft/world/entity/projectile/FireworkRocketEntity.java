@@ -9,7 +9,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 
-/** Flies along its motion for its lifetime, then (or on a hit) explodes, recorded by the level. */
+/** Flies along its motion for its lifetime, then (or on a hit) is gone. */
 public class FireworkRocketEntity extends Projectile {
     private boolean shotAtAngle;
     private int life;
@@ -59,7 +59,6 @@ public class FireworkRocketEntity extends Projectile {
 
     private void explode() {
         if (!level().isClientSide() && !isRemoved()) {
-            level().explode(this, getX(), getY(), getZ(), 0);
             discard();
         }
     }

@@ -28,11 +28,10 @@ import net.minecraft.world.level.Level;
  * first use) with the serializer registered under the file's "type". Files whose type has no
  * registered serializer are skipped.
  */
-public class RecipeManager implements RecipeAccess {
+public class RecipeManager {
     private static final Pattern RECIPE_FILE = Pattern.compile("data/([^/]+)/recipe/(.+)\\.json");
 
     private List<RecipeHolder<?>> recipes;
-    private final List<String> skipped = new ArrayList<>();
 
     public synchronized Collection<RecipeHolder<?>> getRecipes() {
         if (recipes == null) {
@@ -64,18 +63,16 @@ public class RecipeManager implements RecipeAccess {
                 String type = obj.has("type") ? obj.get("type").getAsString() : "";
                 RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.getValue(Identifier.tryParse(type));
                 if (serializer == null) {
-                    skipped.add(file.getKey() + ": no serializer for type '" + type + "'");
                     continue;
                 }
                 DataResult<? extends Recipe<?>> result = serializer.codec().codec().parse(JsonOps.INSTANCE, json);
                 if (result.isError()) {
-                    skipped.add(file.getKey() + ": " + result.errorMessage().orElse("unreadable"));
                     continue;
                 }
                 ResourceKey<Recipe<?>> key = ResourceKey.create(Registries.RECIPE, Identifier.fromNamespaceAndPath(m.group(1), m.group(2)));
                 list.add(new RecipeHolder<>(key, result.getOrThrow()));
             } catch (Exception e) {
-                skipped.add(file.getKey() + ": " + e);
+                // an unreadable file is skipped as well
             }
         }
         return list;

@@ -5,7 +5,7 @@ import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.world.entity.player.Player;
 
-/** Where a payload arrived: the receiving side's player and the direction. */
+/** Where a payload arrived: the receiving side's player. */
 public interface IPayloadContext {
     /** Runs the task on the game thread; in the one-JVM stand-in that is at once. */
     CompletableFuture<Void> enqueueWork(Runnable task);

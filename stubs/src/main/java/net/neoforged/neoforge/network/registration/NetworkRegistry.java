@@ -28,7 +28,6 @@ public final class NetworkRegistry {
     private static final Map<CustomPacketPayload.Type<?>, Entry<?>> SERVERBOUND = new LinkedHashMap<>();
     private static final Map<CustomPacketPayload.Type<?>, Entry<?>> CLIENTBOUND = new LinkedHashMap<>();
     private static final List<CustomPacketPayload> RECEIVED_BY_CLIENT = new ArrayList<>();
-    private static final List<CustomPacketPayload> RECEIVED_BY_SERVER = new ArrayList<>();
     private static ServerPlayer clientPlayer;
 
     public static synchronized <T extends CustomPacketPayload> void register(PacketFlow flow,
@@ -62,17 +61,14 @@ public final class NetworkRegistry {
             RECEIVED_BY_CLIENT.add(decoded);
             localPlayer = Minecraft.getInstance().player;
         }
-        handle(entry, decoded, new Context(localPlayer, PacketFlow.CLIENTBOUND));
+        handle(entry, decoded, new Context(localPlayer));
     }
 
     /** Client to server, on behalf of the given server player. */
     public static void deliverToServer(ServerPlayer player, CustomPacketPayload payload) {
         Entry<?> entry = entry(SERVERBOUND, payload, PacketFlow.SERVERBOUND);
         CustomPacketPayload decoded = roundTrip(entry, payload);
-        synchronized (NetworkRegistry.class) {
-            RECEIVED_BY_SERVER.add(decoded);
-        }
-        handle(entry, decoded, new Context(player, PacketFlow.SERVERBOUND));
+        handle(entry, decoded, new Context(player));
     }
 
     /** Payloads the client received, in order (after decoding). */
@@ -111,7 +107,7 @@ public final class NetworkRegistry {
     private record Entry<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
     }
 
-    private record Context(Player player, PacketFlow flow) implements IPayloadContext {
+    private record Context(Player player) implements IPayloadContext {
         @Override
         public CompletableFuture<Void> enqueueWork(Runnable task) {
             task.run();

@@ -10,10 +10,8 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** Hurts what it hits (6), explodes (recorded by the level, no terrain), and is gone. */
+/** Hurts what it hits (6) and is gone (no terrain to break). */
 public class LargeFireball extends AbstractHurtingProjectile {
-    private int explosionPower = 1;
-
     public LargeFireball(EntityType<? extends LargeFireball> type, Level level) {
         super(type, level);
     }
@@ -25,7 +23,6 @@ public class LargeFireball extends AbstractHurtingProjectile {
             setPos(owner.getX(), owner.getEyeY(), owner.getZ());
         }
         setDeltaMovement(movement);
-        this.explosionPower = explosionPower;
     }
 
     @Override
@@ -40,7 +37,6 @@ public class LargeFireball extends AbstractHurtingProjectile {
     protected void onHit(HitResult result) {
         super.onHit(result);
         if (!level().isClientSide()) {
-            level().explode(this, getX(), getY(), getZ(), explosionPower);
             discard();
         }
     }
