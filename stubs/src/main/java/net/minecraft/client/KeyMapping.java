@@ -74,9 +74,5 @@ public class KeyMapping {
             REGISTERED.add(category);
             return category;
         }
-
-        public static List<Category> registered() {
-            return Collections.unmodifiableList(REGISTERED);
-        }
     }
 }

@@ -23,9 +23,5 @@ public class InputConstants {
         public int getValue() {
             return value;
         }
-
-        public Type getType() {
-            return type;
-        }
     }
 }

@@ -22,8 +22,8 @@ import org.joml.Vector2f;
  */
 public class GuiGraphicsExtractor {
     /** One recorded draw: kind is text, fill, item, blit, sprite or tooltip. */
-    public record Drawn(String kind, String text, int x, int y, int width, int height, int color,
-                        Object subject, boolean visible) {
+    public record Drawn(String kind, String text, int x, int y, int width, int height, Object subject,
+                        boolean visible) {
     }
 
     private final Matrix3x2fStack pose = new Matrix3x2fStack(64);
@@ -40,7 +40,7 @@ public class GuiGraphicsExtractor {
     // ---- text ----
 
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
-        record("text", text, x, y, font.width(text), font.lineHeight, color, shadow);
+        record("text", text, x, y, font.width(text), font.lineHeight, shadow);
     }
 
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
@@ -60,25 +60,25 @@ public class GuiGraphicsExtractor {
     public void fill(int x1, int y1, int x2, int y2, int color) {
         int minX = Math.min(x1, x2);
         int minY = Math.min(y1, y2);
-        record("fill", null, minX, minY, Math.abs(x2 - x1), Math.abs(y2 - y1), color, null);
+        record("fill", null, minX, minY, Math.abs(x2 - x1), Math.abs(y2 - y1), null);
     }
 
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width,
                      int height, int textureWidth, int textureHeight) {
-        record("blit", String.valueOf(texture), x, y, width, height, -1, texture);
+        record("blit", String.valueOf(texture), x, y, width, height, texture);
     }
 
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width,
                      int height, int textureWidth, int textureHeight, int color) {
-        record("blit", String.valueOf(texture), x, y, width, height, color, texture);
+        record("blit", String.valueOf(texture), x, y, width, height, texture);
     }
 
     public void item(ItemStack stack, int x, int y) {
-        record("item", null, x, y, 16, 16, -1, stack);
+        record("item", null, x, y, 16, 16, stack);
     }
 
     public void setTooltipForNextFrame(Font font, Component text, int x, int y) {
-        record("tooltip", Font.plain(text), x, y, font.width(text), font.lineHeight, -1, text);
+        record("tooltip", Font.plain(text), x, y, font.width(text), font.lineHeight, text);
     }
 
     // ---- clipping ----
@@ -142,7 +142,7 @@ public class GuiGraphicsExtractor {
         return drawn.stream().filter(d -> d.kind().equals("item")).map(d -> (ItemStack) d.subject()).toList();
     }
 
-    private void record(String kind, String text, int x, int y, int width, int height, int color, Object subject) {
+    private void record(String kind, String text, int x, int y, int width, int height, Object subject) {
         Vector2f at = pose.transformPosition(x, y, new Vector2f());
         Vector2f end = pose.transformPosition(x + width, y + height, new Vector2f());
         int sx = Math.round(at.x);
@@ -150,6 +150,6 @@ public class GuiGraphicsExtractor {
         int sw = Math.round(end.x - at.x);
         int sh = Math.round(end.y - at.y);
         boolean visible = containsPointInScissor(sx, sy) || containsPointInScissor(sx + sw - 1, sy + sh - 1);
-        drawn.add(new Drawn(kind, text, sx, sy, sw, sh, color, subject, visible));
+        drawn.add(new Drawn(kind, text, sx, sy, sw, sh, subject, visible));
     }
 }

@@ -11,8 +11,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * The client's level. In the one-JVM stand-in it is a view of the server's level: entities,
- * block states and game time are read from it. isClientSide is true.
+ * The client's level. In the one-JVM stand-in it is a view of the server's level: entities and
+ * block states are read from it. isClientSide is true.
  */
 public class ClientLevel extends Level {
     private final ServerLevel serverLevel;
@@ -37,10 +37,5 @@ public class ClientLevel extends Level {
     @Override
     public BlockState getBlockState(BlockPos pos) {
         return serverLevel.getBlockState(pos);
-    }
-
-    @Override
-    public long getGameTime() {
-        return serverLevel.getGameTime();
     }
 }

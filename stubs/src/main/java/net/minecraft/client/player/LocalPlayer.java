@@ -79,18 +79,8 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
     }
 
     @Override
-    public Vec3 getDeltaMovement() {
-        return twin.getDeltaMovement();
-    }
-
-    @Override
     public Entity getVehicle() {
         return twin.getVehicle();
-    }
-
-    @Override
-    public boolean isPassenger() {
-        return twin.isPassenger();
     }
 
     @Override
@@ -142,11 +132,6 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
     @Override
     public ItemStack getItemInHand(InteractionHand hand) {
         return twin.getItemInHand(hand);
-    }
-
-    @Override
-    public ItemStack getMainHandItem() {
-        return twin.getMainHandItem();
     }
 
     /** The twin ticks on the server; the client copy has nothing of its own to do. */

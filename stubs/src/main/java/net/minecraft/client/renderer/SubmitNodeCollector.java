@@ -23,9 +23,8 @@ public interface SubmitNodeCollector {
         void render(PoseStack.Pose pose, VertexConsumer consumer);
     }
 
-    /** One submit: kind "model" or "geometry", with the model/state or the vertex count. */
-    record Submitted(String kind, RenderType renderType, Object model, Object state, int light, int overlay,
-                     int color, int vertexCount) {
+    /** One submit: a model, or custom geometry (no model) with its vertex count. */
+    record Submitted(RenderType renderType, Object model, int vertexCount) {
     }
 
     /** Records every submit; custom geometry is run against a counting vertex consumer. */
@@ -35,14 +34,14 @@ public interface SubmitNodeCollector {
         @Override
         public <S> void submitModel(EntityModel<? super S> model, S state, PoseStack poseStack, RenderType renderType,
                                     int light, int overlay, int color) {
-            submitted.add(new Submitted("model", renderType, model, state, light, overlay, color, 0));
+            submitted.add(new Submitted(renderType, model, 0));
         }
 
         @Override
         public void submitCustomGeometry(PoseStack poseStack, RenderType renderType, CustomGeometryRenderer renderer) {
             CountingConsumer consumer = new CountingConsumer();
             renderer.render(poseStack.last(), consumer);
-            submitted.add(new Submitted("geometry", renderType, null, null, 0, 0, -1, consumer.vertices));
+            submitted.add(new Submitted(renderType, null, consumer.vertices));
         }
 
         public List<Submitted> submitted() {

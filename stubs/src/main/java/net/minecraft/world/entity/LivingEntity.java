@@ -38,8 +38,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     protected boolean dead;
-    public int deathTime;
-    public int hurtTime;
     public float xxa;
     public float yya;
     public float zza;
@@ -151,7 +149,6 @@ public abstract class LivingEntity extends Entity {
             absorptionAmount -= used;
             rest -= used;
         }
-        this.hurtTime = 10;
         this.health = Math.max(0.0F, health - rest);
         if (isDeadOrDying()) {
             die(source);
@@ -344,14 +341,8 @@ public abstract class LivingEntity extends Entity {
         if (!level().isClientSide()) {
             tickEffects();
         }
-        if (hurtTime > 0) {
-            hurtTime--;
-        }
         if (isUsingItem() && --useItemRemaining <= 0) {
             stopUsingItem();
-        }
-        if (dead || isDeadOrDying()) {
-            deathTime++;
         }
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ModelPart: written from this project's calls, not the real class.
 package net.minecraft.client.model.geom;
 
-import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
@@ -13,7 +12,7 @@ public final class ModelPart {
     private final Map<String, ModelPart> children;
     private PartPose initialPose = PartPose.ZERO;
 
-    public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
+    public ModelPart(Map<String, ModelPart> children) {
         this.children = children;
     }
 
@@ -39,9 +38,5 @@ public final class ModelPart {
     public void resetPose() {
         loadPose(initialPose);
         children.values().forEach(ModelPart::resetPose);
-    }
-
-    /** One box: origin, size and texture offset. */
-    public record Cube(float minX, float minY, float minZ, float width, float height, float depth, int texU, int texV) {
     }
 }

@@ -1,15 +1,12 @@
 // Stand-in for Minecraft's EntityRenderer: written from this project's calls, not the real class.
 package net.minecraft.client.renderer.entity;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
-import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.world.entity.Entity;
 
 /**
- * Turns an entity into a render state each frame ({@link #createRenderState(Entity, float)}) and
- * submits it ({@link #submit}); nothing is drawn.
+ * Turns an entity into a render state each frame ({@link #createRenderState(Entity, float)});
+ * nothing is drawn.
  */
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
     protected EntityRenderer(EntityRendererProvider.Context context) {
@@ -27,8 +24,5 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
     public void extractRenderState(T entity, S state, float partialTick) {
         state.ageInTicks = entity.tickCount + partialTick;
         state.isInvisible = entity.isInvisible();
-    }
-
-    public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector) {
     }
 }

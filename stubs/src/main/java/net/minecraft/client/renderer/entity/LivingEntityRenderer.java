@@ -25,11 +25,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         this.model = model;
     }
 
-    @Override
-    public M getModel() {
-        return model;
-    }
-
     public final boolean addLayer(RenderLayer<S, M> layer) {
         return layers.add(layer);
     }
@@ -41,11 +36,9 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         super.extractRenderState(entity, state, partialTick);
         state.yRot = entity.getYRot();
         state.xRot = entity.getXRot();
-        state.hasRedOverlay = entity.hurtTime > 0;
     }
 
     /** Submits the model, then every layer in order. */
-    @Override
     public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector) {
         poseStack.pushPose();
         model.setupAnim(state);
@@ -60,7 +53,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         poseStack.popPose();
     }
 
+    /** No flash and no hurt tint: the stand-in keeps neither. */
     public static int getOverlayCoords(LivingEntityRenderState state, float whiteness) {
-        return OverlayTexture.pack(OverlayTexture.u(whiteness), OverlayTexture.v(state.hasRedOverlay));
+        return OverlayTexture.NO_OVERLAY;
     }
 }

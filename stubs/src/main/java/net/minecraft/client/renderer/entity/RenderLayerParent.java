@@ -6,5 +6,4 @@ import net.minecraft.client.renderer.entity.state.EntityRenderState;
 
 /** A renderer that layers can draw on top of. */
 public interface RenderLayerParent<S extends EntityRenderState, M extends EntityModel<? super S>> {
-    M getModel();
 }

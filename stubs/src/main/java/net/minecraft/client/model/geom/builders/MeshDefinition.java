@@ -1,13 +1,11 @@
 // Stand-in for Minecraft's MeshDefinition: written from this project's calls, not the real class.
 package net.minecraft.client.model.geom.builders;
 
-import java.util.List;
-
 import net.minecraft.client.model.geom.PartPose;
 
 /** A model's part tree, from one root part. */
 public class MeshDefinition {
-    private final PartDefinition root = new PartDefinition(List.of(), PartPose.ZERO);
+    private final PartDefinition root = new PartDefinition(PartPose.ZERO);
 
     public PartDefinition getRoot() {
         return root;

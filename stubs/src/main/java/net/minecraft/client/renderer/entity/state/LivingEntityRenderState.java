@@ -4,5 +4,4 @@ package net.minecraft.client.renderer.entity.state;
 public class LivingEntityRenderState extends EntityRenderState {
     public float yRot;
     public float xRot;
-    public boolean hasRedOverlay;
 }
