@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's Connection: written from this project's calls, not the real class.
 package net.minecraft.network;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.server.level.ServerPlayer;
@@ -15,14 +12,12 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
  */
 public class Connection {
     private final ServerPlayer serverPlayer;
-    private final List<Packet<?>> sent = new ArrayList<>();
 
     public Connection(ServerPlayer serverPlayer) {
         this.serverPlayer = serverPlayer;
     }
 
     public void send(Packet<?> packet) {
-        sent.add(packet);
         if (packet instanceof ServerboundCustomPayloadPacket custom) {
             NetworkRegistry.deliverToServer(serverPlayer, custom.payload());
         }

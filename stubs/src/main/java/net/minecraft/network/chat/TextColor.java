@@ -11,8 +11,4 @@ public record TextColor(int value) {
     public static TextColor fromLegacyFormat(ChatFormatting formatting) {
         return formatting.isColor() ? new TextColor(formatting.getColor()) : null;
     }
-
-    public int getValue() {
-        return value;
-    }
 }

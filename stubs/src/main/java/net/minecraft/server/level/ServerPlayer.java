@@ -19,7 +19,7 @@ import net.minecraft.world.item.trading.MerchantOffers;
 
 /** The server's player: records the messages it is sent; opens menus for real. */
 public class ServerPlayer extends Player {
-    private final List<SentMessage> messages = new ArrayList<>();
+    private final List<Component> messages = new ArrayList<>();
     private final ServerStatsCounter stats = new ServerStatsCounter();
     private int containerCounter;
     private Player clientTwin;
@@ -49,18 +49,15 @@ public class ServerPlayer extends Player {
 
     // ---- messages ----
 
-    public record SentMessage(Component message, boolean overlay) {
-    }
-
     public void sendSystemMessage(Component message, boolean overlay) {
-        messages.add(new SentMessage(message, overlay));
+        messages.add(message);
     }
 
     /** The text of every message sent to this player, oldest first. */
     public List<String> getSentMessageTexts() {
         List<String> out = new ArrayList<>();
-        for (SentMessage m : messages) {
-            out.add(m.message().getString());
+        for (Component m : messages) {
+            out.add(m.getString());
         }
         return out;
     }

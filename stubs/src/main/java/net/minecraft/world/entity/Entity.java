@@ -10,7 +10,6 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -100,14 +99,6 @@ public class Entity {
 
     public DamageSources damageSources() {
         return level.damageSources();
-    }
-
-    public Component getName() {
-        return getTypeName();
-    }
-
-    protected Component getTypeName() {
-        return type == null ? Component.literal("entity") : type.getDescription();
     }
 
     // ---- position and motion ----
@@ -421,10 +412,6 @@ public class Entity {
         return !Leashable.leashableLeashedTo(this).isEmpty();
     }
 
-    public LivingEntity getControllingPassenger() {
-        return null;
-    }
-
     protected void positionRider(Entity passenger) {
         passenger.setPos(x, y + getBbHeight(), z);
     }
@@ -460,10 +447,6 @@ public class Entity {
 
     public void discard() {
         remove(RemovalReason.DISCARDED);
-    }
-
-    public void kill(ServerLevel level) {
-        remove(RemovalReason.KILLED);
     }
 
     /** Whether projectiles can hit it. */

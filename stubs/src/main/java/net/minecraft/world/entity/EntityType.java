@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's EntityType: written from this project's calls, not the real class.
 package net.minecraft.world.entity;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
@@ -23,15 +22,6 @@ public class EntityType<T extends Entity> {
 
     public EntityDimensions getDimensions() {
         return dimensions;
-    }
-
-    public String getDescriptionId() {
-        return key == null ? "entity.unknown"
-            : "entity." + key.identifier().getNamespace() + "." + key.identifier().getPath();
-    }
-
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
     }
 
     @Override

@@ -156,7 +156,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    @Override
     public void kill(ServerLevel level) {
         hurtServer(level, damageSources().genericKill(), Float.MAX_VALUE);
     }

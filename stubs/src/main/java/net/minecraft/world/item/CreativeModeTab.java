@@ -6,11 +6,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.function.Supplier;
 
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.flag.FeatureFlagSet;
-import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.level.ItemLike;
 
 /** A creative inventory tab: the items its generator lists when built (title and icon are not kept). */
@@ -41,7 +37,7 @@ public class CreativeModeTab {
     /** The listed items (built with default parameters on first call). */
     public Collection<ItemStack> getDisplayItems() {
         if (displayItems.isEmpty()) {
-            buildContents(new ItemDisplayParameters(FeatureFlags.DEFAULT_FLAGS, false, RegistryAccess.BUILT_IN));
+            buildContents(new ItemDisplayParameters());
         }
         return displayItems;
     }
@@ -77,7 +73,7 @@ public class CreativeModeTab {
         }
     }
 
-    public record ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) {
+    public record ItemDisplayParameters() {
     }
 
     @FunctionalInterface

@@ -43,7 +43,6 @@ public class HappyGhast extends Animal {
     }
 
     /** The first passenger steers when it is a player. */
-    @Override
     public LivingEntity getControllingPassenger() {
         Entity first = getFirstPassenger();
         return first instanceof Player player ? player : null;
