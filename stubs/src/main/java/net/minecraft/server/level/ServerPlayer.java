@@ -64,7 +64,6 @@ public class ServerPlayer extends Player {
 
     // ---- menus ----
 
-    @Override
     public OptionalInt openMenu(MenuProvider provider) {
         if (provider == null) {
             return OptionalInt.empty();

@@ -8,8 +8,6 @@ import java.util.List;
 public interface Leashable {
     Entity getLeashHolder();
 
-    void setLeashedTo(Entity holder, boolean broadcast);
-
     /** Every leashable in the holder's level whose leash is tied to the holder. */
     static List<Leashable> leashableLeashedTo(Entity holder) {
         List<Leashable> out = new ArrayList<>();

@@ -45,7 +45,6 @@ public abstract class Mob extends LivingEntity implements Leashable {
         return leashHolder;
     }
 
-    @Override
     public void setLeashedTo(Entity holder, boolean broadcast) {
         this.leashHolder = holder;
     }

@@ -2,9 +2,8 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.Holder;
-import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 
 /** A horn sound: what it plays, how long a use lasts (seconds) and how far it carries. */
-public record Instrument(Holder<SoundEvent> soundEvent, float useDuration, float range, Component description) {
+public record Instrument(Holder<SoundEvent> soundEvent, float useDuration, float range) {
 }

@@ -6,7 +6,6 @@ import java.util.List;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvents;
@@ -27,9 +26,7 @@ public class Instruments {
                 ADMIRE_GOAT_HORN, CALL_GOAT_HORN, YEARN_GOAT_HORN, DREAM_GOAT_HORN);
         Registry<Instrument> registry = RegistryAccess.BUILT_IN.lookupOrThrow(Registries.INSTRUMENT);
         for (int i = 0; i < keys.size(); i++) {
-            ResourceKey<Instrument> key = keys.get(i);
-            Component description = Component.translatable(key.identifier().toLanguageKey("instrument"));
-            Registry.register(registry, key, new Instrument(SoundEvents.GOAT_HORN_SOUND_VARIANTS.get(i), 7.0F, 256.0F, description));
+            Registry.register(registry, keys.get(i), new Instrument(SoundEvents.GOAT_HORN_SOUND_VARIANTS.get(i), 7.0F, 256.0F));
         }
     }
 

@@ -260,10 +260,8 @@ public class Items {
         return new ColorItems(map);
     }
 
-    /** name, exposed_name, weathered_name, oxidized_name, and the waxed_ forms. */
+    /** The copper family of the block item name (its unaffected form). */
     private static CopperItems copper(String name) {
-        return new CopperItems(
-                new WeatheringCopperItems(block(name), block("exposed_" + name), block("weathered_" + name), block("oxidized_" + name)),
-                new WeatheringCopperItems(block("waxed_" + name), block("waxed_exposed_" + name), block("waxed_weathered_" + name), block("waxed_oxidized_" + name)));
+        return new CopperItems(new WeatheringCopperItems(block(name)));
     }
 }

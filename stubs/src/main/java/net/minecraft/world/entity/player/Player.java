@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Player: written from this project's calls, not the real class.
 package net.minecraft.world.entity.player;
 
-import java.util.OptionalInt;
-
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
@@ -13,7 +11,6 @@ import net.minecraft.stats.Stats;
 import net.minecraft.util.Prediction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -39,9 +36,7 @@ public abstract class Player extends LivingEntity {
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     public final InventoryMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
-    public int experienceLevel;
     public int totalExperience;
-    public float experienceProgress;
 
     protected Player(Level level, GameProfile gameProfile) {
         super(EntityTypes.PLAYER, level);
@@ -135,10 +130,6 @@ public abstract class Player extends LivingEntity {
         return InteractionResult.PASS;
     }
 
-    public OptionalInt openMenu(MenuProvider provider) {
-        return OptionalInt.empty();
-    }
-
     public void closeContainer() {
         this.containerMenu = inventoryMenu;
     }
@@ -156,11 +147,6 @@ public abstract class Player extends LivingEntity {
 
     public void giveExperiencePoints(int points) {
         totalExperience += points;
-        experienceProgress += points / 10.0F;
-        while (experienceProgress >= 1.0F) {
-            experienceProgress -= 1.0F;
-            experienceLevel++;
-        }
     }
 
     public ItemEntity drop(ItemStack stack, boolean randomly) {

@@ -2,6 +2,6 @@
 package net.minecraft.world.item.component;
 
 /** How an item's swing looks (a value only; the stand-in draws nothing). */
-public record SwingAnimation(int duration) {
-    public static final SwingAnimation DEFAULT = new SwingAnimation(6);
+public record SwingAnimation() {
+    public static final SwingAnimation DEFAULT = new SwingAnimation();
 }

@@ -6,33 +6,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** Using an item on a block: who, where, with which hand and stack. */
-public class UseOnContext {
-    private final Player player;
-    private final InteractionHand hand;
-    private final Level level;
-    private final ItemStack itemStack;
+/** Using an item on a block: who, where, with which hand and stack (the stand-in makes none). */
+public abstract class UseOnContext {
+    public abstract Player getPlayer();
 
-    public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack itemStack) {
-        this.level = level;
-        this.player = player;
-        this.hand = hand;
-        this.itemStack = itemStack;
-    }
+    public abstract InteractionHand getHand();
 
-    public Player getPlayer() {
-        return player;
-    }
+    public abstract Level getLevel();
 
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    public ItemStack getItemInHand() {
-        return itemStack;
-    }
+    public abstract ItemStack getItemInHand();
 }

@@ -7,7 +7,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.google.gson.JsonElement;
@@ -17,9 +16,7 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.ClassPathResources;
 import net.minecraft.world.level.Level;
 
@@ -53,10 +50,6 @@ public class RecipeManager {
     private List<RecipeHolder<?>> load() {
         List<RecipeHolder<?>> list = new ArrayList<>();
         for (Map.Entry<String, URL> file : ClassPathResources.find(RECIPE_FILE).entrySet()) {
-            Matcher m = RECIPE_FILE.matcher(file.getKey());
-            if (!m.matches()) {
-                continue;
-            }
             try {
                 JsonElement json = JsonParser.parseString(ClassPathResources.read(file.getValue()));
                 JsonObject obj = json.getAsJsonObject();
@@ -69,8 +62,7 @@ public class RecipeManager {
                 if (result.isError()) {
                     continue;
                 }
-                ResourceKey<Recipe<?>> key = ResourceKey.create(Registries.RECIPE, Identifier.fromNamespaceAndPath(m.group(1), m.group(2)));
-                list.add(new RecipeHolder<>(key, result.getOrThrow()));
+                list.add(new RecipeHolder<>(result.getOrThrow()));
             } catch (Exception e) {
                 // an unreadable file is skipped as well
             }
