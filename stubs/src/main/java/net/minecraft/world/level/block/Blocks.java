@@ -13,11 +13,6 @@ public final class Blocks {
     /** Gives a full signal (15) to every side. */
     public static final Block REDSTONE_BLOCK = new Block(BlockBehaviour.Properties.of()) {
         @Override
-        protected boolean isSignalSource(BlockState state) {
-            return true;
-        }
-
-        @Override
         protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
             return 15;
         }

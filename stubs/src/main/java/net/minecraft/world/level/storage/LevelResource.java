@@ -4,9 +4,4 @@ package net.minecraft.world.level.storage;
 /** A folder or file inside the save directory. */
 public record LevelResource(String id) {
     public static final LevelResource ROOT = new LevelResource(".");
-    public static final LevelResource PLAYER_DATA_DIR = new LevelResource("playerdata");
-
-    public String getId() {
-        return id;
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.storage;
 
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import com.mojang.serialization.Codec;
 
@@ -11,8 +10,6 @@ public interface ValueInput {
     Optional<String> getString(String key);
 
     String getStringOr(String key, String fallback);
-
-    Optional<Integer> getInt(String key);
 
     int getIntOr(String key, int fallback);
 
@@ -26,13 +23,8 @@ public interface ValueInput {
 
     ValueInput childOrEmpty(String key);
 
-    <T> Optional<TypedInputList<T>> list(String key, Codec<T> codec);
-
     <T> TypedInputList<T> listOrEmpty(String key, Codec<T> codec);
 
     interface TypedInputList<T> extends Iterable<T> {
-        boolean isEmpty();
-
-        Stream<T> stream();
     }
 }

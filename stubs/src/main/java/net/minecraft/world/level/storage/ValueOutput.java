@@ -21,7 +21,5 @@ public interface ValueOutput {
 
     interface TypedOutputList<T> {
         void add(T value);
-
-        boolean isEmpty();
     }
 }

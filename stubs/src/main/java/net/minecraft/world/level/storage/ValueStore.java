@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import com.mojang.serialization.Codec;
 
@@ -74,11 +73,6 @@ public class ValueStore implements ValueOutput {
             public void add(T value) {
                 list.add(copyIn(value));
             }
-
-            @Override
-            public boolean isEmpty() {
-                return list.isEmpty();
-            }
         };
     }
 
@@ -106,13 +100,8 @@ public class ValueStore implements ValueOutput {
         }
 
         @Override
-        public Optional<Integer> getInt(String key) {
-            return store.get(key, Number.class).map(Number::intValue);
-        }
-
-        @Override
         public int getIntOr(String key, int fallback) {
-            return getInt(key).orElse(fallback);
+            return store.get(key, Number.class).map(Number::intValue).orElse(fallback);
         }
 
         @Override
@@ -142,13 +131,9 @@ public class ValueStore implements ValueOutput {
 
         @Override
         @SuppressWarnings("unchecked")
-        public <T> Optional<ValueInput.TypedInputList<T>> list(String key, Codec<T> codec) {
-            return store.get(key, List.class).map(l -> inputList((List<Object>) l));
-        }
-
-        @Override
         public <T> ValueInput.TypedInputList<T> listOrEmpty(String key, Codec<T> codec) {
-            return this.<T>list(key, codec).orElseGet(() -> inputList(List.of()));
+            return store.get(key, List.class).map(l -> ValueStore.<T>inputList((List<Object>) l))
+                    .orElseGet(() -> inputList(List.of()));
         }
     }
 
@@ -162,16 +147,6 @@ public class ValueStore implements ValueOutput {
             @Override
             public Iterator<T> iterator() {
                 return copy.iterator();
-            }
-
-            @Override
-            public boolean isEmpty() {
-                return copy.isEmpty();
-            }
-
-            @Override
-            public Stream<T> stream() {
-                return copy.stream();
             }
         };
     }
