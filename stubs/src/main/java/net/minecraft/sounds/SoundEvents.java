@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's SoundEvents: written from this project's calls, not the real class.
 package net.minecraft.sounds;
 
-import java.util.List;
-
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -23,12 +21,6 @@ public class SoundEvents {
     public static final SoundEvent VILLAGER_TRADE = register("entity.villager.trade");
     public static final SoundEvent WANDERING_TRADER_TRADE = register("entity.wandering_trader.trade");
     public static final Holder.Reference<SoundEvent> MUSIC_DISC_OTHERSIDE = registerForHolder("music_disc.otherside");
-    /** The eight goat horn sounds, in the order of the instruments (ponder, sing, seek, feel, admire, call, yearn, dream). */
-    public static final List<Holder.Reference<SoundEvent>> GOAT_HORN_SOUND_VARIANTS = List.of(
-            registerForHolder("item.goat_horn.sound.0"), registerForHolder("item.goat_horn.sound.1"),
-            registerForHolder("item.goat_horn.sound.2"), registerForHolder("item.goat_horn.sound.3"),
-            registerForHolder("item.goat_horn.sound.4"), registerForHolder("item.goat_horn.sound.5"),
-            registerForHolder("item.goat_horn.sound.6"), registerForHolder("item.goat_horn.sound.7"));
 
     private static SoundEvent register(String name) {
         Identifier id = Identifier.withDefaultNamespace(name);

@@ -462,14 +462,8 @@ public class Entity {
         return InteractionResult.PASS;
     }
 
+    /** Nothing is played in the stand-in. */
     public void playSound(SoundEvent sound, float volume, float pitch) {
-        if (level != null) {
-            level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
-        }
-    }
-
-    public net.minecraft.sounds.SoundSource getSoundSource() {
-        return net.minecraft.sounds.SoundSource.NEUTRAL;
     }
 
     /** One game tick: counts, moves by its motion (slowed by drag), carries its riders. */

@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -11,7 +10,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.InstrumentComponent;
 import net.minecraft.world.level.Level;
 
-/** A horn: using it plays the stack's instrument (recorded by the level) and starts a cooldown. */
+/** A horn: using it starts a cooldown (the stand-in plays no sound). */
 public class InstrumentItem extends Item {
     public InstrumentItem(Item.Properties properties) {
         super(properties);
@@ -26,8 +25,6 @@ public class InstrumentItem extends Item {
         }
         Instrument instrument = component.instrument().value();
         // The stand-in keeps no "using item" state on the entity, so the hand is not started here.
-        level.playSound(player, player.getX(), player.getY(), player.getZ(), instrument.soundEvent().value(),
-                SoundSource.RECORDS, instrument.range() / 16.0F, 1.0F);
         player.getCooldowns().addCooldown(stack, Math.round(instrument.useDuration() * 20.0F));
         player.awardStat(Stats.ITEM_USED.get(this));
         return InteractionResult.CONSUME;

@@ -8,7 +8,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.sounds.SoundEvents;
 
 /** The eight goat horn instruments; loading this class fills the instrument registry. */
 public class Instruments {
@@ -25,8 +24,8 @@ public class Instruments {
         List<ResourceKey<Instrument>> keys = List.of(PONDER_GOAT_HORN, SING_GOAT_HORN, SEEK_GOAT_HORN, FEEL_GOAT_HORN,
                 ADMIRE_GOAT_HORN, CALL_GOAT_HORN, YEARN_GOAT_HORN, DREAM_GOAT_HORN);
         Registry<Instrument> registry = RegistryAccess.BUILT_IN.lookupOrThrow(Registries.INSTRUMENT);
-        for (int i = 0; i < keys.size(); i++) {
-            Registry.register(registry, keys.get(i), new Instrument(SoundEvents.GOAT_HORN_SOUND_VARIANTS.get(i), 7.0F, 256.0F));
+        for (ResourceKey<Instrument> key : keys) {
+            Registry.register(registry, key, new Instrument(7.0F));
         }
     }
 

@@ -238,7 +238,6 @@ public abstract class Level implements SignalGetter {
     }
 
     public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
     public void broadcastEntityEvent(Entity entity, byte event) {
