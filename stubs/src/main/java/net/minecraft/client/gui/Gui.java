@@ -4,7 +4,10 @@ package net.minecraft.client.gui;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 
-/** The in-game overlay; the project opens screens through it (HUD layers are the ones posted with RegisterGuiLayersEvent). */
+/**
+ * The in-game overlay; the project opens screens through it (HUD layers are the ones posted with
+ * RegisterGuiLayersEvent).
+ */
 public class Gui {
     private final Minecraft minecraft;
 
