@@ -4,7 +4,6 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,10 +72,6 @@ public class KeyMapping {
             Category category = new Category(id);
             REGISTERED.add(category);
             return category;
-        }
-
-        public static List<Category> registered() {
-            return Collections.unmodifiableList(REGISTERED);
         }
     }
 }

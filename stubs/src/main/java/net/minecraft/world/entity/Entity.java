@@ -10,7 +10,6 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -100,14 +99,6 @@ public class Entity {
 
     public DamageSources damageSources() {
         return level.damageSources();
-    }
-
-    public Component getName() {
-        return getTypeName();
-    }
-
-    protected Component getTypeName() {
-        return type == null ? Component.literal("entity") : type.getDescription();
     }
 
     // ---- position and motion ----
@@ -421,10 +412,6 @@ public class Entity {
         return !Leashable.leashableLeashedTo(this).isEmpty();
     }
 
-    public LivingEntity getControllingPassenger() {
-        return null;
-    }
-
     protected void positionRider(Entity passenger) {
         passenger.setPos(x, y + getBbHeight(), z);
     }
@@ -462,10 +449,6 @@ public class Entity {
         remove(RemovalReason.DISCARDED);
     }
 
-    public void kill(ServerLevel level) {
-        remove(RemovalReason.KILLED);
-    }
-
     /** Whether projectiles can hit it. */
     public boolean isPickable() {
         return false;
@@ -479,14 +462,8 @@ public class Entity {
         return InteractionResult.PASS;
     }
 
+    /** Nothing is played in the stand-in. */
     public void playSound(SoundEvent sound, float volume, float pitch) {
-        if (level != null) {
-            level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
-        }
-    }
-
-    public net.minecraft.sounds.SoundSource getSoundSource() {
-        return net.minecraft.sounds.SoundSource.NEUTRAL;
     }
 
     /** One game tick: counts, moves by its motion (slowed by drag), carries its riders. */

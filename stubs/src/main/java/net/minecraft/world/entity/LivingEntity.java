@@ -38,8 +38,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     protected boolean dead;
-    public int deathTime;
-    public int hurtTime;
     public float xxa;
     public float yya;
     public float zza;
@@ -151,7 +149,6 @@ public abstract class LivingEntity extends Entity {
             absorptionAmount -= used;
             rest -= used;
         }
-        this.hurtTime = 10;
         this.health = Math.max(0.0F, health - rest);
         if (isDeadOrDying()) {
             die(source);
@@ -159,7 +156,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    @Override
     public void kill(ServerLevel level) {
         hurtServer(level, damageSources().genericKill(), Float.MAX_VALUE);
     }
@@ -344,14 +340,8 @@ public abstract class LivingEntity extends Entity {
         if (!level().isClientSide()) {
             tickEffects();
         }
-        if (hurtTime > 0) {
-            hurtTime--;
-        }
         if (isUsingItem() && --useItemRemaining <= 0) {
             stopUsingItem();
-        }
-        if (dead || isDeadOrDying()) {
-            deathTime++;
         }
     }
 

@@ -7,7 +7,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.google.gson.JsonElement;
@@ -17,9 +16,7 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.ClassPathResources;
 import net.minecraft.world.level.Level;
 
@@ -28,11 +25,10 @@ import net.minecraft.world.level.Level;
  * first use) with the serializer registered under the file's "type". Files whose type has no
  * registered serializer are skipped.
  */
-public class RecipeManager implements RecipeAccess {
+public class RecipeManager {
     private static final Pattern RECIPE_FILE = Pattern.compile("data/([^/]+)/recipe/(.+)\\.json");
 
     private List<RecipeHolder<?>> recipes;
-    private final List<String> skipped = new ArrayList<>();
 
     public synchronized Collection<RecipeHolder<?>> getRecipes() {
         if (recipes == null) {
@@ -54,28 +50,21 @@ public class RecipeManager implements RecipeAccess {
     private List<RecipeHolder<?>> load() {
         List<RecipeHolder<?>> list = new ArrayList<>();
         for (Map.Entry<String, URL> file : ClassPathResources.find(RECIPE_FILE).entrySet()) {
-            Matcher m = RECIPE_FILE.matcher(file.getKey());
-            if (!m.matches()) {
-                continue;
-            }
             try {
                 JsonElement json = JsonParser.parseString(ClassPathResources.read(file.getValue()));
                 JsonObject obj = json.getAsJsonObject();
                 String type = obj.has("type") ? obj.get("type").getAsString() : "";
                 RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.getValue(Identifier.tryParse(type));
                 if (serializer == null) {
-                    skipped.add(file.getKey() + ": no serializer for type '" + type + "'");
                     continue;
                 }
                 DataResult<? extends Recipe<?>> result = serializer.codec().codec().parse(JsonOps.INSTANCE, json);
                 if (result.isError()) {
-                    skipped.add(file.getKey() + ": " + result.errorMessage().orElse("unreadable"));
                     continue;
                 }
-                ResourceKey<Recipe<?>> key = ResourceKey.create(Registries.RECIPE, Identifier.fromNamespaceAndPath(m.group(1), m.group(2)));
-                list.add(new RecipeHolder<>(key, result.getOrThrow()));
+                list.add(new RecipeHolder<>(result.getOrThrow()));
             } catch (Exception e) {
-                skipped.add(file.getKey() + ": " + e);
+                // an unreadable file is skipped as well
             }
         }
         return list;
