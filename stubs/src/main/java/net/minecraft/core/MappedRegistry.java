@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's MappedRegistry: written from this project's calls, not the real class.
 package net.minecraft.core;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -14,12 +12,11 @@ import java.util.Set;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-/** The registry with real state: id -> entry, value -> entry, the values in registration order. */
+/** The registry with real state: id -> entry (in registration order), value -> entry. */
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
-    private final List<T> byIndex = new ArrayList<>();
     private boolean frozen;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
@@ -49,7 +46,6 @@ public class MappedRegistry<T> implements Registry<T> {
         Holder.Reference<T> ref = new Holder.Reference<>(entryKey, value);
         byId.put(entryKey.identifier(), ref);
         byValue.put(value, ref);
-        byIndex.add(value);
         return ref;
     }
 
@@ -92,7 +88,7 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override
     public Iterator<T> iterator() {
-        return List.copyOf(byIndex).iterator();
+        return byId.values().stream().map(Holder.Reference::value).toList().iterator();
     }
 
     @Override
