@@ -4,6 +4,7 @@ import com.ixravia.blocks.ModBlocks;
 import com.ixravia.entities.ModEntities;
 import com.ixravia.handlers.AutopilotHandler;
 import com.ixravia.handlers.ChestUpgradeHandler;
+import com.ixravia.handlers.CountUtil;
 import com.ixravia.handlers.DetectionHandler;
 import com.ixravia.handlers.EasterHandler;
 import com.ixravia.handlers.ExplorerHandler;
@@ -96,6 +97,7 @@ public class Happy_Ghast implements ModInitializer {
         AutopilotHandler.register();
         ExplorerHandler.register();
         EasterHandler.register();
+        CountUtil.init();
         HolidayFxHandler.register();
         LoginHandler.init();
         NewLoginHandler.init();

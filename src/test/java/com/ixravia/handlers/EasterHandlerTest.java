@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.web.StandInWebServer;
 
-/** J36: riding a happy ghast 300 blocks inside Apr 3 .. Apr 17 earns a bell flower and one counter hit; outside, nothing. */
+/** J36: riding a happy ghast 300 blocks inside Apr 3 .. Apr 17 earns a bell flower and one counter hit, sent again by the periodic flush if it failed; outside, nothing. */
 class EasterHandlerTest {
     @TempDir
     Path saveDir;
@@ -32,12 +32,29 @@ class EasterHandlerTest {
                 assertEquals(0, player.getInventory().countItem(ModItems.BELL_FLOWER));
 
                 Play.serveDate(web, LocalDate.of(2027, 4, 5));
+                // The counter service is down at the grant, so its hit fails and waits in the queue.
+                System.setProperty(StandInWebServer.COUNTER_BASE_PROPERTY, "http://127.0.0.1:1/v1/");
                 fly(ghast);
                 assertEquals(1, player.getInventory().countItem(ModItems.BELL_FLOWER));
-                Play.awaitTrue(() -> web.count("happyghastupgrades", "bellflowergranted") == 1, "the grant's counter hit");
+
+                // Back up: the server's periodic flush sends the hit once, and not again on later ticks.
+                web.pointProjectHere();
+                Play.awaitTrue(() -> {
+                    tick(200);
+                    return web.count("happyghastupgrades", "bellflowergranted") == 1;
+                }, "the grant's counter hit");
+                tick(400);
+                Thread.sleep(200);
+                assertEquals(1, web.count("happyghastupgrades", "bellflowergranted"));
             } finally {
                 Play.serveDate(web, null);
             }
+        }
+    }
+
+    private static void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            StandInHost.get().tickServer();
         }
     }
 
