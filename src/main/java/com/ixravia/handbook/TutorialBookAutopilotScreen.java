@@ -403,9 +403,9 @@ public class TutorialBookAutopilotScreen extends LegacyScreen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
-        // Only mouse button 1 goes back, and only when the click lands on the arrow. Every other
+        // Only the left button goes back, and only when the click lands on the arrow. Every other
         // click falls through to super.
-        if (click.button() == 1 && this.minecraft != null) {
+        if (click.button() == 0 && this.minecraft != null) {
             float bx = ((float) click.x() - this.drawLeft) / this.scale;
             float by = ((float) click.y() - this.drawTop) / this.scale;
 

@@ -397,11 +397,11 @@ public class TutorialBookExplorerScreen extends LegacyScreen {
 
 	// ================= Input / Navigation =================
 
-	/** Right-click on the back arrow returns to the parent screen. */
+	/** Left-click on the back arrow returns to the parent screen. */
 	@Override
 	public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent click, boolean doubled) {
-		// right-click to go back to previous
-		if (click.button() == 1 && minecraft != null) {
+		// left-click to go back to previous
+		if (click.button() == 0 && minecraft != null) {
 			float bx = ((float) click.x() - drawLeft) / scale;
 			float by = ((float) click.y() - drawTop) / scale;
 			if (isOverBackArrow(bx, by)) {

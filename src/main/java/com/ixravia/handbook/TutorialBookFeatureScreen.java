@@ -245,9 +245,9 @@ public class TutorialBookFeatureScreen extends LegacyScreen {
 
    @Override
    public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
-      // Only button 1 is routed to the arrow and the entries. Any other button, or a null
-      // minecraft, falls through to super.
-      if (click.button() == 1 && this.minecraft != null) {
+      // Only the left button (0) is routed to the arrow and the entries. Any other button, or a
+      // null minecraft, falls through to super.
+      if (click.button() == 0 && this.minecraft != null) {
          // Maps the click into unscaled book space (293x180) so it matches the constants used for
          // drawing and hit tests.
          float bx = ((float)click.x() - this.drawLeft) / this.scale;

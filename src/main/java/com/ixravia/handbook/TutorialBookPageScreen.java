@@ -17,7 +17,7 @@ import org.joml.Matrix3x2fStack;
 
 /**
  * The book around a one-screen handbook page: the scaled book, the title centred on the left page,
- * the back arrow and the Done button. The page draws the rest in book pixels. Right-clicking the
+ * the back arrow and the Done button. The page draws the rest in book pixels. Left-clicking the
  * back arrow returns to the parent screen.
  */
 @Environment(EnvType.CLIENT)
@@ -100,8 +100,8 @@ abstract class TutorialBookPageScreen extends LegacyScreen {
     public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
         float bx = ((float) click.x() - left) / scale;
         float by = ((float) click.y() - top) / scale;
-        // Button 1 on the arrow goes back, as on the other handbook pages.
-        if (click.button() == 1 && isOverBackArrow(bx, by)) {
+        // Button 0 on the arrow goes back, as on the other handbook pages.
+        if (click.button() == 0 && isOverBackArrow(bx, by)) {
             if (minecraft != null) minecraft.gui.setScreen(parent);
             return true;
         }

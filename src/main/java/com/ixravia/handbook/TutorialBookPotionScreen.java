@@ -480,9 +480,9 @@ public class TutorialBookPotionScreen extends LegacyScreen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
-        // Only mouse button 1 is handled here, and every other button goes to the default
+        // Only the left mouse button is handled here, and every other button goes to the default
         // handling.
-        if (click.button() != 1) return super.mouseClicked(click, doubled);
+        if (click.button() != 0) return super.mouseClicked(click, doubled);
         if (this.minecraft == null) return super.mouseClicked(click, doubled);
 
         float bx = ((float) click.x() - drawLeft) / scale;

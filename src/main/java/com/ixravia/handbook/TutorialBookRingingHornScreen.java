@@ -22,7 +22,7 @@ import org.joml.Matrix3x2fStack;
 
 /**
  * Handbook page showing the Ringing Goat Horn item detail.
- * Right-clicking the back arrow returns to the parent screen.
+ * Left-clicking the back arrow returns to the parent screen.
  */
 @Environment(EnvType.CLIENT)
 public final class TutorialBookRingingHornScreen extends LegacyScreen {
@@ -224,9 +224,9 @@ public final class TutorialBookRingingHornScreen extends LegacyScreen {
     public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
         float bx = ((float) click.x() - left) / scale;
         float by = ((float) click.y() - top) / scale;
-        // Only button 1 (right) on the arrow goes back. Every other click falls through to the
+        // Only button 0 (left) on the arrow goes back. Every other click falls through to the
         // widgets.
-        if (click.button() == 1 && bx >= ARROW_X && bx <= ARROW_X + ARROW_W && by >= ARROW_Y && by <= ARROW_Y + ARROW_H) {
+        if (click.button() == 0 && bx >= ARROW_X && bx <= ARROW_X + ARROW_W && by >= ARROW_Y && by <= ARROW_Y + ARROW_H) {
             // Guarded because minecraft can be null before the screen is set up.
             if (minecraft != null) minecraft.gui.setScreen(parent);
             return true;

@@ -270,9 +270,9 @@ public class TutorialBookScreenScreen extends LegacyScreen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
-        // Only a right click is tested against the arrow. Other buttons, and any click while
+        // Only a left click is tested against the arrow. Other buttons, and any click while
         // minecraft is null, go to the widgets.
-        if (click.button() == GLFW.GLFW_MOUSE_BUTTON_RIGHT && minecraft != null) {
+        if (click.button() == GLFW.GLFW_MOUSE_BUTTON_LEFT && minecraft != null) {
             float bx = ((float) click.x() - drawLeft) / scale;
             float by = ((float) click.y() - drawTop) / scale;
 

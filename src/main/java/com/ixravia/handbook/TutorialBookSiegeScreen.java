@@ -492,9 +492,9 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
-        // Only button index 1 (the right button in GLFW numbering) selects items or uses the back
+        // Only button index 0 (the left button in GLFW numbering) selects items or uses the back
         // arrow. Every other button falls through to super.
-        if (click.button() == 1 && minecraft != null) {
+        if (click.button() == 0 && minecraft != null) {
             float bx = ((float) click.x() - drawLeft) / scale;
             float by = ((float) click.y() - drawTop)  / scale;
 

@@ -16,7 +16,7 @@ import net.minecraft.util.FormattedCharSequence;
 
 /**
  * Handbook page listing the player's trophies: the player's own "happy_ghast:" tags, as last sent
- * by the server in ServerSenderHandbook.S2CHandbookTagsPayload. Right-clicking the back arrow
+ * by the server in ServerSenderHandbook.S2CHandbookTagsPayload. Left-clicking the back arrow
  * returns to the parent screen.
  */
 @Environment(EnvType.CLIENT)

@@ -20,7 +20,7 @@ import org.joml.Matrix3x2fStack;
 /**
  * Handbook page for the Dried Ghast Workbench: what it does on the left page, and every workbench
  * recipe (input + amethyst shard gives the output) on the right page, in two columns.
- * Right-clicking the back arrow returns to the parent screen.
+ * Left-clicking the back arrow returns to the parent screen.
  */
 @Environment(EnvType.CLIENT)
 public final class TutorialBookWorkbenchScreen extends TutorialBookPageScreen {

@@ -124,7 +124,7 @@ public final class ExplorerScreen extends LegacyScreen {
         if (activeView) {
             return super.mouseClicked(click, consumed);
         }
-        if (click.button() == 1 && click.x() >= panelLeft + 8 && click.x() < panelLeft + 292
+        if (click.button() == 0 && click.x() >= panelLeft + 8 && click.x() < panelLeft + 292
                 && click.y() >= listTop && click.y() < listBottom) {
             // Columns use a 94 px stride from panelLeft + 8. The hit area is 284 px wide, so x
             // offsets 282 and 283 give 3 and are clamped to the last column.

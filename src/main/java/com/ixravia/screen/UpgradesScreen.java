@@ -314,9 +314,9 @@ public class UpgradesScreen extends LegacyScreen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent click, boolean doubleClick) {
-        // Only mouse button index 1 over the icon or its label opens the handbook. The click is
+        // Only mouse button index 0 over the icon or its label opens the handbook. The click is
         // consumed, and other clicks go to the widgets.
-        if (click.button() == 1 && isOverHandbook(click.x(), click.y())) {
+        if (click.button() == 0 && isOverHandbook(click.x(), click.y())) {
             if (minecraft != null) minecraft.gui.setScreen(new TutorialBookHomeScreen());
             return true;
         }

@@ -48,7 +48,7 @@ class TrophyClientCommandTest {
         assertTrue(frame.hasText("Trophies: 2"));
         assertFalse(frame.hasTextContaining("chroma_mod_seen"));
 
-        Play.clickMiddle(Play.blit(frame, "page_backward"), 1);
+        Play.clickMiddle(Play.blit(frame, "page_backward"), 0);
         assertInstanceOf(TutorialBookHomeScreen.class, minecraft.screen);
     }
 

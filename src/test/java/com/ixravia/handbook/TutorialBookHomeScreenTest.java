@@ -57,26 +57,26 @@ class TutorialBookHomeScreenTest {
             }
             if (row.page() == TutorialBookFeatureScreen.class) {
                 Screen features = minecraft.screen;
-                Play.clickMiddle(Play.drawnItem(minecraft.renderScreen(), ModItems.AUTOPILOT), 1);
+                Play.clickMiddle(Play.drawnItem(minecraft.renderScreen(), ModItems.AUTOPILOT), 0);
                 assertInstanceOf(TutorialBookAutopilotScreen.class, minecraft.screen);
-                clickBlit("page_backward", 1);
+                clickBlit("page_backward", 0);
                 assertSame(features, minecraft.screen);
             }
-            clickBlit("page_backward", 1);
+            clickBlit("page_backward", 0);
             assertSame(home, minecraft.screen, row.label());
         }
 
         clickBlit("icon_trophy", 0);
         assertInstanceOf(TutorialBookTrophyScreen.class, minecraft.screen);
-        clickBlit("page_backward", 1);
+        clickBlit("page_backward", 0);
         assertSame(home, minecraft.screen);
         minecraft.clickWidget("Done");
         assertNull(minecraft.screen);
     }
 
-    /** Right-clicks the item in the left page's grid; the right page then names it and draws its recipe. */
+    /** Clicks the item in the left page's grid; the right page then names it and draws its recipe. */
     private void selectShowsRecipe(Item item, String name, Item ingredient) {
-        Play.clickMiddle(Play.drawnItem(minecraft.renderScreen(), item), 1);
+        Play.clickMiddle(Play.drawnItem(minecraft.renderScreen(), item), 0);
         GuiGraphicsExtractor frame = minecraft.renderScreen();
         assertTrue(frame.hasText(name), name);
         assertTrue(frame.hasText("How to get"), name);

@@ -1,6 +1,7 @@
 package com.ixravia.handbook;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixravia.Play;
@@ -13,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The siege page's grid scrolls: its last row lies below the page until the list is scrolled, and
- * a click on a scrolled-in item selects that item.
+ * a left click on a scrolled-in item selects that item.
  */
 class TutorialBookSiegeScreenTest {
     private final Minecraft minecraft = Minecraft.getInstance();
@@ -24,8 +25,10 @@ class TutorialBookSiegeScreenTest {
         minecraft.setScreen(new TutorialBookSiegeScreen(new TutorialBookHomeScreen()));
         GuiGraphicsExtractor.Drawn xp = legendaryXp();
         assertFalse(xp.visible());
-        Play.clickMiddle(xp, 1);
-        assertFalse(minecraft.renderScreen().hasText("Legendary XP"));
+        // Hidden below the page, the item lies under Done: the click closes the book, selecting nothing.
+        Play.clickMiddle(xp, 0);
+        assertNull(minecraft.screen);
+        minecraft.setScreen(new TutorialBookSiegeScreen(new TutorialBookHomeScreen()));
 
         GuiGraphicsExtractor.Drawn first = minecraft.renderScreen().drawn("item").get(0);
         for (int i = 0; i < 4; i++) {
@@ -33,7 +36,7 @@ class TutorialBookSiegeScreenTest {
         }
         xp = legendaryXp();
         assertTrue(xp.visible());
-        Play.clickMiddle(xp, 1);
+        Play.clickMiddle(xp, 0);
         assertTrue(minecraft.renderScreen().hasText("Legendary XP"));
     }
 

@@ -27,7 +27,7 @@ class TutorialBookWorkbenchScreenTest {
         TutorialBookFeatureScreen features = new TutorialBookFeatureScreen(null);
         minecraft.setScreen(features);
 
-        Play.clickMiddle(Play.drawnItem(minecraft.renderScreen(), ModBlocks.DRIED_GHAST_WORKBENCH.asItem()), 1);
+        Play.clickMiddle(Play.drawnItem(minecraft.renderScreen(), ModBlocks.DRIED_GHAST_WORKBENCH.asItem()), 0);
         assertInstanceOf(TutorialBookWorkbenchScreen.class, minecraft.screen);
 
         GuiGraphicsExtractor frame = minecraft.renderScreen();
@@ -37,7 +37,7 @@ class TutorialBookWorkbenchScreenTest {
         assertTrue(drawn.stream().anyMatch(s -> s.is(ModItems.RINGING_GOAT_HORN)));
         assertEquals(12, drawn.stream().filter(s -> s.is(Items.AMETHYST_SHARD)).count());
 
-        Play.clickMiddle(Play.blit(frame, "page_backward"), 1);
+        Play.clickMiddle(Play.blit(frame, "page_backward"), 0);
         assertSame(features, minecraft.screen);
     }
 }

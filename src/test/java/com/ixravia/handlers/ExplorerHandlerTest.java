@@ -112,7 +112,7 @@ class ExplorerHandlerTest {
     private void pickCell(int column) {
         int panelLeft = minecraft.screen.width / 2 - 150;
         int listTop = minecraft.screen.height / 2 - 53;
-        minecraft.clickScreen(panelLeft + 9 + column * 94 + 46, listTop + 16, 1);
+        minecraft.clickScreen(panelLeft + 9 + column * 94 + 46, listTop + 16, 0);
     }
 
     private void assertPilotShown(boolean shown) {

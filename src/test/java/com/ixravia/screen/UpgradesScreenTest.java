@@ -64,7 +64,7 @@ class UpgradesScreenTest {
         assertTrue(rows(minecraft.renderScreen()).contains("✖  XP Upgrade"));
 
         GuiGraphicsExtractor.Drawn handbook = frame.findText("Handbook");
-        minecraft.clickScreen(handbook.x() + 2, handbook.y() + 2, 1);
+        minecraft.clickScreen(handbook.x() + 2, handbook.y() + 2, 0);
         assertInstanceOf(TutorialBookHomeScreen.class, minecraft.screen);
 
         minecraft.pressKey(InputConstants.KEY_ESCAPE);
