@@ -32,7 +32,7 @@ final class RenameHomeScreen extends LegacyScreen {
         // fit.
         name.setMaxLength(24);
         name.setValue(currentName);
-        name.setFocused(true);
+        setFocused(name);
         addRenderableWidget(Button.builder(CommonComponents.GUI_DONE, button -> save())
                 .bounds(panelLeft + 14, panelTop + 60, 92, 20).build());
         addRenderableWidget(Button.builder(CommonComponents.GUI_CANCEL, button -> onClose())

@@ -62,8 +62,8 @@ class AutopilotScreenTest {
         assertEquals("Home 1", saved.getProperty("0.name"));
 
         minecraft.clickWidget("Rename");
+        // The name box has the focus as the screen opens: typing goes straight into it.
         assertInstanceOf(RenameHomeScreen.class, minecraft.screen);
-        minecraft.clickWidget("Rename Home");
         for (int i = 0; i < "Home 1".length(); i++) {
             minecraft.pressKey(GLFW.GLFW_KEY_BACKSPACE);
         }
