@@ -287,6 +287,8 @@ public final class BellFlowerScreen {
 
         private void buildBellPaths() {
             bells.clear();
+            // The new bells land again, so the landed count starts over with them.
+            arrivedCount = 0;
 
             // At least one bell flies even when nothing was consumed. The cap in tick then leaves
             // the count unchanged.
@@ -378,7 +380,7 @@ public final class BellFlowerScreen {
 
         private void playBellSound(Minecraft client, boolean rightSide) {
             float pitch = rightSide ? 1.03f : 0.96f;
-            client.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.BELL_BLOCK, 0.42f, pitch));
+            client.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.BELL_BLOCK, pitch, 0.42f));
         }
 
         private void drawBigBell(GuiGraphics g, float alpha) {

@@ -16,6 +16,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.StandInHost;
@@ -69,6 +70,11 @@ class BellFlowerItemTest {
         host.tickClient();
         assertTrue(minecraft.getSoundManager().getPlayed().stream()
                 .anyMatch(s -> ((SimpleSoundInstance) s).getEvent() == ModSounds.UI_EVENT_COLLECT));
+        // The first bell stroke rings on the right: a little higher, at a soft volume.
+        SimpleSoundInstance bell = minecraft.getSoundManager().getPlayed().stream().map(SimpleSoundInstance.class::cast)
+                .filter(s -> s.getEvent() == SoundEvents.BELL_BLOCK).reduce((first, second) -> second).orElseThrow();
+        assertEquals(1.03f, bell.getPitch());
+        assertEquals(0.42f, bell.getVolume());
         assertEquals(List.of("4"), overlayText(host));
         host.tick(74);
         assertEquals(List.of("7"), overlayText(host));

@@ -5,15 +5,19 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 
-/** A sound event with a source. */
+/** A sound event with a source, a volume and a pitch. */
 public class SimpleSoundInstance implements SoundInstance {
     private final SoundEvent event;
     private final SoundSource source;
+    private final float volume;
+    private final float pitch;
 
     public SimpleSoundInstance(SoundEvent event, SoundSource source, float volume, float pitch, boolean looping,
                                double x, double y, double z) {
         this.event = event;
         this.source = source;
+        this.volume = volume;
+        this.pitch = pitch;
     }
 
     public static SimpleSoundInstance forMusic(SoundEvent event) {
@@ -30,6 +34,14 @@ public class SimpleSoundInstance implements SoundInstance {
 
     public SoundEvent getEvent() {
         return event;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    public float getPitch() {
+        return pitch;
     }
 
     @Override
