@@ -103,8 +103,7 @@ public class DriedGhastShopMenu extends AbstractContainerMenu {
      */
     void completeTrade(Player player, int offerIndex) {
         ItemStack cost = this.offerContainer.getItem(offerIndex);
-        ItemStack result = this.offerContainer.getItem(RESULT_OFFSET + offerIndex);
-        if (cost.isEmpty() || result.isEmpty() || !canAfford(player, offerIndex)) {
+        if (cost.isEmpty() || !canAfford(player, offerIndex)) {
             return;
         }
 

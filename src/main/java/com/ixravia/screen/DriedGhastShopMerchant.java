@@ -3,6 +3,7 @@ package com.ixravia.screen;
 import com.ixravia.Happy_Ghast;
 import com.ixravia.blocks.ModBlocks;
 
+import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
@@ -61,6 +62,14 @@ public class DriedGhastShopMerchant implements Merchant {
 
     @Override
     public MerchantOffers getOffers() {
+        // Another viewer's sale is only in the store, so its sold flags are read each time the
+        // offers are, and an offer sold there cannot be traded here again.
+        List<DriedGhastShopStateStore.StoredOffer> stored = DriedGhastShopStateStore.getCurrentState(this.level).offers();
+        for (int offerIndex = 0; offerIndex < this.offers.size() && offerIndex < stored.size(); offerIndex++) {
+            if (stored.get(offerIndex).soldOut()) {
+                this.offers.get(offerIndex).setToOutOfStock();
+            }
+        }
         return this.offers;
     }
 

@@ -24,6 +24,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -74,6 +75,13 @@ class DriedGhastShopTest {
         }
         assertHookDrawn(frame, screen);
 
+        // A second player has the shop open at the same time.
+        ServerPlayer neighbour = new ServerPlayer(server, server.overworld(), "Neighbour");
+        server.getPlayerList().placeNewPlayer(neighbour);
+        Block shop = ModBlocks.DRIED_GHAST_SHOP;
+        shop.callUseWithoutItem(shop.defaultBlockState(), server.overworld(), SHOP, neighbour, null);
+        MerchantMenu neighbourMenu = assertInstanceOf(MerchantMenu.class, neighbour.containerMenu);
+
         // Pay for the first offer: click it in the list, then take the result.
         Item cost = item(state.getProperty("offer.0.cost"));
         player.getInventory().add(new ItemStack(cost, Integer.parseInt(state.getProperty("offer.0.count"))));
@@ -85,6 +93,12 @@ class DriedGhastShopTest {
         assertEquals("true", read(stateFile).getProperty("offer.0.sold"));
         assertEquals("false", read(stateFile).getProperty("offer.1.sold"));
         assertTrue(screen.getMenu().getOffers().get(0).isOutOfStock());
+
+        // The offer is sold once: the neighbour's open shop no longer trades it.
+        neighbour.getInventory().add(new ItemStack(cost, Integer.parseInt(state.getProperty("offer.0.count"))));
+        neighbourMenu.setSelectionHint(0);
+        neighbourMenu.tryMoveItems(0);
+        assertTrue(neighbourMenu.getSlot(2).getItem().isEmpty(), "a sold offer cannot be bought in another open shop");
 
         // The hook decorates the shop screen only.
         minecraft.setScreen(null);
