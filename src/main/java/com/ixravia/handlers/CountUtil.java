@@ -142,19 +142,21 @@ public final class CountUtil {
 
         // Chain sends sequentially to avoid spamming requests in parallel
         CompletableFuture<Void> chain = CompletableFuture.completedFuture(null);
+        // Hits leave this list once sent, so only the unsent ones go back after a failure.
+        List<Hit> unsent = new ArrayList<>(batch);
 
         for (Hit hit : batch) {
             // Each send starts after the previous one completes, and an exception skips all later
             // stages, so err is set if any hit threw. At 4 s per request, a batch of 25 can hold
             // the flag for around 100 s.
-            chain = chain.thenCompose(v -> sendIncrementAsync(hit));
+            chain = chain.thenCompose(v -> sendIncrementAsync(hit)).thenRun(() -> unsent.remove(hit));
         }
 
         chain.whenComplete((v, err) -> {
             try {
                 if (err != null) {
-                    // Put everything back (best-effort)
-                    for (Hit h : batch) QUEUE.add(h);
+                    // Put back the failed hit and those after it (best-effort)
+                    for (Hit h : unsent) QUEUE.add(h);
                     LOG.warn("[CountUtil] Upload error: {}", err.toString());
                 }
             } finally {

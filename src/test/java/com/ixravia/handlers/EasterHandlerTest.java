@@ -15,7 +15,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.web.StandInWebServer;
 
-/** J36: riding a happy ghast 300 blocks inside Apr 3 .. Apr 17 earns a bell flower and one counter hit, sent again by the periodic flush if it failed; outside, nothing. */
+/**
+ * J36: riding a happy ghast 300 blocks inside Apr 3 .. Apr 17 earns a bell flower and one counter hit, sent again by
+ * the periodic flush if it failed (only the hits that failed); outside, nothing.
+ */
 class EasterHandlerTest {
     @TempDir
     Path saveDir;
@@ -46,6 +49,21 @@ class EasterHandlerTest {
                 tick(400);
                 Thread.sleep(200);
                 assertEquals(1, web.count("happyghastupgrades", "bellflowergranted"));
+
+                // The next grant's event hit goes through and its item hit fails: only the item hit is sent again.
+                web.failCounter("happyghastbellflower");
+                fly(ghast);
+                assertEquals(2, player.getInventory().countItem(ModItems.BELL_FLOWER));
+                Play.awaitTrue(() -> web.requests().stream().filter(r -> r.endsWith("/happyghastbellflower/up")).count() == 2,
+                        "the failed item hit");
+                web.failCounter(null);
+                Play.awaitTrue(() -> {
+                    tick(200);
+                    return web.count("happyghastupgrades", "happyghastbellflower") == 2;
+                }, "the item hit sent again");
+                tick(400);
+                Thread.sleep(200);
+                assertEquals(2, web.count("happyghastupgrades", "bellflowergranted"));
             } finally {
                 Play.serveDate(web, null);
             }
