@@ -64,14 +64,15 @@ public class TntHandler {
                         }
                 );
 
-                // Each pass takes at most one drop per ghast and makes exactly one primed TNT,
-                // whatever the size of the stack.
+                // Each pass takes one TNT item from one drop per ghast and makes exactly one primed
+                // TNT, so a stack is primed one item per tick.
                 if (tntDrops.isEmpty()) continue;
 
-                // Consume one TNT item entity and spawn a PrimedTnt
+                // Consume one TNT item and spawn a PrimedTnt
                 ItemEntity picked = tntDrops.get(0);
-                // Remove the whole item entity immediately
-                picked.discard();
+                // The item entity goes once its stack is used up
+                picked.getItem().shrink(1);
+                if (picked.getItem().isEmpty()) picked.discard();
 
                 // Spawn below the ghast
                 BlockPos under = ghast.blockPosition().below();

@@ -19,7 +19,7 @@ import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J13: TNT dropped next to a TNT ghast near a player becomes primed TNT under the ghast. */
+/** J13: TNT dropped next to a TNT ghast near a player becomes primed TNT under the ghast, one item a tick. */
 class TntHandlerTest {
     @TempDir
     Path saveDir;
@@ -39,5 +39,14 @@ class TntHandlerTest {
         assertEquals(1, primed.size());
         assertEquals(8.5, primed.get(0).getX(), 1e-9);
         assertEquals(19.5, primed.get(0).getY(), 1e-9);
+
+        // A dropped stack is primed one TNT a tick until it is used up.
+        ItemEntity stack = new ItemEntity(level, ghast.getX(), ghast.getY(), ghast.getZ() + 3, new ItemStack(Items.TNT, 3));
+        level.addFreshEntity(stack);
+        host.tick(1);
+        assertEquals(2, stack.getItem().getCount());
+        host.tick(2);
+        assertTrue(stack.isRemoved());
+        assertEquals(4, level.getEntitiesOfClass(PrimedTnt.class, ghast.getBoundingBox().inflate(4)).size());
     }
 }
