@@ -32,10 +32,9 @@ public final class DetectionHandler {
     private DetectionHandler() {}
 
     /**
-     * UUID mapped to the level of each entity this handler set glowing. Only these entries are
-     * ever un-glowed.
+     * UUID mapped to each entity this handler set glowing. Only these entries are ever un-glowed.
      */
-    private static final Map<UUID, ResourceKey<Level>> TRACKED_GLOWING = new HashMap<>();
+    private static final Map<UUID, Entity> TRACKED_GLOWING = new HashMap<>();
 
     public static void register() {
         ServerTickEvents.END_SERVER_TICK.register(DetectionHandler::onServerTick);
@@ -55,19 +54,22 @@ public final class DetectionHandler {
             }
         }
 
-        Iterator<Map.Entry<UUID, ResourceKey<Level>>> it = TRACKED_GLOWING.entrySet().iterator();
+        Iterator<Map.Entry<UUID, Entity>> it = TRACKED_GLOWING.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<UUID, ResourceKey<Level>> entry = it.next();
+            Map.Entry<UUID, Entity> entry = it.next();
             UUID uuid = entry.getKey();
-            // An entity still in range stays tracked. Otherwise its glow is cleared if it is still
-            // loaded, and the entry is dropped either way, so an unloaded entity keeps whatever
-            // glow flag it had.
+            // An entity still in range stays tracked. Otherwise its glow is cleared where it is
+            // loaded, in any level, and the entry is dropped. One unloaded with its chunk or moved
+            // keeps its entry until it is loaded again, so its saved glow is cleared then; one
+            // killed or discarded is dropped.
             if (shouldGlow.contains(uuid)) continue;
-            ServerLevel world = server.getLevel(entry.getValue());
-            if (world != null) {
-                Entity e = world.getEntity(uuid);
-                if (e != null && e.isAlive()) e.setGlowingTag(false);
+            Entity e = null;
+            for (ServerLevel world : server.getAllLevels()) {
+                if (e == null) e = world.getEntity(uuid);
             }
+            Entity tracked = entry.getValue();
+            if (e == null && tracked.isRemoved() && !tracked.getRemovalReason().shouldDestroy()) continue;
+            if (e != null && e.isAlive()) e.setGlowingTag(false);
             it.remove();
         }
 
@@ -82,7 +84,7 @@ public final class DetectionHandler {
             Entity entity = world.getEntity(uuid);
             if (entity != null && entity.isAlive() && !(entity instanceof ServerPlayer)) {
                 entity.setGlowingTag(true);
-                TRACKED_GLOWING.put(uuid, worldKey);
+                TRACKED_GLOWING.put(uuid, entity);
             }
         }
     }

@@ -433,6 +433,10 @@ public class Entity {
         return removalReason != null;
     }
 
+    public RemovalReason getRemovalReason() {
+        return removalReason;
+    }
+
     public void remove(RemovalReason reason) {
         setRemoved(reason);
     }
@@ -541,7 +545,19 @@ public class Entity {
     }
 
     public enum RemovalReason {
-        KILLED,
-        DISCARDED
+        KILLED(true),
+        DISCARDED(true),
+        UNLOADED_TO_CHUNK(false);
+
+        private final boolean destroy;
+
+        RemovalReason(boolean destroy) {
+            this.destroy = destroy;
+        }
+
+        /** Whether the entity is gone for good (not saved to come back when its chunk loads). */
+        public boolean shouldDestroy() {
+            return destroy;
+        }
     }
 }
