@@ -8,6 +8,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -22,7 +23,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * header from a standard site, and lastly falls back to local UTC date
  * when offline.
  *
- * An async warm-up task caches the online date in a volatile field.
+ * An async warm-up task caches the online time, as its offset from the local
+ * clock, in a volatile field, so the cached date turns at UTC midnight.
  */
 public final class TimeUtil {
     private TimeUtil() {}
@@ -44,8 +46,8 @@ public final class TimeUtil {
      */
     private static final long RETRY_COOLDOWN_MS = Duration.ofMinutes(10).toMillis();
 
-    // Cached state (volatile for visibility across threads)
-    private static volatile LocalDate cachedOnlineUtcDate = null;
+    // Cached state (volatile for visibility across threads): online time minus local time
+    private static volatile Duration cachedOnlineOffset = null;
     private static volatile long cachedAtMs = 0L;
     private static volatile long lastAttemptMs = 0L;
     /**
@@ -67,7 +69,7 @@ public final class TimeUtil {
      * to start a new async fetch.
      */
     public static void invalidateCache() {
-        cachedOnlineUtcDate = null;
+        cachedOnlineOffset = null;
         cachedAtMs = 0L;
         // Zeroing lastAttemptMs skips the cooldown, so the next call starts a fetch unless one is
         // already running.
@@ -126,10 +128,10 @@ public final class TimeUtil {
         // Kick off async fetch if needed (does not block server thread)
         ensureFetchAsyncIfNeeded();
 
-        // A cached date is returned even past its 12-hour TTL. Only a later successful fetch
-        // replaces it, and a failed fetch leaves it in place.
-        LocalDate online = cachedOnlineUtcDate;
-        if (online != null) return Optional.of(online);
+        // A cached time is used even past its 12-hour TTL, moved on with the local clock. Only a
+        // later successful fetch replaces it, and a failed fetch leaves it in place.
+        Duration online = cachedOnlineOffset;
+        if (online != null) return Optional.of(Instant.now().plus(online).atZone(ZoneOffset.UTC).toLocalDate());
 
         // No cached online date yet (startup or outage). Fallback policy:
         if (offlinePolicy == OfflinePolicy.USE_LOCAL_UTC) {
@@ -153,7 +155,7 @@ public final class TimeUtil {
 
     private static void ensureFetchAsyncIfNeeded() {
         long now = System.currentTimeMillis();
-        LocalDate cached = cachedOnlineUtcDate;
+        Duration cached = cachedOnlineOffset;
         if (cached != null) {
             // Age is measured from the last successful fetch.
             boolean expired = (now - cachedAtMs) > CACHE_TTL.toMillis();
@@ -176,7 +178,7 @@ public final class TimeUtil {
             .whenComplete((date, err) -> {
                 try {
                     if (date != null) {
-                        cachedOnlineUtcDate = date;
+                        cachedOnlineOffset = Duration.between(Instant.now(), date.toInstant());
                         cachedAtMs = System.currentTimeMillis();
                     }
                 } finally {
@@ -190,7 +192,7 @@ public final class TimeUtil {
      * Attempt to retrieve the current UTC time from a web-time API.
      * Completes with null on failure.
      */
-    private static CompletableFuture<LocalDate> fetchWorldTimeApiAsync() {
+    private static CompletableFuture<ZonedDateTime> fetchWorldTimeApiAsync() {
         HttpRequest req = HttpRequest.newBuilder()
                 .uri(URI.create(System.getProperty("happyghast.time.base", "https://worldtimeapi.org") + "/api/ip")) // Time data for the requesting IP
                 .timeout(Duration.ofSeconds(3))
@@ -214,10 +216,9 @@ public final class TimeUtil {
                         dt = json.get("datetime").getAsString();
                     }
                     if (dt == null || dt.length() < 10) return null;
-                    // Only the leading yyyy-MM-dd is kept. The time and any offset after it are
-                    // ignored.
-                    String dateOnly = dt.substring(0, 10); // yyyy-MM-dd
-                    return LocalDate.parse(dateOnly);
+                    // The time and its offset are kept, so the cached date can turn at UTC
+                    // midnight.
+                    return ZonedDateTime.parse(dt);
                 } catch (Exception ignored) {
                     return null;
                 }
@@ -228,7 +229,7 @@ public final class TimeUtil {
     /**
      * Fallback: perform a lightweight HEAD request and use the HTTP Date header.
      */
-    private static CompletableFuture<LocalDate> fetchFromHttpDateHeaderAsync() {
+    private static CompletableFuture<ZonedDateTime> fetchFromHttpDateHeaderAsync() {
         HttpRequest req = HttpRequest.newBuilder()
                 .uri(URI.create(System.getProperty("happyghast.date.base", "https://example.com") + "/"))
                 .timeout(Duration.ofSeconds(3))
@@ -245,9 +246,8 @@ public final class TimeUtil {
                 if (dateHeader.isEmpty()) return null;
                 try {
                     // Expects the RFC 1123 form, such as a weekday, day, month name, year and time
-                    // in GMT, converted to a UTC date.
-                    ZonedDateTime zdt = ZonedDateTime.parse(dateHeader.get(), DateTimeFormatter.RFC_1123_DATE_TIME);
-                    return zdt.withZoneSameInstant(ZoneOffset.UTC).toLocalDate();
+                    // in GMT.
+                    return ZonedDateTime.parse(dateHeader.get(), DateTimeFormatter.RFC_1123_DATE_TIME);
                 } catch (Exception ignored) {
                     return null;
                 }

@@ -5,13 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixravia.Play;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.Optional;
 
 import org.junit.jupiter.api.Test;
 import standin.web.StandInWebServer;
 
-/** The date the events rest on: the wrapping window at the year end and the Date-header fallback. */
+/** The date the events rest on: the wrapping window at the year end, the turn of the day and the Date-header fallback. */
 class TimeUtilTest {
     @Test
     void newYearWindowWrapsTheYearEnd() throws InterruptedException {
@@ -23,6 +25,21 @@ class TimeUtilTest {
             assertNewYear(web, LocalDate.of(2027, 1, 3), false);
             web.setNow(null);
             Play.awaitDate(LocalDate.now(ZoneOffset.UTC));
+        }
+    }
+
+    @Test
+    void aDateFetchedJustBeforeMidnightTurnsWithTheDay() throws InterruptedException {
+        try (StandInWebServer web = StandInWebServer.start().pointProjectHere()) {
+            try {
+                web.setNow(Instant.parse("2027-04-16T23:59:58.500Z"));
+                Play.awaitDate(LocalDate.of(2027, 4, 16));
+                Thread.sleep(1600);
+                assertEquals(Optional.of(LocalDate.of(2027, 4, 17)), TimeUtil.getUtcDate(TimeUtil.OfflinePolicy.INVALID_DATE_FALSE));
+            } finally {
+                web.setNow(null);
+                Play.awaitDate(LocalDate.now(ZoneOffset.UTC));
+            }
         }
     }
 
