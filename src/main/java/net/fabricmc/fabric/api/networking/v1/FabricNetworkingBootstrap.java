@@ -81,7 +81,10 @@ public final class FabricNetworkingBootstrap {
             register(registrar, registration);
         }
         for (Registration<?> registration : CLIENTBOUND.values()) {
-            register(registrar, registration);
+            // An id also registered serverbound went to the registrar above, for both directions.
+            if (!SERVERBOUND.containsKey(registration.type)) {
+                register(registrar, registration);
+            }
         }
     }
 
@@ -92,6 +95,20 @@ public final class FabricNetworkingBootstrap {
             throw new IllegalStateException("Missing codec for payload " + registration.type.id());
         }
         if (registration.direction == PacketFlow.SERVERBOUND) {
+            @SuppressWarnings("unchecked")
+            Registration<T> clientbound = (Registration<T>) CLIENTBOUND.get(registration.type);
+            if (clientbound != null) {
+                // NeoForge takes an id once, so one id in both directions is one registration, and
+                // each payload goes to the receiver of the direction it travels.
+                registrar.playBidirectional(registration.type, registration.codec, (payload, context) -> {
+                    if (context.flow() == PacketFlow.SERVERBOUND) {
+                        handleServerbound(registration, payload, context);
+                    } else {
+                        handleClientbound(clientbound, payload, context);
+                    }
+                });
+                return;
+            }
             registrar.playToServer(registration.type, registration.codec, (payload, context) -> handleServerbound(registration, payload, context));
             return;
         }

@@ -41,7 +41,7 @@ public final class PayloadTypeRegistry {
 
         /**
          * Registering the same id again in one direction replaces its codec. The same id in both
-         * directions yields two separate registrations.
+         * directions keeps a receiver for each, and reaches NeoForge as one registration.
          */
         public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> id,
                                                              StreamCodec<RegistryFriendlyByteBuf, T> codec) {

@@ -1,15 +1,24 @@
 package net.fabricmc.fabric.api.networking.v1;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixravia.Play;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class PayloadDeliveryTest {
     record ToClient(long stamp, boolean flag) implements CustomPacketPayload {
@@ -25,6 +34,32 @@ class PayloadDeliveryTest {
         public Type<ToClient> type() {
             return ID;
         }
+    }
+
+    record BothWays(int stamp) implements CustomPacketPayload {
+        static final Type<BothWays> ID = new Type<>(Identifier.fromNamespaceAndPath("shim_test", "both_ways"));
+        static final StreamCodec<RegistryFriendlyByteBuf, BothWays> CODEC = StreamCodec.of(
+                (buf, payload) -> buf.writeInt(payload.stamp), buf -> new BothWays(buf.readInt()));
+
+        @Override
+        public Type<BothWays> type() {
+            return ID;
+        }
+    }
+
+    @Test
+    void anIdRegisteredBothWaysReachesTheReceiverOfEachDirection(@TempDir Path saveDir) {
+        PayloadTypeRegistry.playC2S().register(BothWays.ID, BothWays.CODEC);
+        PayloadTypeRegistry.playS2C().register(BothWays.ID, BothWays.CODEC);
+        List<String> received = new ArrayList<>();
+        ServerPlayNetworking.registerGlobalReceiver(BothWays.ID, (payload, context) -> received.add("server " + payload.stamp()));
+        ClientPlayNetworking.registerGlobalReceiver(BothWays.ID, (payload, context) -> received.add("client " + payload.stamp()));
+        FabricNetworkingBootstrap.onRegisterPayloadHandlers(new RegisterPayloadHandlersEvent());
+
+        ServerPlayer player = Play.join(saveDir, "Echo");
+        ClientPlayNetworking.send(new BothWays(1));
+        ServerPlayNetworking.send(player, new BothWays(2));
+        assertEquals(List.of("server 1", "client 2"), received);
     }
 
     @Test

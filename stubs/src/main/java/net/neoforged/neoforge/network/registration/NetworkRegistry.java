@@ -3,9 +3,11 @@ package net.neoforged.neoforge.network.registration;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 
 import io.netty.buffer.Unpooled;
@@ -20,13 +22,14 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 /**
- * The payloads registered per direction, and their delivery between the one client and the
- * server of this JVM: every payload is encoded with its codec into a buffer and decoded again
- * before its handler sees it.
+ * The payloads registered per direction (an id once, for one direction or both), and their
+ * delivery between the one client and the server of this JVM: every payload is encoded with its
+ * codec into a buffer and decoded again before its handler sees it.
  */
 public final class NetworkRegistry {
     private static final Map<CustomPacketPayload.Type<?>, Entry<?>> SERVERBOUND = new LinkedHashMap<>();
     private static final Map<CustomPacketPayload.Type<?>, Entry<?>> CLIENTBOUND = new LinkedHashMap<>();
+    private static final Map<CustomPacketPayload.Type<?>, Optional<PacketFlow>> FLOWS = new HashMap<>();
     private static final List<CustomPacketPayload> RECEIVED_BY_CLIENT = new ArrayList<>();
     private static ServerPlayer clientPlayer;
 
@@ -34,10 +37,19 @@ public final class NetworkRegistry {
                                                                              CustomPacketPayload.Type<T> type,
                                                                              StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
                                                                              IPayloadHandler<T> handler) {
-        // The registration event may be posted more than once per JVM (tests); a later
-        // registration of a type replaces the earlier one.
-        Map<CustomPacketPayload.Type<?>, Entry<?>> map = flow == PacketFlow.SERVERBOUND ? SERVERBOUND : CLIENTBOUND;
-        map.put(type, new Entry<>(codec, handler));
+        // One id is one registration, for one direction or (flow null) both: the same id again
+        // for other directions is refused. The registration event may be posted more than once
+        // per JVM (tests); registering a type again for the same directions replaces it.
+        Optional<PacketFlow> before = FLOWS.putIfAbsent(type, Optional.ofNullable(flow));
+        if (before != null && !before.equals(Optional.ofNullable(flow))) {
+            throw new IllegalStateException("Payload " + type.id() + " is already registered");
+        }
+        if (flow != PacketFlow.CLIENTBOUND) {
+            SERVERBOUND.put(type, new Entry<>(codec, handler));
+        }
+        if (flow != PacketFlow.SERVERBOUND) {
+            CLIENTBOUND.put(type, new Entry<>(codec, handler));
+        }
     }
 
     public static synchronized boolean isRegistered(PacketFlow flow, CustomPacketPayload.Type<?> type) {
@@ -61,14 +73,14 @@ public final class NetworkRegistry {
             RECEIVED_BY_CLIENT.add(decoded);
             localPlayer = Minecraft.getInstance().player;
         }
-        handle(entry, decoded, new Context(localPlayer));
+        handle(entry, decoded, new Context(localPlayer, PacketFlow.CLIENTBOUND));
     }
 
     /** Client to server, on behalf of the given server player. */
     public static void deliverToServer(ServerPlayer player, CustomPacketPayload payload) {
         Entry<?> entry = entry(SERVERBOUND, payload, PacketFlow.SERVERBOUND);
         CustomPacketPayload decoded = roundTrip(entry, payload);
-        handle(entry, decoded, new Context(player));
+        handle(entry, decoded, new Context(player, PacketFlow.SERVERBOUND));
     }
 
     /** Payloads the client received, in order (after decoding). */
@@ -107,7 +119,7 @@ public final class NetworkRegistry {
     private record Entry<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
     }
 
-    private record Context(Player player) implements IPayloadContext {
+    private record Context(Player player, PacketFlow flow) implements IPayloadContext {
         @Override
         public CompletableFuture<Void> enqueueWork(Runnable task) {
             task.run();

@@ -7,7 +7,7 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/** Registers play payloads (codec + handler) for one direction each. */
+/** Registers play payloads (codec + handler) for one direction each, or for both. */
 public class PayloadRegistrar {
     private final String version;
 
@@ -34,6 +34,13 @@ public class PayloadRegistrar {
                                                                          StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
                                                                          IPayloadHandler<T> handler) {
         NetworkRegistry.register(PacketFlow.CLIENTBOUND, type, codec, handler);
+        return this;
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
+                                                                              StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+                                                                              IPayloadHandler<T> handler) {
+        NetworkRegistry.register(null, type, codec, handler);
         return this;
     }
 }
