@@ -156,7 +156,9 @@ public final class EventUtil {
 
             for (ItemStack reward : rewards) {
                 if (reward == null || reward.isEmpty()) continue;
-                player.addItem(reward.copy());
+                // What a full inventory cannot take is dropped at the player, so no reward is lost.
+                ItemStack given = reward.copy();
+                if (!player.addItem(given)) player.drop(given, false);
             }
 
             // Counter: +1 for the event and +1 per non-empty reward.

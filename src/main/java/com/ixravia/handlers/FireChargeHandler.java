@@ -81,7 +81,7 @@ public final class FireChargeHandler {
                 Vec3 ghastEyes = new Vec3(ghast.getX(), ghast.getEyeY(), ghast.getZ());
                 // The stack is pulled to the ghast's eye with no motion, so any leftover sits in
                 // pickup range. For example, a stack of 5 fires one shot per tick over 5 ticks.
-                picked.setPosRaw(ghastEyes.x, ghastEyes.y, ghastEyes.z);
+                picked.setPos(ghastEyes.x, ghastEyes.y, ghastEyes.z);
                 picked.setDeltaMovement(Vec3.ZERO);
                 ItemStack ps = picked.getItem();
                 // Exactly one charge is spent per shot. Once the stack reaches 0 the item entity

@@ -50,7 +50,7 @@ public final class HandbookGranter {
 
         ItemStack reward = createRewardStack();
         if (reward.isEmpty()) {
-            LOG.warn("FirstJoinRewardHandler: Reward stack is empty for player {}", player.getGameProfile().getClass());
+            LOG.warn("FirstJoinRewardHandler: Reward stack is empty for player {}", player.getName().getString());
             return;
         }
 

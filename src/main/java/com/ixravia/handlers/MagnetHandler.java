@@ -100,7 +100,7 @@ public final class MagnetHandler {
                 level.addFreshEntity(pulled);
             }
 
-            pulled.setPosRaw(player.getX(), player.getY() + 0.25, player.getZ());
+            pulled.setPos(player.getX(), player.getY() + 0.25, player.getZ());
             pulled.setDeltaMovement(Vec3.ZERO);
             // A zero pickup delay plus playerTouch tries the pickup at once. The count is reduced
             // by moved either way.

@@ -71,8 +71,13 @@ public class TntHandler {
                 // Consume one TNT item and spawn a PrimedTnt
                 ItemEntity picked = tntDrops.get(0);
                 // The item entity goes once its stack is used up
-                picked.getItem().shrink(1);
-                if (picked.getItem().isEmpty()) picked.discard();
+                ItemStack stack = picked.getItem();
+                stack.shrink(1);
+                if (stack.isEmpty()) {
+                    picked.discard();
+                } else {
+                    picked.setItem(stack);
+                }
 
                 // Spawn below the ghast
                 BlockPos under = ghast.blockPosition().below();

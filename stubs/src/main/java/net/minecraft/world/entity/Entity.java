@@ -150,12 +150,6 @@ public class Entity {
         this.z = z;
     }
 
-    public final void setPosRaw(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
     public void setPos(Vec3 pos) {
         setPos(pos.x, pos.y, pos.z);
     }
