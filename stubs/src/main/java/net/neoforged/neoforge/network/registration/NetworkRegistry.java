@@ -3,11 +3,9 @@ package net.neoforged.neoforge.network.registration;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 
 import io.netty.buffer.Unpooled;
@@ -29,7 +27,6 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 public final class NetworkRegistry {
     private static final Map<CustomPacketPayload.Type<?>, Entry<?>> SERVERBOUND = new LinkedHashMap<>();
     private static final Map<CustomPacketPayload.Type<?>, Entry<?>> CLIENTBOUND = new LinkedHashMap<>();
-    private static final Map<CustomPacketPayload.Type<?>, Optional<PacketFlow>> FLOWS = new HashMap<>();
     private static final List<CustomPacketPayload> RECEIVED_BY_CLIENT = new ArrayList<>();
     private static ServerPlayer clientPlayer;
 
@@ -40,14 +37,16 @@ public final class NetworkRegistry {
         // One id is one registration, for one direction or (flow null) both: the same id again
         // for other directions is refused. The registration event may be posted more than once
         // per JVM (tests); registering a type again for the same directions replaces it.
-        Optional<PacketFlow> before = FLOWS.putIfAbsent(type, Optional.ofNullable(flow));
-        if (before != null && !before.equals(Optional.ofNullable(flow))) {
+        boolean toServer = flow != PacketFlow.CLIENTBOUND;
+        boolean toClient = flow != PacketFlow.SERVERBOUND;
+        boolean known = SERVERBOUND.containsKey(type) || CLIENTBOUND.containsKey(type);
+        if (known && (SERVERBOUND.containsKey(type) != toServer || CLIENTBOUND.containsKey(type) != toClient)) {
             throw new IllegalStateException("Payload " + type.id() + " is already registered");
         }
-        if (flow != PacketFlow.CLIENTBOUND) {
+        if (toServer) {
             SERVERBOUND.put(type, new Entry<>(codec, handler));
         }
-        if (flow != PacketFlow.SERVERBOUND) {
+        if (toClient) {
             CLIENTBOUND.put(type, new Entry<>(codec, handler));
         }
     }
