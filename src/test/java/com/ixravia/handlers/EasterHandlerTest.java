@@ -42,11 +42,7 @@ class EasterHandlerTest {
 
                 // Back up: the server's periodic flush sends the hit once, and not again on later ticks.
                 web.pointProjectHere();
-                Play.awaitTrue(() -> {
-                    tick(200);
-                    return web.count("happyghastupgrades", "bellflowergranted") == 1;
-                }, "the grant's counter hit");
-                tick(400);
+                flushUntilCounted(web, "bellflowergranted", 1);
                 Thread.sleep(200);
                 assertEquals(1, web.count("happyghastupgrades", "bellflowergranted"));
 
@@ -57,17 +53,22 @@ class EasterHandlerTest {
                 Play.awaitTrue(() -> web.requests().stream().filter(r -> r.endsWith("/happyghastbellflower/up")).count() == 2,
                         "the failed item hit");
                 web.failCounter(null);
-                Play.awaitTrue(() -> {
-                    tick(200);
-                    return web.count("happyghastupgrades", "happyghastbellflower") == 2;
-                }, "the item hit sent again");
-                tick(400);
+                flushUntilCounted(web, "happyghastbellflower", 2);
                 Thread.sleep(200);
                 assertEquals(2, web.count("happyghastupgrades", "bellflowergranted"));
             } finally {
                 Play.serveDate(web, null);
             }
         }
+    }
+
+    /** Ticks the server in flush intervals (200 ticks) until the stand-in counted the counter that often, then 400 more. */
+    private static void flushUntilCounted(StandInWebServer web, String counter, long count) throws InterruptedException {
+        Play.awaitTrue(() -> {
+            tick(200);
+            return web.count("happyghastupgrades", counter) == count;
+        }, counter + " counted " + count);
+        tick(400);
     }
 
     private static void tick(int ticks) {
