@@ -340,7 +340,7 @@ public class UpgradesScreenEvent extends LegacyScreen {
 
         if (theme == Theme.CHRISTMAS) {
             int count = 26;
-            for (int i1 = 0; i1 < count; i1++) {
+            for (int dot = 0; dot < count; dot++) {
                 // Christmas dots start at x in [6, widthBox-6) and y in [14, boxH-4). One in three
                 // is 2 px wide and gets a stronger alpha.
                 float bx = 6f + decoRnd.nextFloat() * (widthBox - 12);
@@ -355,7 +355,7 @@ public class UpgradesScreenEvent extends LegacyScreen {
             }
         } else if (theme == Theme.NEWYEAR) {
             int count = 42;
-            for (int i1 = 0; i1 < count; i1++) {
+            for (int dot = 0; dot < count; dot++) {
                 float bx = 8f + decoRnd.nextFloat() * (widthBox - 16);
                 float by = 24f + decoRnd.nextFloat() * (boxH - 34);
                 float ph = decoRnd.nextFloat() * 6.28318f;
@@ -364,7 +364,7 @@ public class UpgradesScreenEvent extends LegacyScreen {
                 float drift = 0.8f + decoRnd.nextFloat() * 1.8f;
 
                 int size = 1 + decoRnd.nextInt(2);
-                int base = (i1 % 3 == 0) ? 0x38FFD36B : (i1 % 3 == 1) ? 0x385DEBFF : 0x38B26BFF;
+                int base = (dot % 3 == 0) ? 0x38FFD36B : (dot % 3 == 1) ? 0x385DEBFF : 0x38B26BFF;
                 // Twinkle periods run from 650 to 1499 ms. A non-zero period is what turns
                 // twinkling on when drawing.
                 int period = 650 + decoRnd.nextInt(850);
