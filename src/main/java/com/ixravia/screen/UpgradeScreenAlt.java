@@ -213,8 +213,8 @@ public class UpgradeScreenAlt extends LegacyScreen {
     private void placeToken(GuiGraphics ctx, ItemStack item, int color, float angle, long t) {
         // Tokens and slot arcs add the same offset, so each token stays over its own arc.
         float ang = angle + angleOffset(t); // they spin slightly
-        int mx = cx + (int)(Math.cos(ang) * (double) R_centerOrbit);
-        int my = cy + (int)(Math.sin(ang) * (double) R_centerOrbit);
+        int mx = cx + (int)(Math.cos(ang) * R_centerOrbit);
+        int my = cy + (int)(Math.sin(ang) * R_centerOrbit);
 
         // subtle halo matching slot color
         drawMiniRing(ctx, mx, my, 7, 0x88000000 | (color & 0xFFFFFF));
