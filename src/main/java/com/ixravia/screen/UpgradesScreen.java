@@ -509,7 +509,7 @@ public class UpgradesScreen extends LegacyScreen {
         int symCol = on ? COL_OK : COL_BAD;
         ctx.drawString(font, sym, x + 3, y, symCol);
 
-        ctx.drawString(font, Component.literal("  " + label), x + 14, y, COL_TEXT);
+        ctx.drawString(font, Component.literal("  " + label), x + badgeW, y, COL_TEXT);
     }
 
     private void drawFlagLegendary(GuiGraphics ctx, int x, int y, String label, boolean on) {
@@ -522,7 +522,7 @@ public class UpgradesScreen extends LegacyScreen {
         int symCol = on ? COL_OK : COL_BAD;
         ctx.drawString(font, sym, x + 3, y, symCol);
 
-        int lx = x + 14;
+        int lx = x + badgeW;
         lx += drawSeg(ctx, lx, y, "  ", COL_TEXT);
         drawLegendaryLine(ctx, lx, y, label);
     }
