@@ -50,7 +50,7 @@ public class ChestEntity extends Snowball {
         if (entity.getType() != EntityTypes.HAPPY_GHAST)
             return;
 
-        ((LivingEntity) entity).addTag(upgradeTag);
+        entity.addTag(upgradeTag);
 
         Vec3 pos = hitResult.getLocation();
         float volume = 1.3F;

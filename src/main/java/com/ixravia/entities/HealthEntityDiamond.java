@@ -73,9 +73,9 @@ public class HealthEntityDiamond extends Snowball {
         // Scale from the species default, not the current value
         double speciesBase;
         try {
-            speciesBase = (double) defaults.getBaseValue(Attributes.MAX_HEALTH);
+            speciesBase = defaults.getBaseValue(Attributes.MAX_HEALTH);
         } catch (Throwable t) {
-            speciesBase = (double) defaults.getValue(Attributes.MAX_HEALTH);
+            speciesBase = defaults.getValue(Attributes.MAX_HEALTH);
         }
 
         // This overwrites rather than adds, so a later copper hit turns 40 back into 24.
