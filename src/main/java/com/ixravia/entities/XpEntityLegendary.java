@@ -25,11 +25,8 @@ public final class XpEntityLegendary extends XpEntity {
         if (this.level().isClientSide()) return;
 
         // Replace the regular XP tag with the legendary one
-        if (hit.getEntity().entityTags().contains("xp_upgrade")) {
-
-            // The literal must match XpEntity.HAPPY_GHAST_TAG, or the regular tag would stay next
-            // to the legendary one.
-            hit.getEntity().removeTag("xp_upgrade");
+        if (hit.getEntity().entityTags().contains(XpEntity.HAPPY_GHAST_TAG)) {
+            hit.getEntity().removeTag(XpEntity.HAPPY_GHAST_TAG);
             hit.getEntity().addTag(HAPPY_GHAST_TAG);
         }
     }
