@@ -21,7 +21,6 @@ import net.minecraft.world.phys.Vec3;
  */
 public class FireworkEntityLegendary extends Snowball {
 
-    // Target species
     public static final String HAPPY_GHAST_TAG = "firework_legendary_upgrade";
     /**
      * If set to false, every living target is tagged but no effect plays, because step 4 also

@@ -21,9 +21,9 @@ import net.minecraft.world.phys.Vec3;
  */
 public class SulfurCubeEntity extends Snowball {
 
+    public static final String HAPPY_GHAST_TAG = "sulfur_cube_upgrade";
     // If true, only Happy Ghasts get the tag.
     // If false, ANY living entity gets the tag.
-    public static final String HAPPY_GHAST_TAG = "sulfur_cube_upgrade";
     /**
      * While this is true, the Happy Ghast check before the effects always passes, so every tagged
      * hit also shows them.
