@@ -53,7 +53,7 @@ public class RegenerationHandler {
                 int lastTick = lastAppliedTick.getOrDefault(player.getUUID(), 0);
                 if (currentTick - lastTick >= REFRESH_INTERVAL) {
                     // Amplifier 0 (level I), ambient, no particles, icon shown.
-                    MobEffectInstance fireResist = new MobEffectInstance (
+                    MobEffectInstance playerRegeneration = new MobEffectInstance(
                             MobEffects.REGENERATION,
                             EFFECT_DURATION,
                             0,
@@ -61,11 +61,11 @@ public class RegenerationHandler {
                             false,
                             true
                     );
-                    player.addEffect(fireResist);
+                    player.addEffect(playerRegeneration);
                     if (vehicle instanceof LivingEntity livingGhast) {
                         if (!livingGhast.hasEffect(MobEffects.REGENERATION)) {
-                            MobEffectInstance movementSpeed = new MobEffectInstance(MobEffects.REGENERATION, EFFECT_DURATION, 0, true, true, true);
-                            livingGhast.addEffect(movementSpeed);
+                            MobEffectInstance ghastRegeneration = new MobEffectInstance(MobEffects.REGENERATION, EFFECT_DURATION, 0, true, true, true);
+                            livingGhast.addEffect(ghastRegeneration);
                         }
                     }
                     lastAppliedTick.put(player.getUUID(), currentTick);
