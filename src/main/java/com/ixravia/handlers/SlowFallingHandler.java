@@ -63,7 +63,7 @@ public class SlowFallingHandler {
                 // there is no gap.
                 if (currentTick - lastTick >= REFRESH_INTERVAL) {
                     // Amplifier 0 (level I), ambient, no particles, icon shown.
-                    MobEffectInstance fireResist = new MobEffectInstance(
+                    MobEffectInstance slowFalling = new MobEffectInstance(
                             MobEffects.SLOW_FALLING,
                             EFFECT_DURATION,
                             0,
@@ -71,7 +71,7 @@ public class SlowFallingHandler {
                             false,
                             true
                     );
-                    player.addEffect(fireResist);
+                    player.addEffect(slowFalling);
 
                     lastAppliedTick.put(player.getUUID(), currentTick);
                 }
