@@ -178,8 +178,7 @@ public final class LightningHandler {
             }
 
             ta.ageTicks++;
-            Vec3 pos = arrow.position();
-            ta.lastPos = pos;
+            ta.lastPos = arrow.position();
 
             double sp2 = arrow.getDeltaMovement().lengthSqr();
             if (sp2 < STOP_SPEED_SQ) ta.stoppedTicks++;
