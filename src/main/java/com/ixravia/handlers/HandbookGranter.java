@@ -34,8 +34,7 @@ public final class HandbookGranter {
         }
 
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
-            ServerPlayer player = handler.player;
-            tryGiveFirstJoinReward(player);
+            tryGiveFirstJoinReward(handler.player);
         });
     }
 
