@@ -39,7 +39,6 @@ public class TntHandler {
             if (world == null) {
                 continue;
             }
-            world.getGameTime();
             AABB playerScan = player.getBoundingBox().inflate(GHAST_SCAN_RADIUS);
             // The ghast list is built per player. A ghast within 64 blocks of two players is
             // therefore handled twice in one tick and can use up two drops.
