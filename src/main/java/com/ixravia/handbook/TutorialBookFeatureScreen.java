@@ -47,10 +47,10 @@ public class TutorialBookFeatureScreen extends LegacyScreen {
    private static final int SCREEN_TEX_H = 16;
    private static final int ARROW_W = 23;
    private static final int ARROW_H = 13;
-   private static final int COL_OVERLAY = -1342177280;
-   private static final int COL_BASE = -12566464;
-   private static final int COL_HOVER = -7303024;
-   private static final int COL_CAT_BG_HOVER = 587202559;
+   private static final int COL_OVERLAY = 0xB0000000;
+   private static final int COL_BASE = 0xFF404040;
+   private static final int COL_HOVER = 0xFF909090;
+   private static final int COL_CAT_BG_HOVER = 0x22FFFFFF;
    private static final float LIST_ICON_SCALE = 0.85F;
    private static final float CATEGORY_TEXT_MIN_SCALE = 0.72F;
    private static final Style WRAP_STYLE = Style.EMPTY;
@@ -122,13 +122,13 @@ public class TutorialBookFeatureScreen extends LegacyScreen {
       int reservedBelow = 28;
       float maxW = this.width - 20.0F;
       float maxH = this.height - 20.0F - reservedBelow;
-      float sW = maxW / 293.0F;
-      float sH = maxH / 180.0F;
+      float sW = maxW / BOOK_SRC_W;
+      float sH = maxH / BOOK_SRC_H;
       // Scale is capped at 1, so the book is only ever shrunk. On a 320x200 screen, maxH is 152,
       // so scale is about 0.844 and the book is drawn 247x152.
       this.scale = Math.min(1.0F, Math.min(sW, sH));
-      int drawnW = Math.round(293.0F * this.scale);
-      int drawnH = Math.round(180.0F * this.scale);
+      int drawnW = Math.round(BOOK_SRC_W * this.scale);
+      int drawnH = Math.round(BOOK_SRC_H * this.scale);
       int groupH = drawnH + reservedBelow;
       this.drawLeft = (this.width - drawnW) / 2;
       // The book and the close-button strip below it are centred as one group, but never closer
@@ -137,20 +137,20 @@ public class TutorialBookFeatureScreen extends LegacyScreen {
    }
 
    private int getCloseButtonY() {
-      int drawnH = Math.round(180.0F * this.scale);
+      int drawnH = Math.round(BOOK_SRC_H * this.scale);
       // Puts the Done button 6px under the drawn book, inside the 28px reserved by recalcLayout.
       return this.drawTop + drawnH + 6;
    }
 
    @Override
    public void renderBackground(GuiGraphics context, int mouseX, int mouseY, float deltaTicks) {
-      context.fill(0, 0, this.width, this.height, -1342177280);
+      context.fill(0, 0, this.width, this.height, COL_OVERLAY);
       Matrix3x2fStack m = context.pose();
       m.pushMatrix();
       m.translate(this.drawLeft, this.drawTop);
       m.scale(this.scale, this.scale);
       // Copies the book region at u 19, v 1 (293x180) from the 512x265 sheet.
-      context.blit(RenderPipelines.GUI_TEXTURED, TEX_BOOK, 0, 0, 19.0F, 1.0F, 293, 180, 512, 265);
+      context.blit(RenderPipelines.GUI_TEXTURED, TEX_BOOK, 0, 0, BOOK_U, BOOK_V, BOOK_SRC_W, BOOK_SRC_H, BOOK_TEX_W, BOOK_TEX_H);
       m.popMatrix();
    }
 
@@ -178,57 +178,57 @@ public class TutorialBookFeatureScreen extends LegacyScreen {
 
    private void drawBackArrow(GuiGraphics ctx) {
       Identifier tex = this.backHovered ? TEX_BACK_HOVER : TEX_BACK;
-      ctx.blit(RenderPipelines.GUI_TEXTURED, tex, 16, 153, 0.0F, 0.0F, 23, 13, 23, 13);
+      ctx.blit(RenderPipelines.GUI_TEXTURED, tex, ARROW_X, ARROW_Y, 0.0F, 0.0F, ARROW_W, ARROW_H, ARROW_W, ARROW_H);
    }
 
    private void drawLeftEntries(GuiGraphics ctx) {
-      int x0 = 10 + 4;
+      int x0 = PAD_X + LEFT_SHIFT;
       Component title = Component.translatable("screen.happy_ghast.tutorial.category.features.screen");
-      int titleX = (146 - this.font.width(title)) / 2;
-      ctx.drawString(this.font, title, titleX, 20, -12566464, false);
+      int titleX = (PAGE_W - this.font.width(title)) / 2;
+      ctx.drawString(this.font, title, titleX, LEFT_HEADING_Y, COL_BASE, false);
 
       for (int i = 0; i < this.entries.size(); i++) {
          FeatureEntry entry = this.entries.get(i);
-         int rowY = 42 + i * 22;
+         int rowY = CAT_START_Y + i * CAT_ROW_H;
          int hitX0 = x0 - 2;
          int hitY0 = rowY - 2;
          // The highlight box must match the bounds in getEntryAt, or hover and click would
          // disagree.
          int hitX1 = x0 + 122 + 2;
-         int hitY1 = rowY + 22 - 2;
+         int hitY1 = rowY + CAT_ROW_H - 2;
          boolean hovered = i == this.hoveredIndex;
          if (hovered) {
-            ctx.fill(hitX0, hitY0, hitX1, hitY1, 587202559);
+            ctx.fill(hitX0, hitY0, hitX1, hitY1, COL_CAT_BG_HOVER);
          }
 
          if (entry.textureIcon()) {
-            this.drawScaledTextureIcon(ctx, TEX_SCREEN, x0, rowY, 0.85F, 16, 16);
+            this.drawScaledTextureIcon(ctx, TEX_SCREEN, x0, rowY, LIST_ICON_SCALE, SCREEN_TEX_W, SCREEN_TEX_H);
          } else {
-            this.drawScaledItemIcon(ctx, entry.icon(), x0, rowY, 0.85F);
+            this.drawScaledItemIcon(ctx, entry.icon(), x0, rowY, LIST_ICON_SCALE);
          }
 
          int textX = x0 + 16 + 6;
          int maxW = 100;
-         this.drawSingleLineCategoryLabel(ctx, entry.label(), textX, rowY + 4, maxW, hovered ? -7303024 : -12566464);
+         this.drawSingleLineCategoryLabel(ctx, entry.label(), textX, rowY + 4, maxW, hovered ? COL_HOVER : COL_BASE);
       }
    }
 
    private void drawRightInfo(GuiGraphics ctx) {
       int innerW = 122;
       int logoDrawW = Math.min(120, innerW);
-      float logoScale = logoDrawW / 512.0F;
+      float logoScale = logoDrawW / (float) LOGO_TEX_W;
       // The logo is 120px wide (scale 0.234375), so its height is round(74.53), which is 75, and
       // the body text starts at y 16 + 75 + 2 = 93.
-      int logoDrawH = Math.round(318.0F * logoScale);
-      int logoX = 147 + (146 - logoDrawW) / 2;
+      int logoDrawH = Math.round(LOGO_TEX_H * logoScale);
+      int logoX = RIGHT_PAGE_X + (PAGE_W - logoDrawW) / 2;
       int logoY = 16;
       Matrix3x2fStack m = ctx.pose();
       m.pushMatrix();
       m.translate(logoX, logoY);
       m.scale(logoScale, logoScale);
-      ctx.blit(RenderPipelines.GUI_TEXTURED, TEX_LOGO, 0, 0, 0.0F, 0.0F, 512, 318, 512, 318);
+      ctx.blit(RenderPipelines.GUI_TEXTURED, TEX_LOGO, 0, 0, 0.0F, 0.0F, LOGO_TEX_W, LOGO_TEX_H, LOGO_TEX_W, LOGO_TEX_H);
       m.popMatrix();
-      int x = 147 + 10 + 4;
+      int x = RIGHT_PAGE_X + PAD_X + LEFT_SHIFT;
       int y = logoY + logoDrawH + 2;
       Component body = Component.translatable("screen.happy_ghast.tutorial.features.body");
 
@@ -238,7 +238,7 @@ public class TutorialBookFeatureScreen extends LegacyScreen {
          if (y > 168) {
             break;
          }
-         ctx.drawString(this.font, line, x, y, -12566464, false);
+         ctx.drawString(this.font, line, x, y, COL_BASE, false);
          y += Objects.requireNonNull(this.font).lineHeight;
       }
    }
@@ -272,18 +272,18 @@ public class TutorialBookFeatureScreen extends LegacyScreen {
    }
 
    private boolean isOverBackArrow(float bx, float by) {
-      return bx >= 16.0F && bx <= 39.0F && by >= 153.0F && by <= 166.0F;
+      return bx >= ARROW_X && bx <= ARROW_X + ARROW_W && by >= ARROW_Y && by <= ARROW_Y + ARROW_H;
    }
 
    private int getEntryAt(float bx, float by) {
-      int x0 = 10 + 4;
+      int x0 = PAD_X + LEFT_SHIFT;
       int hitX0 = x0 - 2;
       int hitX1 = x0 + 122 + 2;
 
       for (int i = 0; i < this.entries.size(); i++) {
-         int rowY = 42 + i * 22;
+         int rowY = CAT_START_Y + i * CAT_ROW_H;
          int hitY0 = rowY - 2;
-         int hitY1 = rowY + 22 - 2;
+         int hitY1 = rowY + CAT_ROW_H - 2;
          // Bounds are inclusive, so row i covers book-space y from 40+22i to 62+22i and shares its
          // bottom edge with the next row; the earlier loop index wins that pixel.
          if (bx >= hitX0 && bx <= hitX1 && by >= hitY0 && by <= hitY1) {
@@ -327,7 +327,7 @@ public class TutorialBookFeatureScreen extends LegacyScreen {
       // Shrinks a wide label toward maxWidth, clamped to 0.72..1. With maxWidth 100, a 125px label
       // draws at 0.8, but a 160px label stops at 0.72 and still spans about 115px. The Math.max(1,
       // …) keeps an empty label from dividing by zero.
-      float textScale = Math.max(0.72F, Math.min(1.0F, maxWidth / (float)Math.max(1, labelWidth)));
+      float textScale = Math.max(CATEGORY_TEXT_MIN_SCALE, Math.min(1.0F, maxWidth / (float)Math.max(1, labelWidth)));
       Matrix3x2fStack m = ctx.pose();
       m.pushMatrix();
       m.translate(x, y);
