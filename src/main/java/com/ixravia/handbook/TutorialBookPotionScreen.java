@@ -115,7 +115,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
     private boolean backHovered = false;
     private int hoveredItem = -1;
     /**
-     * -1 means nothing is selected; otherwise this is an index into speedItems.
+     * -1 means nothing is selected; otherwise this is an index into allItems.
      */
     private int selectedItem = -1;
 
@@ -132,8 +132,8 @@ public class TutorialBookPotionScreen extends LegacyScreen {
     );
 
     /**
-     * Indices into speedItems are built as the position in normalItems, or as normalItems.size()
-     * plus the position in this list. So speedItems must list normalItems followed by
+     * Indices into allItems are built as the position in normalItems, or as normalItems.size()
+     * plus the position in this list. So allItems must list normalItems followed by
      * legendaryItems, in the same order. Reordering either list without the other makes a click
      * select and describe a different item.
      */
@@ -142,7 +142,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
     );
 
     // Combined list used for index/selection logic.
-    private List<ItemStack> speedItems = List.of(
+    private List<ItemStack> allItems = List.of(
             new ItemStack(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE),
             new ItemStack(ModItems.SLOW_FALLING_HAPPY_GHAST_UPGRADE),
             new ItemStack(ModItems.FIRE_RESISTANCE_HAPPY_GHAST_UPGRADE),
@@ -171,8 +171,8 @@ public class TutorialBookPotionScreen extends LegacyScreen {
         this.logo = Identifier.fromNamespaceAndPath("happy_ghast", "textures/gui/logo_" + category + ".png");
         this.normalItems = normalItems;
         this.legendaryItems = legendaryItems;
-        this.speedItems = new ArrayList<>(normalItems);
-        this.speedItems.addAll(legendaryItems);
+        this.allItems = new ArrayList<>(normalItems);
+        this.allItems.addAll(legendaryItems);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
         ctx.drawString(font, title, titleX, LEFT_TITLE_Y, COL_BASE, false);
 
         int startY = LEFT_TITLE_Y + font.lineHeight + 10;
-        int count = speedItems.size();
+        int count = allItems.size();
 
         for (int i = 0; i < count; i++) {
             int row = i / MAX_PER_ROW;
@@ -343,7 +343,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
             int x = rowX0 + col * SPACING;
             int y = startY + row * SPACING;
 
-            ItemStack stack = speedItems.get(i);
+            ItemStack stack = allItems.get(i);
 
             if (i == selectedItem) {
                 ctx.blit(RenderPipelines.GUI_TEXTURED, TEX_SELECTER,
@@ -365,12 +365,12 @@ public class TutorialBookPotionScreen extends LegacyScreen {
 
         // The initial -1, or any out-of-range index, shows the logo and default text instead of
         // item details.
-        if (selectedItem < 0 || selectedItem >= speedItems.size()) {
+        if (selectedItem < 0 || selectedItem >= allItems.size()) {
             drawRightDefault(ctx, innerW);
             return;
         }
 
-        ItemStack stack = speedItems.get(selectedItem);
+        ItemStack stack = allItems.get(selectedItem);
         int y = 14;
 
         // Title
@@ -495,7 +495,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
 
         // Clicking outside all cells keeps the current selection.
         int idx = getSplitItemAt(bx, by);
-        if (idx >= 0 && idx < speedItems.size()) {
+        if (idx >= 0 && idx < allItems.size()) {
             selectedItem = idx;
             return true;
         }
@@ -509,7 +509,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
     }
 
     /**
-     * Returns an index into speedItems, or -1 when no cell is under the point. Normal cells are
+     * Returns an index into allItems, or -1 when no cell is under the point. Normal cells are
      * tried first, and legendary indices start at normalItems.size(), which is 6 with the current
      * lists.
      */
@@ -549,7 +549,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
 
     private int getItemAt(float bx, float by) {
         int startY = LEFT_TITLE_Y + font.lineHeight + 10;
-        int count = speedItems.size();
+        int count = allItems.size();
 
         for (int i = 0; i < count; i++) {
             int row = i / MAX_PER_ROW;

@@ -126,7 +126,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
     );
 
     /**
-     * Order must match the tail of speedItems from index 15 onward, or clicking one item would
+     * Order must match the tail of allItems from index 15 onward, or clicking one item would
      * show another item's details.
      */
     private final List<ItemStack> legendaryItems = List.of(
@@ -143,7 +143,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
     );
 
     // Combined list (normal + legendary); indices match the split grid
-    private final List<ItemStack> speedItems = List.of(
+    private final List<ItemStack> allItems = List.of(
             new ItemStack(ModItems.SIEGE_HAPPY_GHAST_UPGRADE),
             new ItemStack(ModItems.FIRE_CHARGE_HAPPY_GHAST_UPGRADE),
             new ItemStack(ModItems.FIREWORK_HAPPY_GHAST_UPGRADE),
@@ -338,7 +338,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
             int y = startY + row * SECTION_SPACING;
 
             // Legendary indices start at normalItems.size() (15). The same index is then used to
-            // read speedItems, so speedItems must be normalItems followed by legendaryItems in the
+            // read allItems, so allItems must be normalItems followed by legendaryItems in the
             // same order.
             int globalIndex = indexOffset + i;
             if (globalIndex == selectedItem) {
@@ -359,7 +359,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
         ctx.drawString(font, title, titleX, LEFT_TITLE_Y, COL_BASE, false);
 
         int startY = LEFT_TITLE_Y + font.lineHeight + 10;
-        int count = speedItems.size();
+        int count = allItems.size();
         for (int i = 0; i < count; i++) {
             int row = i / MAX_PER_ROW;
             int col = i % MAX_PER_ROW;
@@ -370,7 +370,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
             int x = rowX0 + col * SPACING;
             int y = startY + row * SPACING;
 
-            ItemStack stack = speedItems.get(i);
+            ItemStack stack = allItems.get(i);
             if (i == selectedItem) {
                 ctx.blit(RenderPipelines.GUI_TEXTURED, TEX_SELECTER, x - 2, y - 2,
                         0, 0, SEL_W, SEL_H, SEL_W, SEL_H);
@@ -388,8 +388,8 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
         int x = RIGHT_PAGE_X + PAD_X + LEFT_SHIFT;
 
         // An index of -1 or one out of range shows the logo page instead of item details.
-        if (selectedItem >= 0 && selectedItem < speedItems.size()) {
-            ItemStack stack = speedItems.get(selectedItem);
+        if (selectedItem >= 0 && selectedItem < allItems.size()) {
+            ItemStack stack = allItems.get(selectedItem);
             int y = 14;
 
             // Render item
@@ -509,7 +509,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
             int idx = by >= SCROLL_TOP && by < SCROLL_BOTTOM ? getSplitItemAt(bx, by + scrollOffset) : -1;
             // Selection persists until another item is clicked; clicking empty space keeps the
             // current selection.
-            if (idx >= 0 && idx < speedItems.size()) {
+            if (idx >= 0 && idx < allItems.size()) {
                 selectedItem = idx;
                 return true;
             }
@@ -574,7 +574,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
 
     private int getItemAt(float bx, float by) {
         int startY = LEFT_TITLE_Y + font.lineHeight + 10;
-        int count = speedItems.size();
+        int count = allItems.size();
         for (int i = 0; i < count; i++) {
             int row = i / MAX_PER_ROW;
             int col = i % MAX_PER_ROW;
