@@ -353,8 +353,8 @@ public class TutorialBookAutopilotScreen extends LegacyScreen {
     }
 
     private void drawRecipeSlot(GuiGraphics ctx, int x, int y, ItemStack stack) {
-        ctx.fill(x, y, x + 16, y + 16, COL_SLOT_BG);
-        drawRectBorder(ctx, x, y, 16, 16, COL_SLOT_BORDER);
+        ctx.fill(x, y, x + RECIPE_SLOT, y + RECIPE_SLOT, COL_SLOT_BG);
+        drawRectBorder(ctx, x, y, RECIPE_SLOT, RECIPE_SLOT, COL_SLOT_BORDER);
         // Empty stacks get only the background and border.
         if (!stack.isEmpty()) ctx.renderItem(stack, x, y);
     }

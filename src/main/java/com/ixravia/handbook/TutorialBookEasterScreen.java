@@ -1543,7 +1543,7 @@ public class TutorialBookEasterScreen extends LegacyScreen {
      * days: before the start month/day of the current year is BEFORE, any other day is AFTER.
      */
     private EventPhase getEventPhase() {
-        final boolean doEaster = TimeUtil.isUtcDateBetween(3, 4, 17, 4, TimeUtil.OfflinePolicy.USE_LOCAL_UTC);
+        final boolean doEaster = TimeUtil.isUtcDateBetween(EVENT_START_DAY, EVENT_START_MONTH, EVENT_END_DAY, EVENT_END_MONTH, TimeUtil.OfflinePolicy.USE_LOCAL_UTC);
 
         if (doEaster) {
             return EventPhase.ACTIVE;

@@ -189,7 +189,7 @@ public class TutorialBookExplorerScreen extends LegacyScreen {
 	private void drawBackArrow(GuiGraphics ctx) {
 		Identifier tex = backHovered ? TEX_BACK_HOVER : TEX_BACK;
 		// arrow texture is 23x13; width==source width => full texture drawn.
-		ctx.blit(RenderPipelines.GUI_TEXTURED, tex, ARROW_X, ARROW_Y, 0f, 0f, 23, 13, 23, 13);
+		ctx.blit(RenderPipelines.GUI_TEXTURED, tex, ARROW_X, ARROW_Y, 0f, 0f, ARROW_W, ARROW_H, ARROW_W, ARROW_H);
 	}
 
 	/** Draw the LEFT page: centered header + body text wrapped to fit inside margins. */

@@ -295,7 +295,7 @@ public class TutorialBookHomeScreen extends LegacyScreen {
                 TEX_LOGO,
                 0, 0,
                 0f, 0f,
-                512, 318,
+                LOGO_TEX_W, LOGO_TEX_H,
                 LOGO_TEX_W, LOGO_TEX_H
         );
         m.popMatrix();

@@ -787,7 +787,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
 
                 // Reads 9 entries, which CRAFTING_TABLE entries built by create always have. The
                 // layout is row-major, so index = r * 3 + c.
-                ItemStack ing = e.ingredients[r * 3 + c];
+                ItemStack ing = e.ingredients[r * RECIPE_GRID + c];
                 if (ing != null && !ing.isEmpty()) {
                     ctx.renderItem(ing, sx + 1, sy + 1);
                 }

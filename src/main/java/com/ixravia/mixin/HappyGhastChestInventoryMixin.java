@@ -41,7 +41,7 @@ public abstract class HappyGhastChestInventoryMixin implements HappyGhastChestAc
             ItemStack.OPTIONAL_CODEC
         );
         // Writes all 36 slots, empty ones included, so each stack keeps its slot index on reload.
-        for (int slot = 0; slot < 36; slot++) {
+        for (int slot = 0; slot < HappyGhastChestContainer.SIZE; slot++) {
             items.add(this.happy_ghast$chestInventory.getItem(slot));
         }
     }
@@ -53,7 +53,7 @@ public abstract class HappyGhastChestInventoryMixin implements HappyGhastChestAc
         // beyond slot 35 are dropped, and slots past the end of a short list keep their current
         // contents.
         for (final ItemStack stack : input.listOrEmpty(HAPPY_GHAST_CHEST_KEY, ItemStack.OPTIONAL_CODEC)) {
-            if (slot >= 36) {
+            if (slot >= HappyGhastChestContainer.SIZE) {
                 break;
             }
             this.happy_ghast$chestInventory.setItem(slot++, stack);
