@@ -19,7 +19,7 @@ public final class TrophyClientCommand {
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> dispatcher.register(
                 LiteralArgumentBuilder.<FabricClientCommandSource>literal("trophy")
                         .executes(ctx -> {
-                            Minecraft mc = ((FabricClientCommandSource) ctx.getSource()).getClient();
+                            Minecraft mc = ctx.getSource().getClient();
                             // The screen change is queued onto the client main thread. The trophy
                             // screen is given a new home screen as its parent.
                             mc.execute(() -> mc.gui.setScreen(

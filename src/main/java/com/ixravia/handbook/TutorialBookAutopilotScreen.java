@@ -134,8 +134,8 @@ public class TutorialBookAutopilotScreen extends LegacyScreen {
         float maxW = this.width - 20f;
         float maxH = this.height - 20f - reservedBelow;
 
-        float sW = maxW / (float) BOOK_SRC_W;
-        float sH = maxH / (float) BOOK_SRC_H;
+        float sW = maxW / BOOK_SRC_W;
+        float sH = maxH / BOOK_SRC_H;
 
         // The scale is capped at 1 so the book is never enlarged, only shrunk to fit. For example,
         // a 200-wide screen gives maxW 180 and sW 180/293 ≈ 0.61.
@@ -171,7 +171,7 @@ public class TutorialBookAutopilotScreen extends LegacyScreen {
                 RenderPipelines.GUI_TEXTURED,
                 TEX_BOOK,
                 0, 0,
-                (float) TutorialBookAutopilotScreen.BOOK_U, (float) TutorialBookAutopilotScreen.BOOK_V,
+                BOOK_U, BOOK_V,
                 BOOK_SRC_W, BOOK_SRC_H,
                 BOOK_TEX_W, BOOK_TEX_H
         );
@@ -188,8 +188,8 @@ public class TutorialBookAutopilotScreen extends LegacyScreen {
 
         // Inverts the translate and scale below to map the mouse into book pixel space, the space
         // ARROW_X and ARROW_Y are in.
-        float bx = ((float) mouseX - this.drawLeft) / this.scale;
-        float by = ((float) mouseY - this.drawTop) / this.scale;
+        float bx = (mouseX - this.drawLeft) / this.scale;
+        float by = (mouseY - this.drawTop) / this.scale;
 
         // Must run before drawBackArrow, which reads this flag to pick the texture.
         this.backHovered = isOverBackArrow(bx, by);
@@ -268,7 +268,7 @@ public class TutorialBookAutopilotScreen extends LegacyScreen {
         // ---- Draw autopilot.png (top-ish of right page) ----
         int imageDrawW = Math.min(IMAGE_MAX_W, innerW);
         // 122 / 1237 ≈ 0.0986. The 682 px height then draws as round(67.26) = 67 px.
-        float imageScale = (float) imageDrawW / (float) IMAGE_TEX_W;
+        float imageScale = (float) imageDrawW / IMAGE_TEX_W;
         int imageDrawH = Math.round(IMAGE_TEX_H * imageScale);
 
         // Centers the image on the right page: 147 + (146 - 122) / 2 = 159.

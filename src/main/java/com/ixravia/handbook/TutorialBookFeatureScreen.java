@@ -5,7 +5,6 @@ import com.ixravia.items.ModItems;
 import com.ixravia.screen.LegacyScreen;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.function.Supplier;
 
 import net.fabricmc.api.EnvType;
@@ -239,7 +238,7 @@ public class TutorialBookFeatureScreen extends LegacyScreen {
             break;
          }
          ctx.drawString(this.font, line, x, y, COL_BASE, false);
-         y += Objects.requireNonNull(this.font).lineHeight;
+         y += this.font.lineHeight;
       }
    }
 

@@ -150,8 +150,8 @@ public class TutorialBookHomeScreen extends LegacyScreen {
         // Leaves a 10 px margin on each side, plus 28 px kept under the book for the close button.
         float maxH = this.height - 20f - reservedBelow;
 
-        float sW = maxW / (float) BOOK_SRC_W;
-        float sH = maxH / (float) BOOK_SRC_H;
+        float sW = maxW / BOOK_SRC_W;
+        float sH = maxH / BOOK_SRC_H;
 
         // Capped at 1, so the book is never drawn larger than its 293x180 source region; it only
         // shrinks to fit.
@@ -187,7 +187,7 @@ public class TutorialBookHomeScreen extends LegacyScreen {
                 RenderPipelines.GUI_TEXTURED,
                 TEX_BOOK,
                 0, 0,
-                (float) BOOK_U, (float) BOOK_V,
+                BOOK_U, BOOK_V,
                 BOOK_SRC_W, BOOK_SRC_H,
                 BOOK_TEX_W, BOOK_TEX_H
         );

@@ -194,7 +194,7 @@ public final class TutorialBookRingingHornScreen extends LegacyScreen {
     private void drawStationMarker(GuiGraphics ctx, ItemStack stack, int x, int y) {
         Matrix3x2fStack pose = ctx.pose();
         pose.pushMatrix();
-        pose.translate((float) x, (float) y);
+        pose.translate(x, y);
         // At 0.65 the 16-pixel item shrinks to about 10 pixels, so label text placed 12 pixels to
         // the right clears it.
         pose.scale(STATION_MARKER_SCALE, STATION_MARKER_SCALE);
@@ -207,7 +207,7 @@ public final class TutorialBookRingingHornScreen extends LegacyScreen {
         drawStationMarker(ctx, stationStack, markerX, y - 1);
         Matrix3x2fStack pose = ctx.pose();
         pose.pushMatrix();
-        pose.translate((float) (markerX + 12), (float) (y + 2));
+        pose.translate(markerX + 12, y + 2);
         pose.scale(STATION_TEXT_SCALE, STATION_TEXT_SCALE);
         ctx.drawString(this.font, label, 0, 0, MUTED, false);
         pose.popMatrix();

@@ -139,7 +139,7 @@ public class TutorialBookScreenScreen extends LegacyScreen {
         context.blit(RenderPipelines.GUI_TEXTURED,
                 TEX_BOOK,
                 0, 0,
-                (float) BOOK_U, (float) BOOK_V,
+                BOOK_U, BOOK_V,
                 BOOK_SRC_W, BOOK_SRC_H,
                 BOOK_TEX_W, BOOK_TEX_H);
 

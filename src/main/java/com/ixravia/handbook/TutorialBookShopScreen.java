@@ -99,8 +99,8 @@ public class TutorialBookShopScreen extends LegacyScreen {
         int reservedBelow = 28;
         float maxW = width - 20f;
         float maxH = height - 20f - reservedBelow;
-        float sW = maxW / (float) BOOK_SRC_W;
-        float sH = maxH / (float) BOOK_SRC_H;
+        float sW = maxW / BOOK_SRC_W;
+        float sH = maxH / BOOK_SRC_H;
         this.scale = Math.min(1f, Math.min(sW, sH));
 
         int drawnW = Math.round(BOOK_SRC_W * scale);

@@ -190,8 +190,8 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
         int reservedBelow = 28; // button height (20) + margin (8)
         float maxW = width - 20.0f;
         float maxH = (height - 20.0f) - reservedBelow;
-        float sW = maxW / (float) BOOK_SRC_W;
-        float sH = maxH / (float) BOOK_SRC_H;
+        float sW = maxW / BOOK_SRC_W;
+        float sH = maxH / BOOK_SRC_H;
         // Capped at 1, so the book is only ever shrunk, never enlarged. On a 250×200 screen, maxW
         // 230 and maxH 152 give sW 0.785 and sH 0.844, so scale is 0.785.
         scale = Math.min(1.0f, Math.min(sW, sH));
@@ -226,7 +226,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
         // pose.
         context.blit(RenderPipelines.GUI_TEXTURED, TEX_BOOK,
                 0, 0,
-                (float) BOOK_U, (float) BOOK_V,
+                BOOK_U, BOOK_V,
                 BOOK_SRC_W, BOOK_SRC_H, BOOK_TEX_W, BOOK_TEX_H);
         m.popMatrix();
     }
@@ -462,7 +462,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
         int logoDrawW = Math.min(120, innerW);
         // 120 / 512 = 0.234375, so the 318-high texture draws 75 high (74.53 rounded). logoX = 147
         // + 13 = 160, and the body text starts at y 93.
-        float logoScale = (float) logoDrawW / (float) LOGO_TEX_W;
+        float logoScale = (float) logoDrawW / LOGO_TEX_W;
         int logoDrawH = Math.round(LOGO_TEX_H * logoScale);
         int logoX = RIGHT_PAGE_X + (PAGE_W - logoDrawW) / 2;
         int logoY = 16;
