@@ -201,11 +201,11 @@ public final class GuardianBeamClient {
 
             // The end cap's V offset switches between 0.5 and 0 on each whole tick, which makes it
             // flicker.
-            float alternatingU = Mth.floor(attackTime) % 2 == 0 ? 0.5F : 0.0F;
-            vertex(vertexConsumer, pose, x1, length, z1, beamRed, beamGreen, beamBlue, 0.5F, alternatingU + 0.5F);
-            vertex(vertexConsumer, pose, x2, length, z2, beamRed, beamGreen, beamBlue, 1.0F, alternatingU + 0.5F);
-            vertex(vertexConsumer, pose, x3, length, z3, beamRed, beamGreen, beamBlue, 1.0F, alternatingU);
-            vertex(vertexConsumer, pose, x4, length, z4, beamRed, beamGreen, beamBlue, 0.5F, alternatingU);
+            float alternatingV = Mth.floor(attackTime) % 2 == 0 ? 0.5F : 0.0F;
+            vertex(vertexConsumer, pose, x1, length, z1, beamRed, beamGreen, beamBlue, 0.5F, alternatingV + 0.5F);
+            vertex(vertexConsumer, pose, x2, length, z2, beamRed, beamGreen, beamBlue, 1.0F, alternatingV + 0.5F);
+            vertex(vertexConsumer, pose, x3, length, z3, beamRed, beamGreen, beamBlue, 1.0F, alternatingV);
+            vertex(vertexConsumer, pose, x4, length, z4, beamRed, beamGreen, beamBlue, 0.5F, alternatingV);
         });
     }
 
