@@ -75,7 +75,7 @@ public class TutorialBookAutopilotScreen extends LegacyScreen {
     // ===== Colors / fonts =====
     private static final int COL_OVERLAY = 0xB0000000;
     private static final int COL_BASE = 0xFF404040;     // body font color
-    private static final int COL_HOVER = 0xFF909090;
+    private static final int COL_MUTED = 0xFF909090;
     private static final int COL_SLOT_BG = 0x22FFFFFF;
     private static final int COL_SLOT_BORDER = 0x55000000;
 
@@ -231,7 +231,7 @@ public class TutorialBookAutopilotScreen extends LegacyScreen {
 
         // Explanation
         Component h1 = Component.translatable("screen.happy_ghast.tutorial.autopilot.left.header");
-        ctx.drawString(this.font, h1, x, y, COL_HOVER, false);
+        ctx.drawString(this.font, h1, x, y, COL_MUTED, false);
         y += this.font.lineHeight + 2;
 
         Component body1 = Component.translatable("screen.happy_ghast.tutorial.autopilot.left.body");
@@ -251,7 +251,7 @@ public class TutorialBookAutopilotScreen extends LegacyScreen {
         if (y > ARROW_Y + 15) return;
 
         Component h2 = Component.translatable("screen.happy_ghast.tutorial.autopilot.left.homes.header");
-        ctx.drawString(this.font, h2, x, y, COL_HOVER, false);
+        ctx.drawString(this.font, h2, x, y, COL_MUTED, false);
         y += this.font.lineHeight + 2;
 
         Component body2 = Component.translatable("screen.happy_ghast.tutorial.autopilot.left.homes.body");
@@ -298,7 +298,7 @@ public class TutorialBookAutopilotScreen extends LegacyScreen {
                 Component.translatable("screen.happy_ghast.tutorial.label.obtain"),
                 RECIPE_START_X,
                 recipeTitleY,
-                COL_HOVER,
+                COL_MUTED,
                 false
         );
 
@@ -339,7 +339,7 @@ public class TutorialBookAutopilotScreen extends LegacyScreen {
 
         // arrow between grid and output
         int arrowY = 18;
-        ctx.drawString(this.font, Component.literal("→"), gridW + 6 , arrowY, COL_HOVER, false);
+        ctx.drawString(this.font, Component.literal("→"), gridW + 6 , arrowY, COL_MUTED, false);
 
         // output slot (16px slot inset)
         int outX = gridW + 18;
@@ -378,7 +378,7 @@ public class TutorialBookAutopilotScreen extends LegacyScreen {
         pose.pushMatrix();
         pose.translate(iconX + 11, y + 2);
         pose.scale(STATION_TEXT_SCALE, STATION_TEXT_SCALE);
-        ctx.drawString(this.font, label, 0, 0, COL_HOVER, false);
+        ctx.drawString(this.font, label, 0, 0, COL_MUTED, false);
         pose.popMatrix();
     }
 

@@ -52,7 +52,7 @@ public class TutorialBookExplorerScreen extends LegacyScreen {
 	// ---- Colors (UI) ----
 	private static final int COL_OVERLAY    = 0xB0000000; // semi-transparent black
 	private static final int COL_BASE       = 0xFF404040;
-	private static final int COL_HOVER      = 0xFF909090;
+	private static final int COL_MUTED      = 0xFF909090;
 
 	// neutralized recipe slot colors (no blue border / no blue fill)
 	private static final int COL_SLOT_BG = 0x22FFFFFF;
@@ -207,7 +207,7 @@ public class TutorialBookExplorerScreen extends LegacyScreen {
 
 		// Header 1: Overview
 		Component h1 = Component.translatable("screen.happy_ghast.tutorial.explorer.left.header");
-		ctx.drawString(font, h1, x, y, COL_HOVER, false);
+		ctx.drawString(font, h1, x, y, COL_MUTED, false);
 		y += font.lineHeight + 2;
 
 		// Body 1: Intro (wrapped, smaller for cohesiveness)
@@ -229,7 +229,7 @@ public class TutorialBookExplorerScreen extends LegacyScreen {
 		// Header 2: Homes
 		if (y <= 168) {
 			Component h2 = Component.translatable("screen.happy_ghast.tutorial.explorer.left.homes.header");
-			ctx.drawString(font, h2, x, y, COL_HOVER, false);
+			ctx.drawString(font, h2, x, y, COL_MUTED, false);
 			y += font.lineHeight + 2;
 
 			Component body2 = Component.translatable("screen.happy_ghast.tutorial.explorer.left.homes.body");
@@ -266,7 +266,7 @@ public class TutorialBookExplorerScreen extends LegacyScreen {
 
 		// ---- Uniform gap between image bottom and the obtain label ----
 		int recipeTitleY = imageY + imageDrawH + 5;
-		ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.obtain"), RECIPE_START_X, recipeTitleY, COL_HOVER, false);
+		ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.obtain"), RECIPE_START_X, recipeTitleY, COL_MUTED, false);
 
 		int gridTop = recipeTitleY + font.lineHeight + 2;
 
@@ -321,7 +321,7 @@ public class TutorialBookExplorerScreen extends LegacyScreen {
 
 		int arrowY = RECIPE_SLOT + 2;
 		// The arrow sits 6px right of the 48px grid, roughly level with the middle row.
-		ctx.drawString(font, Component.literal("\u2192"), gridW + 6, arrowY, COL_HOVER, false);
+		ctx.drawString(font, Component.literal("\u2192"), gridW + 6, arrowY, COL_MUTED, false);
 
 		// output slot
 		int outX = gridW + 18;
@@ -371,7 +371,7 @@ public class TutorialBookExplorerScreen extends LegacyScreen {
 		pose.pushMatrix();
 		pose.translate(textX, textY);
 		pose.scale(STATION_TEXT_SCALE, STATION_TEXT_SCALE);
-		ctx.drawString(font, label, 0, 0, COL_HOVER, false);
+		ctx.drawString(font, label, 0, 0, COL_MUTED, false);
 		pose.popMatrix();
 	}
 

@@ -83,7 +83,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
     private static final int COL_OVERLAY     = 0xB0000000;
 
     private static final int COL_BASE        = 0xFF404040;
-    private static final int COL_HOVER       = 0xFF909090;
+    private static final int COL_MUTED       = 0xFF909090;
     private static final int COL_SEPARATOR   = 0x55606060;
 
     // Wrapping used in the selected-item details panel.
@@ -276,14 +276,14 @@ public class TutorialBookPotionScreen extends LegacyScreen {
         // Labels and the separator start 14 units in, while the title is centered over the whole
         // 146 wide page.
         int labelX = PAD_X + LEFT_SHIFT;
-        ctx.drawString(font, Component.literal("Standard Upgrades"), labelX, NORMAL_LABEL_Y, COL_HOVER, false);
+        ctx.drawString(font, Component.literal("Standard Upgrades"), labelX, NORMAL_LABEL_Y, COL_MUTED, false);
         drawSectionGrid(ctx, normalItems, 0, NORMAL_GRID_Y);
 
         int separatorX1 = PAD_X + LEFT_SHIFT;
         int separatorX2 = PAGE_W - 10;
         ctx.fill(separatorX1, SEPARATOR_Y, separatorX2, SEPARATOR_Y + 1, COL_SEPARATOR);
 
-        ctx.drawString(font, Component.literal("Legendary Upgrades"), labelX, LEGENDARY_LABEL_Y, COL_HOVER, false);
+        ctx.drawString(font, Component.literal("Legendary Upgrades"), labelX, LEGENDARY_LABEL_Y, COL_MUTED, false);
         drawSectionGrid(ctx, legendaryItems, normalItems.size(), LEGENDARY_GRID_Y);
     }
 
@@ -397,7 +397,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
         // ---- ZONE OF USING / COMMENT ----
         String comment = getTranslationOrEmpty(commentKey);
         if (!comment.isEmpty()) {
-            ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.comment"), x, y, COL_HOVER, false);
+            ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.comment"), x, y, COL_MUTED, false);
             y += font.lineHeight + 2;
 
             List<FormattedCharSequence> lines = wrap(Component.literal(comment), innerW);
@@ -417,7 +417,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
         // the ".tutorial.obtain" key resolves. Either is skipped entirely once y is past 168.
         if (oe.useGraphic) {
             if (y <= (168)) {
-                ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.obtain"), x, y, COL_HOVER, false);
+                ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.obtain"), x, y, COL_MUTED, false);
                 y += font.lineHeight + 2;
                 // The returned height advances y past the graphic and its station label.
                 int h = drawRecipeGraphic(ctx, x, y, oe);
@@ -426,7 +426,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
         } else {
             String obtain = getTranslationOrEmpty(obtainKey);
             if (!obtain.isEmpty() && y <= (168)) {
-                ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.obtain"), x, y, COL_HOVER, false);
+                ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.obtain"), x, y, COL_MUTED, false);
                 y += font.lineHeight + 2;
                 List<FormattedCharSequence> lines = wrap(Component.literal(obtain), innerW);
                 for (FormattedCharSequence line : lines) {
@@ -797,7 +797,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
         int arrowX = x + gridW + 6;
         // Lines the arrow up with the middle grid row, which starts at y + 18.
         int arrowY = y + (slot + 1) + 3;
-        ctx.drawString(font, Component.literal("→"), arrowX, arrowY, COL_HOVER, false);
+        ctx.drawString(font, Component.literal("→"), arrowX, arrowY, COL_MUTED, false);
 
         int outX = arrowX + 12;
         // The output slot sits level with the middle row.
@@ -838,7 +838,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
 
         int arrowX = leftX + slot * e.ingredients.length + 8;
         int arrowY = slotY + 4;
-        ctx.drawString(font, Component.literal("→"), arrowX, arrowY, COL_HOVER, false);
+        ctx.drawString(font, Component.literal("→"), arrowX, arrowY, COL_MUTED, false);
 
         int outX = arrowX + 12;
         ctx.fill(outX, slotY, outX + slot, slotY + slot, COL_SLOT_BG);
@@ -874,7 +874,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
         pose.pushMatrix();
         pose.translate(iconX + 12, y + 2);
         pose.scale(STATION_TEXT_SCALE, STATION_TEXT_SCALE);
-        ctx.drawString(font, label, 0, 0, COL_HOVER, false);
+        ctx.drawString(font, label, 0, 0, COL_MUTED, false);
         pose.popMatrix();
     }
 

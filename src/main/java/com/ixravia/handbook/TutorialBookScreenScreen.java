@@ -62,7 +62,7 @@ public class TutorialBookScreenScreen extends LegacyScreen {
      */
     private static final int COL_OVERLAY = -0x50000000;
     private static final int COL_BASE = 0xFF404040;
-    private static final int COL_HOVER = 0xFF909090;
+    private static final int COL_MUTED = 0xFF909090;
 
     private static final Style WRAP_STYLE = Style.EMPTY;
 
@@ -192,7 +192,7 @@ public class TutorialBookScreenScreen extends LegacyScreen {
         int y = LEFT_TITLE_Y + this.font.lineHeight + 10;
 
         Component h1 = Component.translatable("screen.happy_ghast.tutorial.screen.left.header");
-        ctx.drawString(this.font, h1, x, y, COL_HOVER, false);
+        ctx.drawString(this.font, h1, x, y, COL_MUTED, false);
         y += this.font.lineHeight + 2;
 
         Component body1 = Component.translatable("screen.happy_ghast.tutorial.screen.left.body");
@@ -209,7 +209,7 @@ public class TutorialBookScreenScreen extends LegacyScreen {
         if (y > 168) return;
 
         Component h2 = Component.translatable("screen.happy_ghast.tutorial.screen.left.tips.header");
-        ctx.drawString(this.font, h2, x, y, COL_HOVER, false);
+        ctx.drawString(this.font, h2, x, y, COL_MUTED, false);
         y += this.font.lineHeight + 2;
 
         Component body2 = Component.translatable("screen.happy_ghast.tutorial.screen.left.tips.body");

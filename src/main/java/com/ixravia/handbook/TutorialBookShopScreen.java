@@ -48,7 +48,7 @@ public class TutorialBookShopScreen extends LegacyScreen {
     private static final int ARROW_H = 13;
     private static final int COL_OVERLAY = 0xB0000000;
     private static final int COL_BASE = 0xFF404040;
-    private static final int COL_HOVER = 0xFF909090;
+    private static final int COL_MUTED = 0xFF909090;
     private static final int COL_SLOT_BG = 0x22FFFFFF;
     private static final int COL_SLOT_BORDER = 0x55000000;
     private static final float STATION_MARKER_SCALE = 0.60f;
@@ -189,7 +189,7 @@ public class TutorialBookShopScreen extends LegacyScreen {
         int y = LEFT_TITLE_Y + font.lineHeight + 10;
 
         Component h1 = Component.translatable("screen.happy_ghast.tutorial.shop.left.header");
-        ctx.drawString(font, h1, x, y, COL_HOVER, false);
+        ctx.drawString(font, h1, x, y, COL_MUTED, false);
         y += font.lineHeight + 2;
 
         Component body1 = Component.translatable("screen.happy_ghast.tutorial.shop.left.body");
@@ -207,7 +207,7 @@ public class TutorialBookShopScreen extends LegacyScreen {
         if (y > 168) return;
 
         Component h2 = Component.translatable("screen.happy_ghast.tutorial.shop.left.refresh.header");
-        ctx.drawString(font, h2, x, y, COL_HOVER, false);
+        ctx.drawString(font, h2, x, y, COL_MUTED, false);
         y += font.lineHeight + 2;
 
         Component body2 = Component.translatable("screen.happy_ghast.tutorial.shop.left.refresh.body");
@@ -249,7 +249,7 @@ public class TutorialBookShopScreen extends LegacyScreen {
         m.popMatrix();
 
         int recipeTitleY = imageY + imageDrawH + 5;
-        ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.obtain"), RECIPE_START_X, recipeTitleY, COL_HOVER, false);
+        ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.obtain"), RECIPE_START_X, recipeTitleY, COL_MUTED, false);
         drawShopRecipeGraphic(ctx, RECIPE_START_X, recipeTitleY + font.lineHeight + 2);
     }
 
@@ -292,7 +292,7 @@ public class TutorialBookShopScreen extends LegacyScreen {
         // With gridW = 48, the arrow sits at x = 54 and the output slot at x = 66, both level with
         // the middle row.
         int arrowY = RECIPE_SLOT + 2;
-        ctx.drawString(font, Component.literal("→"), gridW + 6, arrowY, COL_HOVER, false);
+        ctx.drawString(font, Component.literal("→"), gridW + 6, arrowY, COL_MUTED, false);
 
         // Output
         int outX = gridW + 18;
@@ -335,7 +335,7 @@ public class TutorialBookShopScreen extends LegacyScreen {
         pose.pushMatrix();
         pose.translate(iconX + 11, y + 2);
         pose.scale(STATION_TEXT_SCALE, STATION_TEXT_SCALE);
-        ctx.drawString(font, label, 0, 0, COL_HOVER, false);
+        ctx.drawString(font, label, 0, 0, COL_MUTED, false);
         pose.popMatrix();
     }
     /**

@@ -62,7 +62,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
 
     private static final int COL_OVERLAY   = 0xB0000000;
     private static final int COL_BASE = 0xFF404040;
-    private static final int COL_HOVER = 0xFF909090;
+    private static final int COL_MUTED = 0xFF909090;
     private static final int COL_SEPARATOR = 0x55606060;
 
     private static final Style WRAP_STYLE = Style.EMPTY;
@@ -284,11 +284,11 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
         ctx.pose().translate(0.0f, -scrollOffset);
 
         int labelX = PAD_X + LEFT_SHIFT;
-        ctx.drawString(font, Component.literal("Standard Upgrades"), labelX, NORMAL_LABEL_Y, COL_HOVER, false);
+        ctx.drawString(font, Component.literal("Standard Upgrades"), labelX, NORMAL_LABEL_Y, COL_MUTED, false);
         drawSectionGrid(ctx, normalItems, 0, NORMAL_GRID_Y);
 
         ctx.fill(labelX, SEPARATOR_Y, PAD_X + 126, SEPARATOR_Y + 1, COL_SEPARATOR);
-        ctx.drawString(font, Component.literal("Legendary Upgrades"), labelX, LEGENDARY_LABEL_Y, COL_HOVER, false);
+        ctx.drawString(font, Component.literal("Legendary Upgrades"), labelX, LEGENDARY_LABEL_Y, COL_MUTED, false);
         drawSectionGrid(ctx, legendaryItems, normalItems.size(), LEGENDARY_GRID_Y);
 
         ctx.pose().popMatrix();
@@ -309,7 +309,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
         // early return above keeps the divisor from being zero.
         int thumbY = SCROLL_TOP + (trackHeight - thumbHeight) * scrollOffset / max;
         ctx.fill(PAGE_W - 5, SCROLL_TOP, PAGE_W - 3, SCROLL_BOTTOM, 0x33000000);
-        ctx.fill(PAGE_W - 5, thumbY, PAGE_W - 3, thumbY + thumbHeight, COL_HOVER);
+        ctx.fill(PAGE_W - 5, thumbY, PAGE_W - 3, thumbY + thumbHeight, COL_MUTED);
     }
 
     private int maxScroll() {
@@ -416,7 +416,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
 
             String comment = getTranslationOrEmpty(commentKey);
             if (!comment.isEmpty()) {
-                ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.comment"), x, y, COL_HOVER, false);
+                ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.comment"), x, y, COL_MUTED, false);
                 y += font.lineHeight + 2;
                 for (FormattedCharSequence line : wrap(Component.literal(comment), innerW)) {
                     // Stops once a line would begin below 168 (CONTENT_BOTTOM - 28); later lines
@@ -435,7 +435,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
                 // Only the label's start position is checked. A recipe graphic that begins near
                 // 168 can still extend past it.
                 if (y <= CONTENT_BOTTOM - 28) {
-                    ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.obtain"), x, y, COL_HOVER, false);
+                    ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.obtain"), x, y, COL_MUTED, false);
                     y += font.lineHeight + 2;
                     int h = drawRecipeGraphic(ctx, x, y, oe);
                     y += h + 2;
@@ -443,7 +443,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
             } else {
                 String obtain = getTranslationOrEmpty(obtainKey);
                 if (!obtain.isEmpty() && y <= CONTENT_BOTTOM - 28) {
-                    ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.obtain"), x, y, COL_HOVER, false);
+                    ctx.drawString(font, Component.translatable("screen.happy_ghast.tutorial.label.obtain"), x, y, COL_MUTED, false);
                     y += font.lineHeight + 2;
                     for (FormattedCharSequence line : wrap(Component.literal(obtain), innerW)) {
                         if (y > CONTENT_BOTTOM - 28) break;
@@ -883,7 +883,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
         int arrowX = x + gridW + 6;
         // Centres the arrow glyph on the middle row (y + 19 + 3).
         int arrowY = y + (slot + 1) + 3;
-        ctx.drawString(font, Component.literal("\u2192"), arrowX, arrowY, COL_HOVER, false);
+        ctx.drawString(font, Component.literal("\u2192"), arrowX, arrowY, COL_MUTED, false);
 
         int outX = arrowX + 12;
         // The output slot lines up with the middle row of the grid.
@@ -920,7 +920,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
         // Starts 8 past the last ingredient slot, so the arrow shifts with the slot count.
         int arrowX = leftX + slot * entry.ingredients.length + 8;
         int arrowY = slotY + 4;
-        ctx.drawString(font, Component.literal("\u2192"), arrowX, arrowY, COL_HOVER, false);
+        ctx.drawString(font, Component.literal("\u2192"), arrowX, arrowY, COL_MUTED, false);
 
         int outX = arrowX + 12;
         ctx.fill(outX, slotY, outX + slot, slotY + slot, COL_SLOT_BG);
@@ -959,7 +959,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
         // pose, so the font's own coordinates stay at 0,0.
         pose.translate(iconX + 12, y + 2);
         pose.scale(STATION_TEXT_SCALE, STATION_TEXT_SCALE);
-        ctx.drawString(font, label, 0, 0, COL_HOVER, false);
+        ctx.drawString(font, label, 0, 0, COL_MUTED, false);
         pose.popMatrix();
     }
 
