@@ -423,8 +423,7 @@ public class TutorialBookHomeScreen extends LegacyScreen {
         int totalW = ICON_BTN_SIZE + (ENABLE_NEWS_BUTTON ? (ICON_BTN_GAP + ICON_BTN_SIZE) : 0);
         // With the news button off, totalW is 20, so the trophy button starts at 75 - 10 = 65.
         // With it on, totalW is 58 and the buttons start at 46 and 84.
-        int startX = centerX - totalW / 2;
-        return startX;
+        return centerX - totalW / 2;
     }
 
     private int getNewsButtonX() {
