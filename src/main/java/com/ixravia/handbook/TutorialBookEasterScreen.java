@@ -1491,8 +1491,8 @@ public class TutorialBookEasterScreen extends LegacyScreen {
      * by that scale.
      */
     private List<FormattedCharSequence> wrap(Component text, int maxWidth) {
-        FormattedText v = text.copy().setStyle(WRAP_STYLE);
-        return this.font.split(v, maxWidth);
+        FormattedText formatted = text.copy().setStyle(WRAP_STYLE);
+        return this.font.split(formatted, maxWidth);
     }
 
     /**

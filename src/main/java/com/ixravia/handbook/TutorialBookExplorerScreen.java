@@ -428,8 +428,8 @@ public class TutorialBookExplorerScreen extends LegacyScreen {
 	private List<FormattedCharSequence> wrap(Component text, int maxWidth) {
 		// Works on a copy, so the passed component keeps its style. The copy's own style is
 		// replaced with Style.EMPTY before splitting.
-		FormattedText v = text.copy().setStyle(WRAP_STYLE);
-		return font.split(v, maxWidth);
+		FormattedText formatted = text.copy().setStyle(WRAP_STYLE);
+		return font.split(formatted, maxWidth);
 	}
 
 	/** Allow the world to keep simulating behind the book. */

@@ -515,8 +515,8 @@ public class TutorialBookHomeScreen extends LegacyScreen {
     }
 
     private List<FormattedCharSequence> wrap(Component text, int maxWidth) {
-        FormattedText v = text.copy().setStyle(WRAP_STYLE);
-        return font.split(v, maxWidth);
+        FormattedText formatted = text.copy().setStyle(WRAP_STYLE);
+        return font.split(formatted, maxWidth);
     }
 
     @Override
