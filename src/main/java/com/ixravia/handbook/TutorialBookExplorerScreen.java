@@ -399,7 +399,7 @@ public class TutorialBookExplorerScreen extends LegacyScreen {
 
 	/** Left-click on the back arrow returns to the parent screen. */
 	@Override
-	public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent click, boolean doubled) {
+	public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
 		// left-click to go back to previous
 		if (click.button() == 0 && minecraft != null) {
 			float bx = ((float) click.x() - drawLeft) / scale;
